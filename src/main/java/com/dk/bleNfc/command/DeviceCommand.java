@@ -1,0 +1,30 @@
+package com.dk.bleNfc.command;
+
+import com.dk.bleNfc.DeviceManager.DeviceManager;
+
+public class DeviceCommand {
+    public DeviceManager device;
+    public byte[] request;
+    public byte[] response;
+
+    public DeviceCommand(DeviceManager device, byte[] request, byte[] response) {
+        this.device = device;
+        this.request = request;
+        this.response = response;
+    }
+
+    public String toText() {
+        String str=null;
+        if (this.request == null || this.request.length == 0) {
+            return null;
+        }
+
+        StringBuffer stringBuffer = new StringBuffer();
+        for (int i = 0; i < request.length; i++) {
+            stringBuffer.append(String.format("", new Object[]{Byte.valueOf(this.request[i])}));
+        }
+        str = stringBuffer.toString();
+
+        return str;
+    }
+}

@@ -1,0 +1,19 @@
+package com.mirolio.pay.activity;
+
+import android.view.View;
+
+/**
+ * Submits the payment through CashierDeskFragment.submitPay.
+ */
+class RefreshClickListener implements View.OnClickListener {
+	final CashierDeskFragment owner;
+
+	RefreshClickListener(CashierDeskFragment cashiers) {
+		this.owner = cashiers;
+	}
+
+	@Override
+	public void onClick(View v) {
+		this.owner.submitPay();
+	}
+}

@@ -1,0 +1,39 @@
+package com.seltarel.ecard.httpapi;
+
+import android.content.Context;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+/**
+ * Bridges an OkHttp download to DownloadListener by streaming the response body to a file through
+ * ApiClient.
+ */
+class OkCallbackAdapter implements Callback {
+
+    final ApiClient client;
+    final Context context;
+    final DownloadListener callback;
+    OkCallbackAdapter(ApiClient aClient, Context aContext,DownloadListener aCallback) {
+        client=aClient;
+        context=aContext;
+        callback = aCallback;
+    }
+
+    /**
+     * Network failures are not forwarded, so the listener gets no callback when the request fails.
+     */
+    @Override
+    public void onFailure(Call call, IOException e) {
+    }
+
+    @Override
+    public void onResponse(Call call, Response response)
+            throws IOException {
+        // This runs on the OkHttp callback thread, not the main thread.
+        client.writeResponseToFile(context, response.body(),callback);
+    }
+}

@@ -1,0 +1,24 @@
+package com.seltarel.ecard.model;
+
+/**
+ * User info; name is the only field with a setter.
+ */
+public class UserBean {
+
+    public String id;
+
+    public String pwd;
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String name;
+
+    public String phone;
+
+    public String login_ip;
+
+    public String login_name;
+
+}

@@ -1,0 +1,22 @@
+package com.seltarel.ecard.recharge;
+
+import ble.card.reader.sdk.callback.ErrorListener;
+
+class ConfirmCallback implements ErrorListener {
+    final PassthroughCallback parent;
+    final byte[] cardData;
+
+    ConfirmCallback(PassthroughCallback parent, byte[] cardData) {
+        this.parent = parent;
+        this.cardData = cardData;
+    }
+
+    @Override
+    public void onError(int code, byte[] data) {
+        boolean success = BleRechargeHelper.isSuccessStatus(data);
+        if (success) {
+            BleRechargeHelper.initRecharge(0, this.parent.tpdu, new InitCallback(this));
+        }
+
+    }
+}

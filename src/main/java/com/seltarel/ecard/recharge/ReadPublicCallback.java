@@ -1,0 +1,18 @@
+package com.seltarel.ecard.recharge;
+
+import app.bluetooth.BleManager;
+import com.kingdom.recharge.callback.RechargeListening;
+import ble.card.reader.sdk.callback.ErrorListener;
+
+final class ReadPublicCallback implements ErrorListener {
+    final RechargeListening listening;
+
+    ReadPublicCallback(RechargeListening listening) {
+        this.listening = listening;
+    }
+
+    @Override
+    public void onError(int code, byte[] data) {
+        BleManager.getInstance().sendPayload("", "", new CardInitCallback(this));
+    }
+}

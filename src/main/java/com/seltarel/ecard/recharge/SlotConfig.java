@@ -1,0 +1,8 @@
+package com.seltarel.ecard.recharge;
+
+public class SlotConfig {
+    public static int slot = 1;
+    
+    public SlotConfig() {
+    }
+}

@@ -1,0 +1,29 @@
+package com.seltarel.ecard.ui.bluetooth;
+
+import com.seltarel.ecard.recharge.ProcessCallback;
+
+/**
+ * Its status field holds the clicked list position; connection callbacks are moved onto the UI
+ * thread.
+ */
+class ConnectListenerImpl implements ProcessCallback {
+    final DeviceClickListener owner;
+
+    final int status;
+
+    ConnectListenerImpl (final DeviceClickListener owner, final int status) {
+        super();
+        this.owner = owner;
+        this.status = status;
+    }
+
+    @Override
+    public void onConnectStatusChange (int status) {
+        this.owner.activity.runOnUiThread(new ConnectStatusTask(this, status));
+    }
+
+    @Override
+    public void onConnectLost () {
+        this.owner.activity.runOnUiThread(new ConnectLostTask(this));
+    }
+}

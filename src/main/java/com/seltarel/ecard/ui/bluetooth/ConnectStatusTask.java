@@ -1,0 +1,52 @@
+package com.seltarel.ecard.ui.bluetooth;
+
+import android.util.Log;
+
+import com.seltarel.ecard.utils.uiutils.DialogUtils;
+
+import app.bluetooth.BleManager;
+
+/**
+ * Runs on the UI thread after a connection status change.
+ */
+class ConnectStatusTask implements Runnable {
+    final ConnectListenerImpl owner;
+
+    final int status;
+
+    ConnectStatusTask (ConnectListenerImpl x, int status) {
+        super();
+        this.owner = x;
+        this.status = status;
+    }
+
+    @Override
+    public void run () {
+
+        switch (this.status) {
+            case 1:
+                // 建立连接
+                try {
+                    // Waits 300 ms after connecting before sending the init command.
+                    Thread.sleep(300);
+                } catch (Exception e) {
+                }
+                // Uses the clicked position; if the list changed since the click, it may point to
+                // another device or be out of range.
+                if (BlueToothActivity.devices.get(this.owner.status).getName().equals("artc_gxecard") || BlueToothActivity.devices.get(this.owner.status).getName().equals("Artc_Wechat")) {
+                    BlueToothActivity.connectState = 1;
+                    BleManager.getInstance().sendPayload("A2", "", new InitResultCallback(this));
+                }
+
+                break;
+
+            // Status 301 is handled as a timeout.
+            case 301:
+                BlueToothActivity.progressDialog.dismissSafely();
+                DialogUtils.showToast(owner.owner.activity, "蓝牙连接超时");
+                break;
+        }
+
+        Log.d ("BlueToothActivity===>", "onConnectStatusChange: " + this.status);
+    }
+}

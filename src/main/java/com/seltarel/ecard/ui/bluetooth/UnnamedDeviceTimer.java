@@ -1,0 +1,27 @@
+package com.seltarel.ecard.ui.bluetooth;
+
+import android.os.CountDownTimer;
+
+import com.seltarel.ecard.utils.uiutils.DialogUtils;
+
+/**
+ * Shows a wrong-device message after one second for a device with no name.
+ */
+class UnnamedDeviceTimer extends CountDownTimer {
+    final DeviceClickListener owner;
+
+    UnnamedDeviceTimer (DeviceClickListener x, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.owner = x;
+    }
+
+    @Override
+    public void onTick (long millisUntilFinished) {
+    }
+
+    @Override
+    public void onFinish () {
+        BlueToothActivity.progressDialog.dismiss();
+        DialogUtils.showToast(this.owner.activity, "请连接正确的蓝牙设备");
+    }
+}

@@ -1,0 +1,7 @@
+package com.seltarel.ecard.ui.bluetooth.constants;
+
+/**
+ * Empty class with no members; it only occupies a type name in this package.
+ */
+public class BluetoothStub {
+}

@@ -1,0 +1,35 @@
+package com.seltarel.ecard.ui.main;
+
+import com.seltarel.ecard.httpapi.ApiCallback;
+import com.seltarel.ecard.model.basemodel.LBaseModel;
+import com.seltarel.ecard.utils.CommonUtils;
+
+import java.io.IOException;
+
+/**
+ * Stores the total page count into lastPosition. A failure is ignored and the old value stays.
+ */
+class AllAreaPageCallback implements ApiCallback {
+
+
+    final AllAreaFragment fragment;
+
+    AllAreaPageCallback(AllAreaFragment fragment) {
+        this.fragment = fragment;
+    }
+
+
+    @Override
+    public void onFailure(String message) {
+
+    }
+
+    @Override
+    public void onResponse(LBaseModel lBaseModel) throws IOException {
+        if (CommonUtils.checkResponse(fragment.getActivity(), lBaseModel)) {
+            //总页面
+            fragment.lastPosition = lBaseModel.resultData.info_list.totalPage;
+        }
+
+    }
+}

@@ -1,0 +1,50 @@
+package com.seltarel.ecard.ui.main;
+
+import com.seltarel.ecard.httpapi.ApiClient;
+import com.seltarel.ecard.utils.SpUtils;
+import com.jwenfeng.library.pulltorefresh.a_2;
+
+/**
+ * 全部地区刷新监听器
+ */
+class AllAreaRefreshListener implements a_2 {
+
+    /**
+     * Pull-to-refresh listener for the all-area list; a() is the pull-down refresh and b() is the
+     * load-more callback.
+     */
+    final AllAreaFragment fragment;
+    AllAreaRefreshListener(AllAreaFragment fragment){
+        this.fragment = fragment;
+    }
+    @Override
+    public void a() {
+        // A refresh clears both filters back to the "all" labels and saved ids, then reloads from
+        // page 1.
+        fragment.page = 1;
+        ((GridChekActivity)fragment.getActivity()).allAreaText.setText("全部地区");
+        ((GridChekActivity)fragment.getActivity()).partAreaText.setText("全部类型");
+        SpUtils.saveAreaId(fragment.getActivity(), "");
+        SpUtils.saveTypeId(fragment.getActivity(), "");
+        // areas may not be loaded yet; when it is, the selection points at its last entry.
+        if (((GridChekActivity)fragment.getActivity()).areas != null) {
+            ((GridChekActivity) fragment.getActivity()).selectedAreaIndex = ((GridChekActivity) fragment.getActivity()).areas.size() - 1;
+        }
+        fragment.loadAreasByLocation();
+    }
+
+    @Override
+    public void b() {
+        // page is advanced before the check, so it stays past lastPosition once the end is
+        // reached.
+        fragment.page += 1;
+        if (fragment.page <= fragment.lastPosition){
+            ApiClient.getInstance().getInfoList(SpUtils.getTypeId(fragment.getActivity()), SpUtils.getAreaId(fragment.getActivity()), fragment.page +"", fragment.pageSize +"", new AllAreaListCallback(this));
+        }
+        else{
+            // No more pages: the timer ends the load-more state after 2000 ms instead of issuing a
+            // request.
+            new AllAreaRefreshTimer(this, 2000L, 2000L).start();
+        }
+    }
+}

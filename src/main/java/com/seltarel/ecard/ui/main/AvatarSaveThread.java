@@ -1,0 +1,29 @@
+package com.seltarel.ecard.ui.main;
+
+import com.seltarel.ecard.application.MyApplication;
+import com.seltarel.ecard.utils.UploadUtils;
+
+/**
+ * Uploads the head image off the UI thread, then refreshes the avatar on the UI thread.
+ */
+class AvatarSaveThread extends Thread {
+
+    final MyCountFragment fragment;
+    final String path;
+
+
+    AvatarSaveThread(MyCountFragment fragment, String path) {
+        this.fragment = fragment;
+        this.path = path;
+    }
+
+    @Override
+    public void run() {
+        String sessionId = MyApplication.getInstance().getSessionId();
+        // Blocks this worker thread. The avatar refresh runs after it returns, whether or not the
+        // upload worked.
+        UploadUtils.uploadHeadImage(path, sessionId);
+        // getActivity() is called with no null check after the upload finishes.
+        fragment.getActivity().runOnUiThread(new AvatarShowRunnable(this));
+    }
+}

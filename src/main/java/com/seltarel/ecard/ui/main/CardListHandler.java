@@ -1,0 +1,34 @@
+package com.seltarel.ecard.ui.main;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.seltarel.ecard.utils.LoadMoreFooterView;
+
+class CardListHandler extends Handler {
+
+    final SignCardFragment fragment;
+
+    CardListHandler(SignCardFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        // Only message 0 rebuilds the list; any other code is ignored.
+        if (msg.what == 0) {
+
+            // A fresh adapter wraps the current products, and then both refresh indicators are
+            // cleared.
+            fragment.adapter = fragment.new SignProductAdapter(fragment.products);
+            fragment.adapter.notifyDataSetChanged();
+            fragment.recyclerView.setIAdapter(fragment.adapter);
+
+            fragment.recyclerView.setRefreshing(false);
+
+            fragment.loadMoreFooter.setStatus(LoadMoreFooterView.LoadStatus.GONE);
+
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.seltarel.ecard.ui.main;
+
+class HomepageUpdateTask implements Runnable{
+    final HomepageFetchThread thread;
+
+    HomepageUpdateTask(HomepageFetchThread thread) {
+        this.thread = thread;
+    }
+
+    @Override
+    public void run() {
+        if (thread.fragment.newsList == null)
+            return;
+
+        int size = thread.fragment.newsList.size();
+        thread.fragment.setupBanner(thread.fragment.newsList);
+    }
+}

@@ -1,0 +1,92 @@
+package com.seltarel.ecard.ui.main;
+
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.seltarel.ecard.R;
+import com.seltarel.ecard.utils.uiutils.ToolbarUtils;
+
+/**
+ * Two tabs, one red filled and one outlined, switching between FirstFragment and SecondeFragment
+ * inside main_fra.
+ */
+public class NewsFragment extends Fragment {
+    Button newsButton;                      //=========两个TAB=============
+    Button noticeButton;
+    FirstFragment firstFragment;
+    SecondeFragment secondFragment;
+    GradientDrawable strokeDrawable;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+            View view = inflater.inflate(R.layout.fragment_news, container, false);
+        ToolbarUtils.setBackNavigationInView(view);
+            return view;
+        }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        // The buttons are looked up here rather than in onCreateView because they are read from
+        // the host activity's view tree.
+        newsButton = b().findViewById(R.id.news);
+        noticeButton = b().findViewById(R.id.notice);
+        // The first tab starts selected: red background with white text, while the second is white
+        // with red text.
+        newsButton.setBackgroundColor(Color.rgb(231,0,16));
+        newsButton.setTextColor(Color.rgb(255,255,255));
+        noticeButton.setBackgroundColor(Color.rgb(255,255,255));
+        noticeButton.setTextColor(Color.rgb(231,0,16));
+        strokeDrawable = new GradientDrawable();                                 //修改第二个TAB的样式
+        strokeDrawable.setStroke(1, Color.rgb(231, 0, 16));
+        // Replaces the white background set above with a one-pixel red outline.
+        noticeButton.setBackground(strokeDrawable);
+        // Shows the first fragment on entry.
+        switchFragment(e(),0);             //设置为默认显示的fragment
+        newsButton.setOnClickListener(new FirstTabClickListener(this));                     //设置TAB的点击事件
+        noticeButton.setOnClickListener(new SecondTabClickListener(this));
+    }
+        /**
+         * Hides every fragment already added, then shows the chosen one in one transaction; an
+         * index other than 0 or 1 only hides.
+         */
+        private void switchFragment(FragmentManager fm,  int index) {                //========设置Fragment的显示
+            FragmentTransaction transaction = fm.beginTransaction();
+            hideFragments(transaction);
+            switch (index) {
+                case 0:
+                    // The first fragment is added once and reused on later switches.
+                    if (firstFragment == null) {
+                        firstFragment = new FirstFragment();
+                        transaction.a(R.id.main_fra, firstFragment);
+                    }
+                    transaction.e(firstFragment);
+                    break;
+                case 1:
+                    // The second fragment is created and added again on every switch, and only the
+                    // latest instance is kept for hiding.
+                    secondFragment = new SecondeFragment();
+                    transaction.a(R.id.main_fra, secondFragment);
+                    transaction.e(secondFragment);
+                    break;
+            }
+            transaction.a();
+        }
+    private void hideFragments(FragmentTransaction transaction) {                  //=========隐藏Fragment
+        if (firstFragment != null) {
+            transaction.c(firstFragment);
+        }
+        if (secondFragment != null) {
+            transaction.c(secondFragment);
+        }
+    }
+}

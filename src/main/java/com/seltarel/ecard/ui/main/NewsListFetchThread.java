@@ -1,0 +1,44 @@
+package com.seltarel.ecard.ui.main;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+
+/**
+ * 首页线程
+ */
+class NewsListFetchThread extends Thread {
+    /**
+     * Fetches the news list on a background thread, since network work is not allowed on the main
+     * thread.
+     */
+    final FirstFragment fragment;
+
+    NewsListFetchThread(FirstFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        try {
+            URL url = new URL("http://service.example/ecard-web/app/newlist");
+
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn.setRequestMethod("GET");
+            // Any response other than 200 takes the failure path and its body is not read.
+            if (conn.getResponseCode() == 200){
+                InputStream in = conn.getInputStream();
+                ArrayList list = fragment.parseNewsList(in);
+                fragment.getActivity().runOnUiThread(new ShowNewsListRunnable(this, list));
+            }
+            else{
+                fragment.getActivity().runOnUiThread(new ShowNewsFailedRunnable(this));
+            }
+        }
+        catch (Exception e) {
+            fragment.getActivity().runOnUiThread(new ShowNewsErrorRunnable(this));
+            e.printStackTrace();
+        }
+    }
+}

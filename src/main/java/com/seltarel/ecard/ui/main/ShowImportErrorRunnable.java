@@ -1,0 +1,19 @@
+package com.seltarel.ecard.ui.main;
+
+import android.view.View;
+
+/**
+ * Shows the fail layout when the important request throws.
+ */
+class ShowImportErrorRunnable implements Runnable{
+
+    final ImportListFetchThread thread;
+    ShowImportErrorRunnable(ImportListFetchThread thread){
+        this.thread = thread;
+    }
+    @Override
+    public void run() {
+        thread.fragment.loadFailLayout.setVisibility(View.VISIBLE);
+        thread.fragment.listView.setVisibility(View.GONE);
+    }
+}

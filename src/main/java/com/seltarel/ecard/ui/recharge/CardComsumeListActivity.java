@@ -1,0 +1,24 @@
+package com.seltarel.ecard.ui.recharge;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.seltarel.ecard.R;
+import com.seltarel.ecard.utils.WindowUtil;
+
+public class CardComsumeListActivity extends AppCompatActivity {
+
+    /**
+     * 初始化Window
+     */
+    private void initWindow() {
+        WindowUtil.setImmersive(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_card_comsume_list);
+        initWindow();
+    }
+}

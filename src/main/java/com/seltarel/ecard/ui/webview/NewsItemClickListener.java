@@ -1,0 +1,23 @@
+package com.seltarel.ecard.ui.webview;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.seltarel.ecard.model.NewsList;
+
+class NewsItemClickListener implements AdapterView.OnItemClickListener {
+    final NewsListRunnable runnable;
+
+    NewsItemClickListener(NewsListRunnable newsListRunnable) {
+        runnable = newsListRunnable;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent(runnable.thread.activity, NewsDetailsActivity.class);
+        intent.putExtra("url", ((NewsList) runnable.newsList.get(position)).url);
+        intent.putExtra("title", runnable.thread.activity.title);
+        runnable.thread.activity.startActivity(intent);
+    }
+}

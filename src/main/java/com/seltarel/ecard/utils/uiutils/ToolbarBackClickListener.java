@@ -1,0 +1,10 @@
+package com.seltarel.ecard.utils.uiutils;
+
+import android.view.View;
+
+final class ToolbarBackClickListener implements View.OnClickListener {
+	@Override
+	public void onClick(final View v) {
+		ToolbarUtils.sendBackKey();
+	}
+}
