@@ -15,6 +15,6 @@ class ErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.onFailure(errorCode);
+        callback.onScanFailed(errorCode);
     }
 }

@@ -1,6 +1,10 @@
 package app.bluetooth;
 
-import com.google.protobuf.fa;
+import com.google.protobuf.Internal;
 
-final class ProtoParserG implements fa.b_2<BleProto.DataType> {
+final class ProtoParserG implements Internal.EnumLiteMap<BleProto.DataType> {
+   @Override
+   public BleProto.DataType findValueByNumber(int number) {
+      return BleProto.DataType.forNumber(number);
+   }
 }

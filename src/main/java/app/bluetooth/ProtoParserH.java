@@ -1,6 +1,10 @@
 package app.bluetooth;
 
-import com.google.protobuf.fa;
+import com.google.protobuf.Internal;
 
-final class ProtoParserH implements fa.b_2<BleProto.ReplyType> {
+final class ProtoParserH implements Internal.EnumLiteMap<BleProto.ReplyType> {
+   @Override
+   public BleProto.ReplyType findValueByNumber(int number) {
+      return BleProto.ReplyType.forNumber(number);
+   }
 }

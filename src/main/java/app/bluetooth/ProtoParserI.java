@@ -1,6 +1,10 @@
 package app.bluetooth;
 
-import com.google.protobuf.fa;
+import com.google.protobuf.Internal;
 
-final class ProtoParserI implements fa.b_2<BleProto.StateType> {
+final class ProtoParserI implements Internal.EnumLiteMap<BleProto.StateType> {
+   @Override
+   public BleProto.StateType findValueByNumber(int number) {
+      return BleProto.StateType.forNumber(number);
+   }
 }

@@ -23,27 +23,27 @@ class ResponseRunnable implements Runnable {
                     byte[] ownData;
                     if (cmd != 179 && cmd != 180)
                         if (cmd != 181) {
-                            outer.callback.onResult(1, data);
+                            outer.callback.onPassthroughFinish(1, data);
                         } else {
                             ownData = new byte[data.length - 3];
                             System.arraycopy(data, 3, ownData, 0, data.length - 3);
-                            outer.callback.onResult(1, ownData);
+                            outer.callback.onPassthroughFinish(1, ownData);
                         }
                     else {
                         ownData = new byte[data.length - 9];
                         System.arraycopy(data, 9, ownData, 0, data.length - 9);
-                        outer.callback.onResult(1, ownData);
+                        outer.callback.onPassthroughFinish(1, ownData);
                     }
                 } else {
                     byte[] ownData = new byte[4];
                     System.arraycopy(data, data.length - 4, ownData, 0, 4);
-                    outer.callback.onResult(403, ownData);
+                    outer.callback.onPassthroughFinish(403, ownData);
                 }
             } catch (Exception exception) {
-                outer.callback.onResult(action, data);
+                outer.callback.onPassthroughFinish(action, data);
             }
         else {
-            outer.callback.onResult(action, data);
+            outer.callback.onPassthroughFinish(action, data);
         }
     }
 }

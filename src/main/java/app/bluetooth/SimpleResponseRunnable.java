@@ -21,22 +21,22 @@ class SimpleResponseRunnable implements Runnable {
                 int ownInt = HexUtil.bytesToInt(data, 1, 1);
                 if (ownInt == 0) {
                     if (cmd != 179 && cmd != 180) {
-                        outer.callback.onResult(1, data);
+                        outer.callback.onPassthroughFinish(1, data);
                     } else {
                         byte[] ownData = new byte[data.length - 5];
                         System.arraycopy(data, 5, ownData, 0, data.length - 5);
-                        outer.callback.onResult(1, ownData);
+                        outer.callback.onPassthroughFinish(1, ownData);
                     }
                 } else {
                     byte[] ownData = new byte[4];
                     System.arraycopy(data, data.length - 4, ownData, 0, 4);
-                    outer.callback.onResult(403, ownData);
+                    outer.callback.onPassthroughFinish(403, ownData);
                 }
             } catch (Exception exception) {
-                outer.callback.onResult(action, data);
+                outer.callback.onPassthroughFinish(action, data);
             }
         else {
-            outer.callback.onResult(action, data);
+            outer.callback.onPassthroughFinish(action, data);
         }
     }
 }

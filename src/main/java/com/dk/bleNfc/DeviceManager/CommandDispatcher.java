@@ -4,10 +4,10 @@ import com.dk.bleNfc.command.CountingCommand;
 import com.dk.bleNfc.command.ExtendedCommand;
 import com.dk.bleNfc.command.PlainCommand;
 import com.dk.bleNfc.command.SyncCommand;
-import com.dk.bleNfc.command.Type2Command;
-import com.dk.bleNfc.command.Type3Command;
-import com.dk.bleNfc.command.Type4Command;
-import com.dk.bleNfc.command.Type5Command;
+import com.dk.bleNfc.command.BasicCommand;
+import com.dk.bleNfc.command.GenericCommand;
+import com.dk.bleNfc.command.SimpleCommand;
+import com.dk.bleNfc.command.RawCommand;
 
 import static java.lang.System.arraycopy;
 
@@ -93,14 +93,14 @@ class CommandDispatcher extends CommandBase {
                         arraycopy(data, 1, params, 0, 4);
                         value = new byte[data.length - 5];
                         arraycopy(data, 5, value, 0, data.length - 5);
-                        device.type4Command = new Type4Command(device, params, value);
+                        device.type4Command = new SimpleCommand(device, params, value);
                     } else if (commandCode == 5) {
                         params = new byte[8];
                         // This branch's value is one zero byte and never taken from the packet;
                         // bytes past index 8 are ignored.
                         value = new byte[1];
                         arraycopy(data, 1, params, 0, 8);
-                        device.type5Command = new Type5Command(device, params, value);
+                        device.type5Command = new RawCommand(device, params, value);
                     }
                     else if (commandCode == 6) {
                         params = new byte[7];
@@ -125,12 +125,12 @@ class CommandDispatcher extends CommandBase {
                         // packet after the code byte becomes the value.
                         value = new byte[data.length - 1];
                         arraycopy(data, 1, value, 0, data.length - 1);
-                        device.type2Command = new Type2Command(device, params, value);
+                        device.type2Command = new BasicCommand(device, params, value);
                     } else if (commandCode == 3) {
                         params = new byte[4];
                         value = new byte[data.length - 1];
                         arraycopy(data, 1, value, 0, data.length - 1);
-                        device.type3Command = new Type3Command(device, params, value);
+                        device.type3Command = new GenericCommand(device, params, value);
                     } else {
                         // An unknown code reports failure here and then also falls into the
                         // success report below, so listeners get two calls with the same code.

@@ -47,7 +47,7 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Clears both the in-memory user and the stored copy, so getUser will not bring the old user
+     * Clears both the in-memory user and the stored copy, so getUserBean will not bring the old user
      * back from storage.
      */
     public void clearUser(Context context){
@@ -56,7 +56,7 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Writes the user to memory and to storage together, so later getUser calls after a restart
+     * Writes the user to memory and to storage together, so later getUserBean calls after a restart
      * return the same user.
      */
     public void saveUser(Context context,UserBean user){
@@ -90,7 +90,7 @@ public class MyApplication extends Application {
      * Never returns null. When nothing is stored, or reading fails, a new empty UserBean is
      * returned instead. That fallback is not cached, so the next call tries storage again.
      */
-    public UserBean getUser()
+    public UserBean getUserBean()
     {
         try{
             if (user==null){
@@ -136,7 +136,7 @@ public class MyApplication extends Application {
             String lunchCount=getLaunchCount();
             // Sends the counter value from before this launch. The increment below happens after
             // the request is queued.
-            ApiClient.getInstance().getProductCenter(uUid,lunchCount,new StartupCallback(this));
+            ApiClient.getInstance().countAppActivities(uUid,lunchCount,new StartupCallback(this));
             // increment the stored launch counter
             Integer flag = Integer.valueOf(lunchCount);
             flag+=1;

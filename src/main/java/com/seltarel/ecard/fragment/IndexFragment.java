@@ -334,7 +334,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
      * 刷新界面数据
      */
     public void refreshUserInfo() {
-        phone = MyApplication.getInstance().getUser().phone;
+        phone = MyApplication.getInstance().getUserBean().phone;
         userId = MyApplication.getInstance().getPhone();
         //根据登录状态切换界面
         if (CheckUtils.isEmpty(phone) || userId == null) {

@@ -133,7 +133,7 @@ public class MyCountFragment extends Fragment implements View.OnClickListener {
     }
     
     private void refreshUi() {
-        phone = MyApplication.getInstance().getUser().phone;
+        phone = MyApplication.getInstance().getUserBean().phone;
         token = MyApplication.getInstance().getPhone();
         if (!CheckUtils.isEmpty(phone)) {
             notLoginLayout.setVisibility(View.GONE);

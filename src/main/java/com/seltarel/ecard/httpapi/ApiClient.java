@@ -55,16 +55,16 @@ public class ApiClient {
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.a(15, TimeUnit.SECONDS);
-        clientBuilder.c(15, TimeUnit.SECONDS);
-        clientBuilder.b(15, TimeUnit.SECONDS);
-        clientBuilder.a(loggingInterceptor);
-        httpClient = clientBuilder.a();
+        clientBuilder.connectTimeout(15, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(15, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(15, TimeUnit.SECONDS);
+        clientBuilder.addInterceptor(loggingInterceptor);
+        httpClient = clientBuilder.build();
 
         retrofit = new Retrofit.Builder()
                 .baseUrl("http://ecard.example/ecard-iapp/")
                 .client(httpClient)  //okHttpClient
-                .addConverterFactory(retrofit2.a.a.a_2.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build();
 
         api = retrofit.create(RetrofitApi.class);
@@ -434,7 +434,7 @@ public class ApiClient {
     public void confirmRecommendReply(String recommendId, String content, ApiCallback callback) {
         Map<String, String> param = new HashMap<>();
         param.put("tokenId", MyApplication.getInstance().getSessionId());
-        UserBean user = MyApplication.getInstance().getUser();
+        UserBean user = MyApplication.getInstance().getUserBean();
         param.put("acc_id", user.id);
         param.put("login_name", user.login_name);
         param.put("phone", user.phone);

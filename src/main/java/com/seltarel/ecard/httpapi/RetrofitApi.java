@@ -7,6 +7,7 @@ import java.util.Map;
 import retrofit2.Call;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
 
@@ -141,7 +142,7 @@ public interface RetrofitApi {
     @POST("signatrue/getPublicKey")
     Call<LBaseModel> getPublicKey(@FieldMap Map<String, String> params);
 
-    @retrofit2.b.e
+    @GET
     Call<LBaseModel> feedback(@Url String url);
     @FormUrlEncoded
     @POST("comfirmRecommend")

@@ -2,8 +2,10 @@ package com.seltarel.ecard.recharge;
 
 import android.util.Log;
 
-import device.card.bluetooth.sdk.callback.ErrorListener;
-import device.card.bluetooth.sdk.core.PassthroughManager;
+import com.dk.bleNfc.util.HexUtil;
+
+import app.callback.ErrorListener;
+import app.bluetooth.BleManager;
 
 class BalanceCallback implements ErrorListener {
     final ReadRecordCallback stepCallback;
@@ -17,8 +19,8 @@ class BalanceCallback implements ErrorListener {
 
     @Override
     public void onPassthroughFinish(int code, byte[] data) {
-        Log.d("ContentValues", "111111返回数据onPassthoughFinish: ＝" + com.dk.bleNfc.b.a_2.a(data));
+        Log.d("ContentValues", "111111返回数据onPassthoughFinish: ＝" + HexUtil.toHexString(data));
         Log.d("ContentValues", "111111发送数据passthroughTPDU: ＝805C030204");
-        PassthroughManager.getInstance().sendPayload("", "", new AuthInitCallback(this, data));
+        BleManager.getInstance().sendPayload("", "", new AuthInitCallback(this, data));
     }
 }

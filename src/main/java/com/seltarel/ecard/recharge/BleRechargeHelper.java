@@ -19,7 +19,6 @@ import com.dk.bleNfc.util.HexUtil;
 import com.seltarel.ecard.application.MyApplication;
 import com.seltarel.ecard.ui.bluetooth.BlueToothActivity;
 import com.seltarel.ecard.ui.bluetooth.constants.BluetoothStub;
-import com.seltarel.ecard.ui.bluetooth.constants.BluetoothTextUtil;
 import com.seltarel.ecard.ui.recharge.RechargeActivity;
 import com.seltarel.ecard.utils.uiutils.DialogUtils;
 import com.kingdom.recharge.CardPublicMessage;
@@ -72,7 +71,7 @@ public class BleRechargeHelper {
             try {
                 SyncCommand syncCommand = (SyncCommand)deviceManager.getCommand();
                 if (syncCommand != null) {
-                    String hex = BluetoothTextUtil.toHexString(syncCommand.response);
+                    String hex = HexUtil.toHexString(syncCommand.response);
                     hex = hex.substring(14, 18) + hex.substring(22, 26) + syncCommand.toText();
                     String cardId = hex.toUpperCase();
                     byte[] cardInfo = syncCommand.response;

@@ -1,7 +1,7 @@
 package com.seltarel.ecard.recharge;
 
-import device.card.bluetooth.sdk.callback.ErrorListener;
-import device.card.bluetooth.sdk.core.PassthroughManager;
+import app.callback.ErrorListener;
+import app.bluetooth.BleManager;
 
 class CardInitCallback implements ErrorListener {
     final ReadPublicCallback flow;
@@ -12,6 +12,6 @@ class CardInitCallback implements ErrorListener {
 
     @Override
     public void onPassthroughFinish(int code, byte[] data) {
-        PassthroughManager.getInstance().sendPayload("", "", new CardSelectCallback(this));
+        BleManager.getInstance().sendPayload("", "", new CardSelectCallback(this));
     }
 }

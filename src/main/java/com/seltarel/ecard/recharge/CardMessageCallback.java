@@ -6,7 +6,7 @@ import com.kingdom.recharge.CardPublicMessage;
 
 import java.util.Arrays;
 
-import device.card.bluetooth.sdk.callback.ErrorListener;
+import app.callback.ErrorListener;
 
 class CardMessageCallback implements ErrorListener {
     final CardSelectCallback step;

@@ -2,9 +2,11 @@ package com.seltarel.ecard.recharge;
 
 import android.util.Log;
 
+import com.dk.bleNfc.exception.ProtocolException;
+
 import com.seltarel.ecard.application.MyApplication;
 import com.seltarel.ecard.ui.recharge.RechargeActivity;
-import com.seltarel.ecard.utils.uiutils.ToastUtil;
+import com.seltarel.ecard.utils.uiutils.DialogUtils;
 
 class CardReadRunnable implements Runnable {
     final RechargeDeviceListener listener;
@@ -19,31 +21,31 @@ class CardReadRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            if (BleRechargeHelper.deviceManager.d()) {
-                BleRechargeHelper.deviceManager.e();
+            if (BleRechargeHelper.deviceManager.isAutoSearching()) {
+                BleRechargeHelper.deviceManager.stopAutoSearch();
                 if (this.listener.readWriteCard(this.cardType)) {
-                    BleRechargeHelper.deviceManager.a(50, 50, 3);
+                    BleRechargeHelper.deviceManager.beep(50, 50, 3);
                     Log.i("BlueToothUtils", "");
                     return;
                 }
-                BleRechargeHelper.deviceManager.a(100, 100, 2);
+                BleRechargeHelper.deviceManager.beep(100, 100, 2);
                 Log.i("BlueToothUtils", "");
                 this.listener.readWriteCard(this.cardType);
                 return;
             }
             BleRechargeHelper.autoSearchCard();
             if (this.listener.readWriteCard(this.cardType)) {
-                BleRechargeHelper.deviceManager.a(50, 50, 3);
+                BleRechargeHelper.deviceManager.beep(50, 50, 3);
                 Log.i("BlueToothUtils", "");
                 return;
             }
-            BleRechargeHelper.deviceManager.a(100, 100, 2);
+            BleRechargeHelper.deviceManager.beep(100, 100, 2);
             Log.i("BlueToothUtils", "");
             this.listener.readWriteCard(this.cardType);
-        } catch (com.dk.bleNfc.a.b_2 e) {
+        } catch (ProtocolException e) {
             this.listener.readWriteCard(this.cardType);
             RechargeActivity.myProgressDialog.dismiss();
-            ToastUtil.showToast(MyApplication.getInstance().getContext(), "请将卡片放在读卡器上或确认卡号是否正确");
+            DialogUtils.showToast(MyApplication.getInstance().getContext(), "请将卡片放在读卡器上或确认卡号是否正确");
             e.printStackTrace();
         }
     }

@@ -1,7 +1,7 @@
 package com.seltarel.ecard.recharge;
 
-import device.card.bluetooth.sdk.callback.ErrorListener;
-import device.card.bluetooth.sdk.core.PassthroughManager;
+import app.callback.ErrorListener;
+import app.bluetooth.BleManager;
 
 class CardSelectCallback implements ErrorListener {
     final CardInitCallback step;
@@ -15,7 +15,7 @@ class CardSelectCallback implements ErrorListener {
         if (!BleRechargeHelper.isSuccessStatus(data)) {
             this.step.flow.listening.onFail(0);
         } else {
-            PassthroughManager.getInstance().sendPayload("", "", new CardMessageCallback(this, data));
+            BleManager.getInstance().sendPayload("", "", new CardMessageCallback(this, data));
         }
     }
 }

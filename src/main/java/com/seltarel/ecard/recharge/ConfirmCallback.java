@@ -1,6 +1,6 @@
 package com.seltarel.ecard.recharge;
 
-import ble.card.reader.sdk.callback.ErrorListener;
+import app.callback.ErrorListener;
 
 class ConfirmCallback implements ErrorListener {
     final PassthroughCallback parent;
@@ -12,7 +12,7 @@ class ConfirmCallback implements ErrorListener {
     }
 
     @Override
-    public void onError(int code, byte[] data) {
+    public void onPassthroughFinish(int code, byte[] data) {
         boolean success = BleRechargeHelper.isSuccessStatus(data);
         if (success) {
             BleRechargeHelper.initRecharge(0, this.parent.tpdu, new InitCallback(this));

@@ -1,9 +1,11 @@
 package com.seltarel.ecard.recharge;
 
-final class ConnectStateListener extends com.dk.bleNfc.DeviceManager.k {
+import com.dk.bleNfc.DeviceManager.DeviceListener;
+
+final class ConnectStateListener extends DeviceListener {
     @Override
-    public void a(boolean connected) {
-        super.a(connected);
+    public void onFlag(boolean connected) {
+        super.onFlag(connected);
         BleRechargeHelper.uiHandler.sendEmptyMessage(0);
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.bluetooth.BleManager;
 import com.dk.bleNfc.util.HexUtil;
 import com.kingdom.recharge.callback.RechargeListening;
-import ble.card.reader.sdk.callback.ErrorListener;
+import app.callback.ErrorListener;
 
 final class PassthroughCallback implements ErrorListener {
     final String tpdu;
@@ -17,7 +17,7 @@ final class PassthroughCallback implements ErrorListener {
     }
 
     @Override
-    public void onError(int code, byte[] data) {
+    public void onPassthroughFinish(int code, byte[] data) {
         String hex = HexUtil.toHexString(data);
         Log.d("ContentValues", "111111\u8fd4\u56de\u6570\u636eonPassthoughFinish: \uff1d" + HexUtil.toHexString(data));
         boolean success = BleRechargeHelper.isSuccessStatus(data);

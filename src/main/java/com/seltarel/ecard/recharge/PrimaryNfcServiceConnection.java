@@ -14,12 +14,12 @@ final class PrimaryNfcServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         Log.i("BlueToothUtils", "isInitBleService===>进来几次");
-        BleRechargeHelper.bleService = ((BleNfcDeviceService.a_2) iBinder).a();
+        BleRechargeHelper.bleService = ((BleNfcDeviceService.LocalBinder) iBinder).getService();
         Log.i("BlueToothUtils", "mBleNfcDeviceService======>" + String.valueOf(BleRechargeHelper.bleService));
-        BleRechargeHelper.deviceManager = BleRechargeHelper.bleService.b;
-        BleRechargeHelper.scanner = BleRechargeHelper.bleService.d;
-        BleRechargeHelper.bleService.a(BleRechargeHelper.sessionListener);
-        BleRechargeHelper.bleService.a(BleRechargeHelper.scanCallback);
+        BleRechargeHelper.deviceManager = BleRechargeHelper.bleService.device;
+        BleRechargeHelper.scanner = BleRechargeHelper.bleService.connectionManager;
+        BleRechargeHelper.bleService.setDeviceCallback(BleRechargeHelper.sessionListener);
+        BleRechargeHelper.bleService.setStateCallback(BleRechargeHelper.scanCallback);
         BleRechargeHelper.searchDevice();
     }
 

@@ -1,6 +1,6 @@
 package com.seltarel.ecard.recharge;
 
-import ble.card.reader.sdk.callback.ConnectCallback;
+import app.callback.ConnectCallback;
 
 public interface ProcessCallback extends ConnectCallback {
 }

@@ -2,8 +2,10 @@ package com.seltarel.ecard.recharge;
 
 import android.util.Log;
 
-import device.card.bluetooth.sdk.callback.ErrorListener;
-import device.card.bluetooth.sdk.core.PassthroughManager;
+import com.dk.bleNfc.util.HexUtil;
+
+import app.callback.ErrorListener;
+import app.bluetooth.BleManager;
 
 class ReadBinaryCallback implements ErrorListener {
     final RechargeStartCallback stepCallback;
@@ -17,8 +19,8 @@ class ReadBinaryCallback implements ErrorListener {
 
     @Override
     public void onPassthroughFinish(int code, byte[] data) {
-        Log.d("ContentValues", "111111返回数据onPassthoughFinish: ＝" + com.dk.bleNfc.b.a_2.a(data));
+        Log.d("ContentValues", "111111返回数据onPassthoughFinish: ＝" + HexUtil.toHexString(data));
         Log.d("ContentValues", "111111发送数据passthroughTPDU: ＝00B095001E");
-        PassthroughManager.getInstance().sendPayload("", "", new ReadRecordCallback(this));
+        BleManager.getInstance().sendPayload("", "", new ReadRecordCallback(this));
     }
 }

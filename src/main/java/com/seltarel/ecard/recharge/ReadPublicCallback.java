@@ -2,7 +2,7 @@ package com.seltarel.ecard.recharge;
 
 import app.bluetooth.BleManager;
 import com.kingdom.recharge.callback.RechargeListening;
-import ble.card.reader.sdk.callback.ErrorListener;
+import app.callback.ErrorListener;
 
 final class ReadPublicCallback implements ErrorListener {
     final RechargeListening listening;
@@ -12,7 +12,7 @@ final class ReadPublicCallback implements ErrorListener {
     }
 
     @Override
-    public void onError(int code, byte[] data) {
+    public void onPassthroughFinish(int code, byte[] data) {
         BleManager.getInstance().sendPayload("", "", new CardInitCallback(this));
     }
 }

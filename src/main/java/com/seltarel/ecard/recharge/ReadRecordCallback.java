@@ -2,8 +2,10 @@ package com.seltarel.ecard.recharge;
 
 import android.util.Log;
 
-import device.card.bluetooth.sdk.callback.ErrorListener;
-import device.card.bluetooth.sdk.core.PassthroughManager;
+import com.dk.bleNfc.util.HexUtil;
+
+import app.callback.ErrorListener;
+import app.bluetooth.BleManager;
 
 class ReadRecordCallback implements ErrorListener {
     final ReadBinaryCallback stepCallback;
@@ -14,8 +16,8 @@ class ReadRecordCallback implements ErrorListener {
 
     @Override
     public void onPassthroughFinish(int code, byte[] data) {
-        Log.d("ContentValues", "111111返回数据onPassthoughFinish: ＝" + com.dk.bleNfc.b.a_2.a(data));
+        Log.d("ContentValues", "111111返回数据onPassthoughFinish: ＝" + HexUtil.toHexString(data));
         Log.d("ContentValues", "111111发送数据passthroughTPDU: ＝00B201C417");
-        PassthroughManager.getInstance().sendPayload("", "", new BalanceCallback(this, data));
+        BleManager.getInstance().sendPayload("", "", new BalanceCallback(this, data));
     }
 }

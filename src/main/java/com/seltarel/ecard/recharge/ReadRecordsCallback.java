@@ -3,7 +3,7 @@ package com.seltarel.ecard.recharge;
 import app.bluetooth.BleManager;
 import com.kingdom.recharge.Records;
 import com.kingdom.recharge.callback.RechargeListening;
-import ble.card.reader.sdk.callback.ErrorListener;
+import app.callback.ErrorListener;
 
 final class ReadRecordsCallback implements ErrorListener {
     final RechargeListening listening;
@@ -13,7 +13,7 @@ final class ReadRecordsCallback implements ErrorListener {
     }
 
     @Override
-    public void onError(int code, byte[] data) {
+    public void onPassthroughFinish(int code, byte[] data) {
         Records records = new Records();
         BleRechargeHelper.readRecords(1, this.listening, records);
     }

@@ -3,71 +3,75 @@ package com.seltarel.ecard.recharge;
 import android.bluetooth.BluetoothDevice;
 import android.util.Log;
 
+import com.dk.bleNfc.DeviceManager.DeviceListener;
+import com.dk.bleNfc.command.SyncCommand;
+import com.dk.bleNfc.exception.CommandException;
+import com.dk.bleNfc.exception.ProtocolException;
+import com.dk.bleNfc.util.HexUtil;
 import com.seltarel.ecard.application.MyApplication;
 import com.seltarel.ecard.ui.bluetooth.constants.BluetoothConstants;
-import com.seltarel.ecard.ui.bluetooth.common.HexConverter;
 import com.seltarel.ecard.ui.recharge.RechargeActivity;
-import com.seltarel.ecard.utils.uiutils.ToastUtil;
+import com.seltarel.ecard.utils.uiutils.DialogUtils;
 import com.kingdom.recharge.CardPublicMessage;
 
 import java.io.PrintStream;
 import java.util.Arrays;
 
-import device.card.bluetooth.sdk.callback.ConnectCallback;
+import app.callback.ConnectCallback;
 
-final class RechargeDeviceListener extends com.dk.bleNfc.DeviceManager.k {
+final class RechargeDeviceListener extends DeviceListener {
     boolean readWriteCard(int cardType) {
         if (cardType == 1) {
-            com.dk.bleNfc.c.c_2 card = (com.dk.bleNfc.c.c_2) BleRechargeHelper.deviceManager.a();
+            SyncCommand card = (SyncCommand) BleRechargeHelper.deviceManager.getCommand();
             if (card != null) {
                 BleRechargeHelper.messageLog.delete(0, BleRechargeHelper.messageLog.length());
-                String hexString = HexConverter.toHexString(card.c);
+                String hexString = HexUtil.toHexString(card.response);
                 Log.e("ContentValues", "readWriteCardDemo: first" + hexString.substring(14, 18));
                 Log.e("ContentValues", "readWriteCardDemo: second" + hexString.substring(22, 26));
-                BluetoothConstants.physicalCardNumber = (hexString.substring(14, 18) + hexString.substring(22, 26) + card.a()).toUpperCase();
-                Log.e("ContentValues", "readWriteCardDemo: 物理卡号" + BluetoothConstants.physicalCardNumber);
+                BluetoothConstants.defaultValueA = (hexString.substring(14, 18) + hexString.substring(22, 26) + card.toText()).toUpperCase();
+                Log.e("ContentValues", "readWriteCardDemo: 物理卡号" + BluetoothConstants.defaultValueA);
                 try {
-                    card.a(com.dk.bleNfc.b.a_2.a(""));
-                    byte[] selectResponse = card.a(com.dk.bleNfc.b.a_2.a(""));
+                    card.sendAndWait(HexUtil.fromHexString(""));
+                    byte[] selectResponse = card.sendAndWait(HexUtil.fromHexString(""));
                     if (selectResponse.length <= 2) {
                         Log.e("ContentValues", "readWriteCardDemo: 33333333333333333333");
                     } else {
-                        byte[] balanceResponse = card.a(com.dk.bleNfc.b.a_2.a(""));
-                        BluetoothConstants.balance = "" + Integer.parseInt(HexConverter.toHexString(balanceResponse).substring(0, 8), 16);
-                        Log.e("ContentValues", "readWriteCardDemo: 余额是" + BluetoothConstants.balance);
-                        BleRechargeHelper.cardBuffer = card.a(com.dk.bleNfc.b.a_2.a(""));
-                        String publicFileHex = HexConverter.toHexString(BleRechargeHelper.cardBuffer).toUpperCase();
+                        byte[] balanceResponse = card.sendAndWait(HexUtil.fromHexString(""));
+                        BluetoothConstants.defaultValueB = "" + Integer.parseInt(HexUtil.toHexString(balanceResponse).substring(0, 8), 16);
+                        Log.e("ContentValues", "readWriteCardDemo: 余额是" + BluetoothConstants.defaultValueB);
+                        BleRechargeHelper.cardBuffer = card.sendAndWait(HexUtil.fromHexString(""));
+                        String publicFileHex = HexUtil.toHexString(BleRechargeHelper.cardBuffer).toUpperCase();
                         Log.e("ContentValues", "readWriteCardDemo:0015file " + publicFileHex);
-                        BluetoothConstants.cardNumber = publicFileHex.substring(21, 40);
-                        BluetoothConstants.cardTypeCode = publicFileHex.substring(56, 60);
-                        Log.e("ContentValues", "readWriteCardDemo: 卡号是" + BluetoothConstants.cardNumber);
+                        BluetoothConstants.defaultValueC = publicFileHex.substring(21, 40);
+                        BluetoothConstants.defaultValueD = publicFileHex.substring(56, 60);
+                        Log.e("ContentValues", "readWriteCardDemo: 卡号是" + BluetoothConstants.defaultValueC);
                         CardPublicMessage cardPublicMessage = new CardPublicMessage();
                         cardPublicMessage.toObject(BleRechargeHelper.cardBuffer, BleRechargeHelper.isSuccessStatus(balanceResponse) ? Arrays.copyOfRange(balanceResponse, 0, balanceResponse.length - 2) : BleRechargeHelper.EMPTY_BYTES);
                         if (BleRechargeHelper.publicMessageListener != null) {
                             BleRechargeHelper.publicMessageListener.onSuccess(cardPublicMessage);
                         }
-                        Log.e("ContentValues", "" + BluetoothConstants.cardTypeCode);
-                        String responseHex = HexConverter.toHexString(card.a(com.dk.bleNfc.b.a_2.a("")));
+                        Log.e("ContentValues", "" + BluetoothConstants.defaultValueD);
+                        String responseHex = HexUtil.toHexString(card.sendAndWait(HexUtil.fromHexString("")));
                         Log.e("ContentValues", "" + responseHex);
                         int length = responseHex.length();
-                        BluetoothConstants.overdraftAmount = responseHex.substring(16, 24);
-                        Log.e("ContentValues", "readWriteCardDemo:透支金额 " + BluetoothConstants.overdraftAmount);
+                        BluetoothConstants.defaultValueE = responseHex.substring(16, 24);
+                        Log.e("ContentValues", "readWriteCardDemo:透支金额 " + BluetoothConstants.defaultValueE);
                         String statusWord = responseHex.substring(length - 4, length);
                         Log.e("ContentValues", "readWriteCardDemo: " + statusWord);
                         if (!statusWord.equals("9000")) {
-                            BluetoothConstants.terminalNumber = "000000000000";
-                            BluetoothConstants.lastTransactionTime = "00000000000000";
+                            BluetoothConstants.defaultValueF = "000000000000";
+                            BluetoothConstants.defaultValueG = "00000000000000";
                         }
                         BleRechargeHelper.activeCommand = card;
                     }
-                } catch (com.dk.bleNfc.a.a_2 e) {
+                } catch (CommandException e) {
                     try {
                         BleRechargeHelper.autoSearchCard();
-                    } catch (com.dk.bleNfc.a.b_2 e2) {
+                    } catch (ProtocolException e2) {
                         e2.printStackTrace();
                     }
                     RechargeActivity.myProgressDialog.dismiss();
-                    ToastUtil.showToast(MyApplication.getInstance().getContext(), "请将卡片放在读卡器上或确认卡号是否正确");
+                    DialogUtils.showToast(MyApplication.getInstance().getContext(), "请将卡片放在读卡器上或确认卡号是否正确");
                     e.printStackTrace();
                     return false;
                 }
@@ -77,7 +81,7 @@ final class RechargeDeviceListener extends com.dk.bleNfc.DeviceManager.k {
     }
 
     @Override
-    public void a(byte b) {
+    public void onByteValue(byte b) {
         if (b == 1) {
             PrintStream printStream = System.out;
             printStream.println("");
@@ -88,8 +92,8 @@ final class RechargeDeviceListener extends com.dk.bleNfc.DeviceManager.k {
     }
 
     @Override
-    public void a(boolean connected) {
-        super.a(connected);
+    public void onFlag(boolean connected) {
+        super.onFlag(connected);
         Log.i("BlueToothUtils", "" + connected);
         if (connected) {
             Log.i("BlueToothUtils", "onReceiveConnectBtDevice======>Activity设备连接成功");
@@ -107,9 +111,9 @@ final class RechargeDeviceListener extends com.dk.bleNfc.DeviceManager.k {
     }
 
     @Override
-    public void a(boolean found, int cardType, byte[] cardUid, byte[] cardInfo) {
+    public void onPacketResult(boolean found, int cardType, byte[] cardUid, byte[] cardInfo) {
         Log.i("BlueToothUtils", "onReceiveRfnSearchCard===>");
-        super.a(found, cardType, cardUid, cardInfo);
+        super.onPacketResult(found, cardType, cardUid, cardInfo);
         if (found && cardType != 0) {
             new Thread(new CardReadRunnable(this, cardType)).start();
         } else {
@@ -118,24 +122,24 @@ final class RechargeDeviceListener extends com.dk.bleNfc.DeviceManager.k {
     }
 
     @Override
-    public void a(byte[] apdu) {
-        super.a(apdu);
-        System.out.println("Activity接收到APDU回调：" + com.dk.bleNfc.b.a_2.a(apdu));
+    public void onBytes(byte[] apdu) {
+        super.onBytes(apdu);
+        System.out.println("Activity接收到APDU回调：" + HexUtil.toHexString(apdu));
     }
 
     @Override
-    public void b(boolean state) {
-        super.b(state);
+    public void onStateChanged(boolean state) {
+        super.onStateChanged(state);
         BleRechargeHelper.connected = false;
         Log.i("BlueToothUtils", "onReceiveDisConnectDevice======>Activity设备断开链接");
         ConnectCallback connectCallback = BleRechargeHelper.pendingCallback;
         if (connectCallback != null) {
-            connectCallback.onDisconnect();
+            connectCallback.onConnectLost();
         }
     }
 
     @Override
-    public void c(boolean state) {
-        super.c(state);
+    public void onConnectionChanged(boolean state) {
+        super.onConnectionChanged(state);
     }
 }

@@ -2,9 +2,11 @@ package com.seltarel.ecard.recharge;
 
 import android.util.Log;
 
+import com.dk.bleNfc.util.HexUtil;
+
 import com.kingdom.recharge.RechargeInitInfo;
 
-import device.card.bluetooth.sdk.callback.ErrorListener;
+import app.callback.ErrorListener;
 
 class RechargeInitCallback implements ErrorListener {
     final SelectAppCallback selectCallback;
@@ -18,7 +20,7 @@ class RechargeInitCallback implements ErrorListener {
 
     @Override
     public void onPassthroughFinish(int code, byte[] data) {
-        Log.d("ContentValues", "111111返回数据onPassthoughFinish: ＝" + com.dk.bleNfc.b.a_2.a(data));
+        Log.d("ContentValues", "111111返回数据onPassthoughFinish: ＝" + HexUtil.toHexString(data));
         if (BleRechargeHelper.isSuccessStatus(data)) {
             RechargeInitInfo rechargeInitInfo = new RechargeInitInfo();
             Log.i("BlueToothUtils=====>", "phynum=======>atc===>" + this.selectCallback.parent.stepCallback.stepCallback.stepCallback.response);

@@ -4,11 +4,11 @@ import android.util.Log;
 
 import com.kingdom.recharge.callback.RechargeListening;
 
-import device.card.bluetooth.sdk.callback.ErrorListener;
+import app.callback.ErrorListener;
 import app.bluetooth.ErrorMessages;
-import device.card.bluetooth.sdk.core.PassthroughManager;
-import device.card.bluetooth.sdk.util.ProtocolFormatter;
-import device.card.bluetooth.sdk.util.ProtocolLog;
+import app.bluetooth.BleManager;
+import app.protocol.HexUtil;
+import app.protocol.ProtocolLogger;
 
 final class RechargeStartCallback implements ErrorListener {
     final int cardIndex;
@@ -30,9 +30,9 @@ final class RechargeStartCallback implements ErrorListener {
         System.arraycopy(data, 3, idBytes, 6, 2);
         System.arraycopy(data, 5, idBytes, 8, 4);
         Log.d("ContentValues", "onPassthoughFinish: ididididid=" + data);
-        ProtocolLog.log("" + ErrorMessages.getErrorMessage(code));
-        ProtocolLog.log("" + ProtocolFormatter.format(data));
+        ProtocolLogger.log("" + ErrorMessages.getErrorMessage(code));
+        ProtocolLogger.log("" + HexUtil.bytesToHex(data));
         Log.d("ContentValues", "111111发送数据passthroughTPDU: ＝" + String.valueOf(BleRechargeHelper.buildRecordArgs()));
-        PassthroughManager.getInstance().sendPayloads("", BleRechargeHelper.buildRecordArgs(), new ReadBinaryCallback(this, idBytes));
+        BleManager.getInstance().sendPayloads("", BleRechargeHelper.buildRecordArgs(), new ReadBinaryCallback(this, idBytes));
     }
 }

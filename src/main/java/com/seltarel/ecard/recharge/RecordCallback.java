@@ -1,6 +1,6 @@
 package com.seltarel.ecard.recharge;
 
-import ble.card.reader.sdk.callback.ActionCallback;
+import app.callback.ActionCallback;
 
 public interface RecordCallback extends ActionCallback {
 }

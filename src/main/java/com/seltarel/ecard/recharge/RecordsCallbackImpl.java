@@ -4,7 +4,7 @@ import com.kingdom.recharge.Record;
 import com.kingdom.recharge.Records;
 import com.kingdom.recharge.callback.RechargeListening;
 import com.kingdom.recharge.utils.Iso7816;
-import ble.card.reader.sdk.callback.ErrorListener;
+import app.callback.ErrorListener;
 
 final class RecordsCallbackImpl implements ErrorListener {
     final RechargeListening listening;
@@ -18,7 +18,7 @@ final class RecordsCallbackImpl implements ErrorListener {
     }
 
     @Override
-    public void onError(int code, byte[] data) {
+    public void onPassthroughFinish(int code, byte[] data) {
         boolean success = BleRechargeHelper.isSuccessStatus(data);
         if (!success) {
             this.listening.onFail(0);

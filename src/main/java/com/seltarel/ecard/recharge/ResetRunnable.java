@@ -1,5 +1,7 @@
 package com.seltarel.ecard.recharge;
 
+import com.dk.bleNfc.exception.ProtocolException;
+
 class ResetRunnable implements Runnable {
     final ConnectHandler handler;
 
@@ -11,7 +13,7 @@ class ResetRunnable implements Runnable {
     public void run() {
         try {
             BleRechargeHelper.autoSearchCard();
-        } catch (com.dk.bleNfc.a.b_2 e) {
+        } catch (ProtocolException e) {
             e.printStackTrace();
         }
     }

@@ -8,7 +8,7 @@ final class ScanDeviceRunnable implements Runnable {
     public void run() {
         synchronized (this) {
             int i = 0;
-            BleRechargeHelper.scanner.a(0L);
+            BleRechargeHelper.scanner.startScan(0L);
             BleRechargeHelper.lock.lock();
             try {
                 BleRechargeHelper.nearestDevice = null;
@@ -16,7 +16,7 @@ final class ScanDeviceRunnable implements Runnable {
                 BleRechargeHelper.lock.unlock();
             }
             BleRechargeHelper.lastRssi = -100;
-            while (BleRechargeHelper.nearestDevice == null && i < 10000 && BleRechargeHelper.scanner.a() && BleRechargeHelper.deviceManager.b() == 0) {
+            while (BleRechargeHelper.nearestDevice == null && i < 10000 && BleRechargeHelper.scanner.isScanning() && BleRechargeHelper.deviceManager.getStatus() == 0) {
                 i++;
                 try {
                     Thread.sleep(1);
@@ -24,21 +24,21 @@ final class ScanDeviceRunnable implements Runnable {
                     e.printStackTrace();
                 }
             }
-            if (!BleRechargeHelper.scanner.a() || BleRechargeHelper.deviceManager.b() != 0) {
-                BleRechargeHelper.scanner.b();
+            if (!BleRechargeHelper.scanner.isScanning() || BleRechargeHelper.deviceManager.getStatus() != 0) {
+                BleRechargeHelper.scanner.stopScan();
             } else {
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e2) {
                     e2.printStackTrace();
                 }
-                BleRechargeHelper.scanner.b();
+                BleRechargeHelper.scanner.stopScan();
                 BleRechargeHelper.lock.lock();
                 try {
                     if (BleRechargeHelper.nearestDevice != null) {
-                        BleRechargeHelper.scanner.b();
+                        BleRechargeHelper.scanner.stopScan();
                         BleRechargeHelper.messageLog.delete(0, BleRechargeHelper.messageLog.length());
-                        BleRechargeHelper.deviceManager.a(BleRechargeHelper.nearestDevice.getAddress());
+                        BleRechargeHelper.deviceManager.connect(BleRechargeHelper.nearestDevice.getAddress());
                     } else {
                         BleRechargeHelper.messageLog.delete(0, BleRechargeHelper.messageLog.length());
                     }

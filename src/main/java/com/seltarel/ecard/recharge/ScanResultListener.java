@@ -4,18 +4,20 @@ import android.bluetooth.BluetoothDevice;
 import android.os.Build;
 import android.util.Log;
 
-final class ScanResultListener extends com.dk.bleNfc.BleManager.g {
+import com.dk.bleNfc.BleManager.BleStateListener;
+
+final class ScanResultListener extends BleStateListener {
     ScanResultListener() {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStartScan() {
+        super.onStartScan();
     }
 
     @Override
-    public void a(BluetoothDevice bluetoothDevice, int rssi, byte[] scanRecord) {
-        super.a(bluetoothDevice, rssi, scanRecord);
+    public void onScanDevice(BluetoothDevice bluetoothDevice, int rssi, byte[] scanRecord) {
+        super.onScanDevice(bluetoothDevice, rssi, scanRecord);
         if (Build.VERSION.SDK_INT >= 21) {
             Log.i("ContentValues", "onReceiveScanDevice: devicename   " + bluetoothDevice.getName());
         }

@@ -2,10 +2,12 @@ package com.seltarel.ecard.recharge;
 
 import android.util.Log;
 
+import com.dk.bleNfc.util.HexUtil;
+
 import com.kingdom.recharge.utils.Util;
 
-import device.card.bluetooth.sdk.callback.ErrorListener;
-import device.card.bluetooth.sdk.core.PassthroughManager;
+import app.callback.ErrorListener;
+import app.bluetooth.BleManager;
 
 class SelectAppCallback implements ErrorListener {
     final AuthInitCallback parent;
@@ -21,9 +23,9 @@ class SelectAppCallback implements ErrorListener {
         byte[] payload = new byte[17];
         System.arraycopy(header, 0, payload, 0, 6);
         System.arraycopy(indexBytes, 0, payload, 6, 4);
-        System.arraycopy(com.dk.bleNfc.b.a_2.a(this.parent.stepCallback.stepCallback.stepCallback.stepCallback.cardNumber), 0, payload, 10, 6);
-        Log.d("ContentValues", "111111返回数据onPassthoughFinish: ＝" + com.dk.bleNfc.b.a_2.a(data));
-        Log.d("ContentValues", "111111发送数据passthroughTPDU: ＝" + com.dk.bleNfc.b.a_2.a(payload));
-        PassthroughManager.getInstance().sendPayload("", com.dk.bleNfc.b.a_2.a(payload), new RechargeInitCallback(this, data));
+        System.arraycopy(HexUtil.fromHexString(this.parent.stepCallback.stepCallback.stepCallback.stepCallback.cardNumber), 0, payload, 10, 6);
+        Log.d("ContentValues", "111111返回数据onPassthoughFinish: ＝" + HexUtil.toHexString(data));
+        Log.d("ContentValues", "111111发送数据passthroughTPDU: ＝" + HexUtil.toHexString(payload));
+        BleManager.getInstance().sendPayload("", HexUtil.toHexString(payload), new RechargeInitCallback(this, data));
     }
 }

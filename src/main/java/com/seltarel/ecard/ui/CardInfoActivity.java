@@ -98,7 +98,7 @@ public class CardInfoActivity extends AppCompatActivity {
                 if (CheckUtils.checkResponse(CardInfoActivity.this, res)) {
                     cardNo = res.resultData.bindedCard.card_no;
                     bindDate = res.resultData.bindedCard.create_date;
-                    phone = MyApplication.getInstance().getUser().phone;
+                    phone = MyApplication.getInstance().getUserBean().phone;
                     ApiClient.getInstance().getMyCard(token, cardNo, new ApiCallback() {
                         @Override
                         public void onFailure(String msg) {

@@ -184,7 +184,7 @@ public class CountInfoActivity extends Activity {
     protected void onResume() {
         super.onResume();
         // Refreshed in onResume rather than onCreate so edits made on other screens are picked up.
-        user = MyApplication.getInstance().getUser();
+        user = MyApplication.getInstance().getUserBean();
         showUserInfo();
 
     }

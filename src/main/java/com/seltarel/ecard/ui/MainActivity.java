@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void fillSavedUser() {
 
-        UserBean user = MyApplication.getInstance().getUser();
+        UserBean user = MyApplication.getInstance().getUserBean();
         if (user.phone == null || user.pwd == null){
             return;
         }

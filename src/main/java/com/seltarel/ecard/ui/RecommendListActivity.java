@@ -167,7 +167,7 @@ public class RecommendListActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        String tokenId = MyApplication.getInstance().getUser().phone;
+        String tokenId = MyApplication.getInstance().getUserBean().phone;
         // Reloads when the logged-in phone number has changed since creation, or while needLoad is
         // true, which after any successful load means every resume refetches.
         if (!lastTokenId.equals(MyApplication.getInstance().getPhone()) || needLoad) {

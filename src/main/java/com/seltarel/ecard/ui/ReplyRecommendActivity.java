@@ -175,7 +175,7 @@ public class ReplyRecommendActivity extends AppCompatActivity implements SwipeRe
     @Override
     protected void onResume() {
         super.onResume();
-        String tokenId = MyApplication.getInstance().getUser().phone;
+        String tokenId = MyApplication.getInstance().getUserBean().phone;
 
         // Same reload rule as the list screen: a changed phone number or a still-true needLoad
         // triggers a fetch, so a second fetch can follow a post-triggered one.

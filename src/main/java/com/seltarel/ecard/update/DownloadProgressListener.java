@@ -39,12 +39,12 @@ final class DownloadProgressListener implements DownloadListener {
         int percent = (int) (readLength * 100 / totalLength);
         Log.d("UpdateAppUtils", percent + "onProgress: " + readLength);
 
-        builder.b(percent + "%").
+        builder.setContentText(percent + "%").
                 setProgress(100, percent, false);
 
         // Id 123 must match the id used in UpdateAppUtils so that this call updates the same
         // notification.
-        notificationManager.notify(123, builder.a());
+        notificationManager.notify(123, builder.build());
     }
 
     @Override

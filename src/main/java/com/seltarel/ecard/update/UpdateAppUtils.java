@@ -15,12 +15,12 @@ public class UpdateAppUtils {
      */
     public static void startDownload(Context context) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                .a(R.mipmap.logo1801)
-                .b("0%")
+                .setSmallIcon(R.mipmap.logo1801)
+                .setContentText("0%")
                 .setProgress(100, 0, false)
-                .c("示例卡更新");
+                .setContentTitle("示例卡更新");
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(123, builder.a());
+        notificationManager.notify(123, builder.build());
 
         ApiClient.getInstance()
                 .downloadApk(context,

@@ -3,6 +3,8 @@ package com.seltarel.ecard.utils;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.util.Base64;
 
 import com.seltarel.ecard.R;
 import com.seltarel.ecard.application.MyApplication;
@@ -169,5 +171,24 @@ public class CommonUtils {
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException("Huh, UTF-8 should be supported?", e);
         }
+    }
+
+    /**
+     * Encrypts a password for a field sent with encypt=1: the stored public key is AES-decrypted
+     * as in RequestUtils.encryptParams, the UTF-8 password is RSA-encrypted with it and the result
+     * is Base64 without line breaks. Returns "" when no key is stored or any step fails.
+     */
+    public static String encryptPassword(String password) {
+        try {
+            String publicKeyStr = SpUtils.getPublicKey(MyApplication.getInstance().getApplicationContext());
+            if (!TextUtils.isEmpty(publicKeyStr)) {
+                String decryptPublicKey = AesUtil.decryptAes(publicKeyStr, "AES_KEY_PLACEHOLDER");
+                byte[] encrypted = RSAUtils.encrypt(RSAUtils.loadPublicKeyByStr(decryptPublicKey), password.getBytes("UTF-8"));
+                return Base64.encodeToString(encrypted, Base64.NO_WRAP);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
     }
 }

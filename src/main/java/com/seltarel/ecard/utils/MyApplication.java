@@ -51,7 +51,7 @@ public class MyApplication extends Application {
     /**
      * Never returns null: a failed or empty load yields a UserBean with all-empty fields.
      */
-    public UserBean getUser() {
+    public UserBean getUserBean() {
         try {
             if (user == null) {
                 user = AvatarStorage.loadUser(this);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.seltarel.ecard.application.MyApplication;
 
@@ -29,7 +30,7 @@ public class RequestUtils {
 			String decryptPublicKey = AesUtil.decryptAes(publicKeyStr,"AES_KEY_PLACEHOLDER");
 			String md5 = CommonUtils.md5(buildParamString(params));
 			byte[] publicEncrypt = RSAUtils.encrypt(RSAUtils.loadPublicKeyByStr(decryptPublicKey),md5.getBytes("UTF-8"));
-			String result = URLEncoder.encode(Base64Encoder.encodeToString(publicEncrypt,0),"UTF-8");
+			String result = URLEncoder.encode(Base64.encodeToString(publicEncrypt,0),"UTF-8");
 			return result;
 		}
 		} catch (Exception e) {

@@ -25,7 +25,7 @@ class InitResultCallback implements ErrorListener {
      */
 
     @Override
-    public void onInitResult (int status, byte[] bytes) {
+    public void onPassthroughFinish (int status, byte[] bytes) {
 
         // Only status 1 counts as success; it marks the device connected and returns result code
         // 1001.

@@ -22,7 +22,7 @@ class ScanResultHandler implements RecordCallback {
     @Override
     public void onScanFailed (int errorCode) {
         this.activity.refreshLayout.setRefreshing(false);
-        Log.d ("BlueToothActivity===>", "onScannedFailed: " + com.unionpay.mobile.android.global.a_2.s);
+        Log.d ("BlueToothActivity===>", "onScannedFailed: " + errorCode);
     }
 
     @Override

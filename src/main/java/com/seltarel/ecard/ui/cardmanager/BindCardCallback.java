@@ -20,17 +20,17 @@ class BindCardCallback implements ApiCallback {
 
     @Override
     public void onFailure(String error) {
-        activity.progressDialog.dismissLoading();
+        activity.progressDialog.dismissSafely();
         DialogUtils.showToast(activity, "请检查网络是否连接");
     }
 
     @Override
     public void onResponse(LBaseModel model) throws IOException {
-        activity.progressDialog.dismissLoading();
+        activity.progressDialog.dismissSafely();
         if (CommonUtils.checkResponse(activity, model)) {
             activity.cardNumber = model.resultData.bindedCard.card_no;
             activity.bindData = model.resultData.bindedCard.create_date;
-            activity.phoneNum = MyApplication.getInstance().getUser().phone;
+            activity.phoneNum = MyApplication.getInstance().getUserBean().phone;
             ApiClient.getInstance().getCardDetail(sessionId, activity.cardNumber, new RefreshCardInfoCallback(this));
         }
     }

@@ -39,7 +39,7 @@ public class CardInfoActivity extends AppCompatActivity {
     private void loadCardInfo() {
         progressDialog.show();
         String userToken = MyApplication.getInstance().getSessionId();
-        ApiClient.getInstance().getBindedCards(userToken, new BindCardCallback(this, userToken));
+        ApiClient.getInstance().getBoundCards(userToken, new BindCardCallback(this, userToken));
     }
 
     /**

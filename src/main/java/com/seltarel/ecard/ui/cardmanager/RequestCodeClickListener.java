@@ -26,7 +26,7 @@ class RequestCodeClickListener implements View.OnClickListener {
         }
 
         //调接口,发送验证码短信
-        ApiClient.getInstance().sendACode(
+        ApiClient.getInstance().sendVerifyCode(
                 activity.phoneNumber,
                 new SendCodeCallback(this)
         );

@@ -24,7 +24,7 @@ class AllAreaCallback implements ApiCallback {
     public void onFailure(String msg) {
         // The dialog and spinner are cleared on failure so the screen does not stay blocked.
         LoadingDialog.dismissLoading();
-        fragment.refreshLayout.e();
+        fragment.refreshLayout.finishRefresh();
     }
 
     @Override
@@ -32,7 +32,7 @@ class AllAreaCallback implements ApiCallback {
         boolean result = CommonUtils.checkResponse(fragment.getActivity(), response);
         if (result){
             LoadingDialog.dismissLoading();
-            fragment.refreshLayout.e();
+            fragment.refreshLayout.finishRefresh();
             if (response.status == 200){
                // The list is replaced, not appended, so a later page's result overwrites the
                // earlier one.

@@ -39,7 +39,7 @@ public class AllAreaFragment extends Fragment implements GridChekActivity.Result
     }
 
     final void loadAreasByLocation() {
-        ApiClient.getInstance().getInfoList(SpUtils.getTypeId(b()), SpUtils.getAreaId(b()), "", "", new AllAreaCallback(this));
+        ApiClient.getInstance().getInfoList(SpUtils.getTypeId(getActivity()), SpUtils.getAreaId(getActivity()), "", "", new AllAreaCallback(this));
     }
 
     private void initRefresh() {
@@ -47,13 +47,13 @@ public class AllAreaFragment extends Fragment implements GridChekActivity.Result
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
         initRefresh();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.item_all_area, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recy);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(rootView.getContext());
@@ -62,12 +62,12 @@ public class AllAreaFragment extends Fragment implements GridChekActivity.Result
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadAreaList();
-        ((GridChekActivity) b()).setResultCallback(this);
-        refreshLayout = (PullToRefreshLayout) b().findViewById(R.id.pulltorefresh);
-        LoadingDialog.showLoading(b());
+        ((GridChekActivity) getActivity()).setResultCallback(this);
+        refreshLayout = (PullToRefreshLayout) getActivity().findViewById(R.id.pulltorefresh);
+        LoadingDialog.showLoading(getActivity());
         loadAreasByLocation();
     }
 
@@ -75,11 +75,11 @@ public class AllAreaFragment extends Fragment implements GridChekActivity.Result
         Intent intent = new Intent(rootView.getContext(), NewsDetailsActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("hide", true);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
-    public void onResult(ArrayList areas) {
+    public void onResultLoaded(ArrayList areas) {
         AreaListAdapter adapter = new AreaListAdapter(areas);
 
         adapter.notifyDataSetChanged();
@@ -87,13 +87,14 @@ public class AllAreaFragment extends Fragment implements GridChekActivity.Result
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onPause() {
+        super.onPause();
         page = 1;
     }
 
     class AreaListAdapter extends RecyclerView.Adapter {
         List<NetCenter> areas;
+        final AllAreaFragment fragment = AllAreaFragment.this;
 
         public AreaListAdapter(List<NetCenter> areas) {
             this.areas = areas;
@@ -107,7 +108,7 @@ public class AllAreaFragment extends Fragment implements GridChekActivity.Result
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             AreaViewHolder viewHolder = (AreaViewHolder) holder;
-            ApiClient.getInstance().loadImage(AllAreaFragment.this.b(), areas.get(position).mapScreenshots, viewHolder.mapImage);
+            ApiClient.getInstance().loadImage(AllAreaFragment.this.getActivity(), areas.get(position).mapScreenshots, viewHolder.mapImage);
             viewHolder.address.setText(areas.get(position).address);
             String time = areas.get(position).serviceTime;
             viewHolder.workTime.setText(time);
@@ -119,7 +120,7 @@ public class AllAreaFragment extends Fragment implements GridChekActivity.Result
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(AllAreaFragment.this.b()).inflate(R.layout.item_grid_query, parent, false);
+            View view = LayoutInflater.from(AllAreaFragment.this.getActivity()).inflate(R.layout.item_grid_query, parent, false);
             AreaViewHolder viewHolder = new AreaViewHolder(view);
             return viewHolder;
         }

@@ -25,7 +25,7 @@ class AllAreaListCallback implements ApiCallback {
     @Override
     public void onFailure(String message) {
         // Ends the pull state on failure so the spinner does not hang.
-        owner.fragment.refreshLayout.d();
+        owner.fragment.refreshLayout.finishLoadMore();
 
     }
 
@@ -34,7 +34,7 @@ class AllAreaListCallback implements ApiCallback {
 
         if (CommonUtils.checkResponse(owner.fragment.getActivity(), lBaseModel)) {
             //总页面
-            owner.fragment.refreshLayout.d();
+            owner.fragment.refreshLayout.finishLoadMore();
             ArrayList<NetCenter> areaList = lBaseModel.resultData.info_list.list;
 			
             // Pages are appended only when no type or area filter is stored. Otherwise the page is
@@ -44,7 +44,7 @@ class AllAreaListCallback implements ApiCallback {
                 owner.fragment.areas.addAll(owner.fragment.areas.size(), areaList);
                 // A new adapter is built over the shared areas list each time. setAdapter rebinds
                 // every row.
-                AllAreaFragment.AllAreaAdapter areaAdapter = owner.fragment.new AllAreaAdapter(owner.fragment.areas);
+                AllAreaFragment.AreaListAdapter areaAdapter = owner.fragment.new AreaListAdapter(owner.fragment.areas);
                 areaAdapter.notifyDataSetChanged();
                 owner.fragment.recyclerView.setAdapter(areaAdapter);
             }

@@ -2,15 +2,15 @@ package com.seltarel.ecard.ui.main;
 
 import com.seltarel.ecard.httpapi.ApiClient;
 import com.seltarel.ecard.utils.SpUtils;
-import com.jwenfeng.library.pulltorefresh.a_2;
+import com.jwenfeng.library.pulltorefresh.BaseRefreshListener;
 
 /**
  * 全部地区刷新监听器
  */
-class AllAreaRefreshListener implements a_2 {
+class AllAreaRefreshListener implements BaseRefreshListener {
 
     /**
-     * Pull-to-refresh listener for the all-area list; a() is the pull-down refresh and b() is the
+     * Pull-to-refresh listener for the all-area list; refresh() is the pull-down refresh and loadMore() is the
      * load-more callback.
      */
     final AllAreaFragment fragment;
@@ -18,7 +18,7 @@ class AllAreaRefreshListener implements a_2 {
         this.fragment = fragment;
     }
     @Override
-    public void a() {
+    public void refresh() {
         // A refresh clears both filters back to the "all" labels and saved ids, then reloads from
         // page 1.
         fragment.page = 1;
@@ -34,7 +34,7 @@ class AllAreaRefreshListener implements a_2 {
     }
 
     @Override
-    public void b() {
+    public void loadMore() {
         // page is advanced before the check, so it stays past lastPosition once the end is
         // reached.
         fragment.page += 1;

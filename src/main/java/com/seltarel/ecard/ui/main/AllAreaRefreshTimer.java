@@ -22,6 +22,6 @@ class AllAreaRefreshTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        owner.fragment.refreshLayout.d();
+        owner.fragment.refreshLayout.finishLoadMore();
     }
 }

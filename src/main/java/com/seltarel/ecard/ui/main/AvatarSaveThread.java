@@ -1,7 +1,7 @@
 package com.seltarel.ecard.ui.main;
 
 import com.seltarel.ecard.application.MyApplication;
-import com.seltarel.ecard.utils.UploadUtils;
+import com.seltarel.ecard.utils.HttpUtils;
 
 /**
  * Uploads the head image off the UI thread, then refreshes the avatar on the UI thread.
@@ -22,7 +22,7 @@ class AvatarSaveThread extends Thread {
         String sessionId = MyApplication.getInstance().getSessionId();
         // Blocks this worker thread. The avatar refresh runs after it returns, whether or not the
         // upload worked.
-        UploadUtils.uploadHeadImage(path, sessionId);
+        HttpUtils.uploadHeadImage(path, sessionId);
         // getActivity() is called with no null check after the upload finishes.
         fragment.getActivity().runOnUiThread(new AvatarShowRunnable(this));
     }

@@ -25,20 +25,20 @@ class BindCheckCallback implements ApiCallback {
     @Override
     public void onFailure(String errorMessage) {
         // Any failure is reported as a network problem, whatever the message.
-        DialogUtils.showToast(fragment.b(), "请检查网络是否连接");
+        DialogUtils.showToast(fragment.getActivity(), "请检查网络是否连接");
     }
 
     @Override
     public void onResponse(LBaseModel responseModel) throws IOException {
         // Nothing is launched unless checkResponse accepts the response.
-        if (CommonUtils.checkResponse(fragment.b(), responseModel)) {
+        if (CommonUtils.checkResponse(fragment.getActivity(), responseModel)) {
 
             // A non-empty card number means a card is bound and its info is shown; an empty or
             // null number leads to the bind page.
             if (!TextUtils.isEmpty(responseModel.resultData.bindedCard.card_no)) {
-                ActivityLauncher.startActivity(fragment.b(), CardInfoActivity.class,false);
+                ActivityLauncher.startActivity(fragment.getActivity(), CardInfoActivity.class,false);
             } else {
-                ActivityLauncher.startActivity(fragment.b(), JudgeBindCardActivity.class,false);
+                ActivityLauncher.startActivity(fragment.getActivity(), JudgeBindCardActivity.class,false);
             }
         }
     }

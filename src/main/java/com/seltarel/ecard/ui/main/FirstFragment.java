@@ -36,7 +36,7 @@ public class FirstFragment extends Fragment {
         new NewsListFetchThread(this).start();
     }
 
-    private ArrayList<NewsList> parseNewsList(InputStream inStream) {
+    ArrayList<NewsList> parseNewsList(InputStream inStream) {
         XmlPullParser pullParser = Xml.newPullParser();
         ArrayList<NewsList> list = null;
         NewsList news = null;
@@ -89,8 +89,8 @@ public class FirstFragment extends Fragment {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
         //重试
         loadButton.setOnClickListener(new FirstFragmentReloadClickListener(this));
         handler.sendEmptyMessageDelayed(16, 500);
@@ -99,14 +99,14 @@ public class FirstFragment extends Fragment {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onStop() {
+        super.onStop();
         handler.removeCallbacksAndMessages(null);
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_first, container, false);
         newsList = (ListView) rootView.findViewById(R.id.news_List);
         loadFailLayout = (RelativeLayout) rootView.findViewById(R.id.load_fail);
@@ -117,8 +117,8 @@ public class FirstFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadNews();
     }
 }

@@ -19,7 +19,7 @@ class FirstTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The switch happens before restyling. The argument 0 picks the first child.
-        fragment.switchFragment(fragment.e(), 0);
+        fragment.switchFragment(fragment.getChildFragmentManager(), 0);
         fragment.newsButton.setBackgroundColor(Color.rgb(231, 0, 16));
         fragment.newsButton.setTextColor(Color.rgb(255, 255, 255));
 

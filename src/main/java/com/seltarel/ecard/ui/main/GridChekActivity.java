@@ -51,8 +51,8 @@ public class GridChekActivity extends AppCompatActivity{
     PopupWindow popupWindow;
     public ArrayList<Area> areas;
     public ArrayList<Type> types;
-    public int aresPosition;
-    public int typePosition;
+    public int selectedAreaIndex;
+    public int selectedTypeIndex;
     /**
      * Index into fragments: 0 is allAreaFragment and 1 is partAreaFragment, matching the order set
      * in initFragments and the initial shown state set in onCreate.
@@ -64,21 +64,21 @@ public class GridChekActivity extends AppCompatActivity{
      * Does nothing when index is already current, so clicking the same tab twice does not hide and
      * re-add the fragment.
      */
-    private void switchFragment(int index) {
+    void switchFragment(int index) {
         if (index != currentFragmentIndex) {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-            transaction.c(fragments.get(currentFragmentIndex)); // 隐藏当前Fragment
+            transaction.hide(fragments.get(currentFragmentIndex)); // 隐藏当前Fragment
 
             // Adds the target fragment only when it is not yet attached, so it is never added to
             // the container twice.
-            if (!fragments.get(index).r()) {
-                transaction.a(R.id.fram, fragments.get(index)); // 添加新的Fragment
+            if (!fragments.get(index).isAdded()) {
+                transaction.add(R.id.fram, fragments.get(index)); // 添加新的Fragment
             }
 
-            transaction.b(R.id.fram, fragments.get(index));
-            transaction.e(fragments.get(index)); // 使新的Fragment处于可见状态
-            transaction.b();
+            transaction.replace(R.id.fram, fragments.get(index));
+            transaction.show(fragments.get(index)); // 使新的Fragment处于可见状态
+            transaction.commitAllowingStateLoss();
 
             // Updated only after commit is called, so the next switch hides the fragment that is
             // shown now.
@@ -89,7 +89,7 @@ public class GridChekActivity extends AppCompatActivity{
      * Turns the arrow half a turn about its centre over 500 ms; fill-after keeps it at 180
      * degrees, and each call starts again from 0.
      */
-    private void rotateArrow(ImageView arrowImage) {
+    void rotateArrow(ImageView arrowImage) {
         RotateAnimation rotateAnimation = new RotateAnimation(0, 180, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(500);
         rotateAnimation.setFillAfter(true);
@@ -195,6 +195,7 @@ public class GridChekActivity extends AppCompatActivity{
      */
     class TypeAdapter extends RecyclerView.Adapter {
         List<Type> types;
+        final GridChekActivity activity = GridChekActivity.this;
         /**
          * Adds a "全部类型" entry with an empty id to the end of the caller's list, so that list grows
          * by one with each new adapter. An empty id selects all types.
@@ -263,12 +264,12 @@ public class GridChekActivity extends AppCompatActivity{
 
         // Adds both fragments at once and hides the part-area one, so switchFragment can toggle
         // between them by hiding and showing.
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.fram, allAreaFragment);
-        transaction.a(R.id.fram, partAreaFragment);
-        transaction.e(allAreaFragment);
-        transaction.c(partAreaFragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fram, allAreaFragment);
+        transaction.add(R.id.fram, partAreaFragment);
+        transaction.show(allAreaFragment);
+        transaction.hide(partAreaFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -284,6 +285,7 @@ public class GridChekActivity extends AppCompatActivity{
 
     class AreaAdapter extends RecyclerView.Adapter {
         List<Area> areas;
+        final GridChekActivity activity = GridChekActivity.this;
 
         /**
          * Like TypeAdapter, this adds a "全部地区" entry with an empty id to the end of the caller's

@@ -23,12 +23,12 @@ public class HelpFragment extends Fragment implements View.OnClickListener {
     RelativeLayout questionLayout;
 
     private void initViews() {
-        cardLayout=b().findViewById(R.id.card_ll);
-        methodLayout=b().findViewById(R.id.method_ll);
-        rechargeLayout=b().findViewById(R.id.recharge_ll);
-        questionLayout=b().findViewById(R.id.question_ll);
+        cardLayout=getActivity().findViewById(R.id.card_ll);
+        methodLayout=getActivity().findViewById(R.id.method_ll);
+        rechargeLayout=getActivity().findViewById(R.id.recharge_ll);
+        questionLayout=getActivity().findViewById(R.id.question_ll);
         // Looks up card_ll a second time; this has no effect beyond the first lookup.
-        cardLayout=b().findViewById(R.id.card_ll);
+        cardLayout=getActivity().findViewById(R.id.card_ll);
         methodLayout.setOnClickListener(this);
         rechargeLayout.setOnClickListener(this);
         questionLayout.setOnClickListener(this);
@@ -38,15 +38,15 @@ public class HelpFragment extends Fragment implements View.OnClickListener {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
         return inflater.inflate(R.layout.fragment_help,container,false);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
 
 
@@ -58,22 +58,22 @@ public class HelpFragment extends Fragment implements View.OnClickListener {
         String title;
         switch (v.getId()) {//办卡指南
             case R.id.card_ll:
-                intent = new Intent(b(), NewsDetailsActivity.class);
+                intent = new Intent(getActivity(), NewsDetailsActivity.class);
                 intent.putExtra("url", "http://cardservice.example/ecard-web/app/cardmethod");
                 title="办卡指南";
                 break;
             case R.id.method_ll://使用方法
-                intent = new Intent(b(), NewsDetailsActivity.class);
+                intent = new Intent(getActivity(), NewsDetailsActivity.class);
                 intent.putExtra("url", "http://cardservice.example/ecard-web/app/usemethod");
                 title="使用方法";
                 break;
             case R.id.question_ll:
-                intent = new Intent(b(), ProductIntroduceActivity.class);
+                intent = new Intent(getActivity(), ProductIntroduceActivity.class);
                 intent.putExtra("url", "http://cardservice.example/ecard-web/app/problem");
                 title="常见问题";
                 break;
             case R.id.recharge_ll:
-                intent = new Intent(b(), NewsDetailsActivity.class);
+                intent = new Intent(getActivity(), NewsDetailsActivity.class);
                 intent.putExtra("url", "http://cardservice.example/ecard-web/app/airRecharge");
                 title="空中充值";
                 break;
@@ -83,6 +83,6 @@ public class HelpFragment extends Fragment implements View.OnClickListener {
                 return;
         }
         intent.putExtra("title", title);
-        b().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 }

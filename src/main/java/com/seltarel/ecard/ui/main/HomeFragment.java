@@ -160,7 +160,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
      * Returns null on a parse or IO error, or when the stream never produces START_DOCUMENT;
      * callers must check for null. The stream is closed only on success.
      */
-    private ArrayList<NewsList> parseNews(InputStream is) {
+    ArrayList<NewsList> parseNews(InputStream is) {
         ArrayList<NewsList> newsLists = null;
         NewsList newsList = null;
         // 由android.util.Xml创建一个XmlPullParser实例
@@ -228,7 +228,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
     }
 
 
-    private void setupBanner(ArrayList<NewsList> images) {
+    void setupBanner(ArrayList<NewsList> images) {
 
         banner.setBannerStyle(1);//设置banner样式
         banner.setIndicatorGravity(6);//设置指示器位置（当banner模式中有指示器时）
@@ -245,22 +245,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
         refreshUserInfo();
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onStart() {
+        super.onStart();
         banner.setAutoPlay(true);
     }
 
 
     public void refreshUserInfo() {
 
-        phone = MyApplication.getInstance().getUser().phone;
-        userName=MyApplication.getInstance().getUser().name;
+        phone = MyApplication.getInstance().getUserBean().phone;
+        userName=MyApplication.getInstance().getUserBean().name;
         token = MyApplication.getInstance().getSessionId();
 
         // Counts as logged in only when both a phone number and a session id exist.
@@ -295,9 +295,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        activity = b();
+        activity = getActivity();
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
         initViews();
         startImageCycle();
@@ -307,7 +307,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onBannerClick(View view, int position) {
-        Intent intent = new Intent(b(), BannerNewsActivity.class);
+        Intent intent = new Intent(getActivity(), BannerNewsActivity.class);
         // Banner positions seem to be offset by one from the list, so position p maps to item p-1,
         // and a result of -1 wraps to the last item. With 3 items, position 1 gives item 0 and
         // position 3 gives item 2. An empty newsList throws here.
@@ -318,7 +318,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
         else
             news = newsList.get(pos);
         intent.putExtra("banner_url", news.url);
-        b().startActivity(intent);
+        getActivity().startActivity(intent);
 
     }
 
@@ -339,14 +339,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onPause() {
+        super.onPause();
         banner.setAutoPlay(false);
     }
 
@@ -390,7 +390,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
                 // Starts the activity through the fragment itself, not through the host activity
                 // as the other cases do.
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.register_button:
                 ActivityLauncher.startActivity(activity, RegisterActivity.class, false);

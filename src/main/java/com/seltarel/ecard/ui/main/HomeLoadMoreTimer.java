@@ -17,7 +17,7 @@ class HomeLoadMoreTimer extends CountDownTimer{
 
     @Override
     public void onFinish() {
-        owner.fragment.refreshLayout.d();
+        owner.fragment.refreshLayout.finishLoadMore();
 
     }
 }

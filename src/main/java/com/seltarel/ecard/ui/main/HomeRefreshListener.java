@@ -1,6 +1,6 @@
 package com.seltarel.ecard.ui.main;
 
-class HomeRefreshListener implements com.jwenfeng.library.pulltorefresh.a_2 {
+class HomeRefreshListener implements com.jwenfeng.library.pulltorefresh.BaseRefreshListener {
     final HomeFragment fragment;
 
     HomeRefreshListener(HomeFragment fragment) {
@@ -8,13 +8,13 @@ class HomeRefreshListener implements com.jwenfeng.library.pulltorefresh.a_2 {
     }
 
     @Override
-    public void a() {
+    public void refresh() {
         fragment.startImageCycle();
         new HomeRefreshTimer(this,2000, 2000).start();
     }
 
     @Override
-    public void b() {
+    public void loadMore() {
         new HomeLoadMoreTimer(this, 2000, 2000).start();
     }
 }

@@ -17,7 +17,7 @@ class HomeRefreshTimer extends CountDownTimer{
 
     @Override
     public void onFinish() {
-        owner.fragment.refreshLayout.e();
+        owner.fragment.refreshLayout.finishRefresh();
 
     }
 }

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentTabHost;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +23,6 @@ import com.seltarel.ecard.recharge.NfcForegroundHelper;
 import com.seltarel.ecard.recharge.SlotConfig;
 import com.seltarel.ecard.ui.recharge.RechargeActivity;
 import com.seltarel.ecard.update.UpdateAppUtils;
-import com.seltarel.ecard.utils.FragmentTabHost;
 import com.kingdom.recharge.NFCReader;
 
 /**
@@ -65,9 +65,9 @@ public class IndexActivity extends AppCompatActivity {
     private void requestPermissions() {
         // Both checks and both requested entries name the same permission. The result of the
         // CAMERA rationale call is ignored.
-        if (android.support.v4.content.c_2
-                .a(this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED || android.support.v4.content.c_2
-                .a(this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat
+                .checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED || android.support.v4.content.ContextCompat
+                .checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA");
             ActivityCompat.requestPermissions(
                     this,

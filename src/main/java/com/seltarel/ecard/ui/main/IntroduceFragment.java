@@ -34,7 +34,7 @@ import java.util.List;
  * Product list with pull-to-refresh and load-more. page is 1-based and each request asks for 15
  * items of category "0".
  */
-public class IntroduceFragment extends Fragment implements com.aspsine.irecyclerview.f, com.aspsine.irecyclerview.e {
+public class IntroduceFragment extends Fragment implements com.aspsine.irecyclerview.OnRefreshListener, com.aspsine.irecyclerview.OnLoadMoreListener {
     IRecyclerView recyclerView;
     LoadMoreFooterView loadMoreFooterView;
     ProductAdapter adapter;
@@ -90,12 +90,12 @@ public class IntroduceFragment extends Fragment implements com.aspsine.irecycler
         wifiFailImage = rootView.findViewById(R.id.wifi_conect_fail);
         // The loading dialog is dismissed by ProductPageCallback on success, or by RetryTimer
         // before it retries.
-        LoadingDialog.showLoading(b());
+        LoadingDialog.showLoading(getActivity());
         // Two requests for the same page go out here: requestProducts for the page count and
         // loadProducts at the end of initViews for the rows.
         requestProducts();
         LinearLayoutManager layoutManager = new LinearLayoutManager(MyApplication.getInstance().getApplicationContext());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setOnRefreshListener(this);
         recyclerView.setOnLoadMoreListener(this);
@@ -133,6 +133,7 @@ public class IntroduceFragment extends Fragment implements com.aspsine.irecycler
 
     class ProductAdapter extends RecyclerView.Adapter {
         List<ProductCenter> products;
+        final IntroduceFragment introduceFragment = IntroduceFragment.this;
 
         public ProductAdapter(List<ProductCenter> list) {
             products = list;
@@ -149,9 +150,9 @@ public class IntroduceFragment extends Fragment implements com.aspsine.irecycler
             // A missing image URL shows the error drawable directly. A failed download falls back
             // to the same drawable.
             if(TextUtils.isEmpty(products.get(position).font_image)){
-                requestCreator = Picasso.with(IntroduceFragment.this.b()).load(R.drawable.card_error);
+                requestCreator = Picasso.with(IntroduceFragment.this.getActivity()).load(R.drawable.card_error);
             } else {
-                requestCreator = Picasso.with(IntroduceFragment.this.b()).load(products.get(position).font_image).error(R.drawable.card_error);
+                requestCreator = Picasso.with(IntroduceFragment.this.getActivity()).load(products.get(position).font_image).error(R.drawable.card_error);
             }
             requestCreator.into(((ProductViewHolder) holder).image);
             ((ProductViewHolder) holder).nameText.setText(products.get(position).name);
@@ -177,7 +178,7 @@ public class IntroduceFragment extends Fragment implements com.aspsine.irecycler
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(IntroduceFragment.this.b()).inflate(R.layout.item_product,parent,false);
+            View view = LayoutInflater.from(IntroduceFragment.this.getActivity()).inflate(R.layout.item_product,parent,false);
 
             return new ProductViewHolder(view);
         }

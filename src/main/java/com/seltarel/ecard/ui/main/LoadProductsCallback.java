@@ -27,7 +27,7 @@ class LoadProductsCallback implements ApiCallback{
 
     @Override
     public void onResponse(LBaseModel response) throws IOException {
-        if (CommonUtils.checkResponse(fragment.b(), response)) {
+        if (CommonUtils.checkResponse(fragment.getActivity(), response)) {
             // Page 1 means a refresh or the first load, so old rows are dropped before the new
             // ones are added.
             if (fragment.page == 1) {

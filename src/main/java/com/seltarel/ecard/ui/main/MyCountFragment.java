@@ -69,9 +69,9 @@ public class MyCountFragment extends Fragment implements View.OnClickListener {
     AlertDialog customerDialog;
 
     @Override
-    public void A() {
+    public void onResume() {
         refreshUserView();
-        super.A();
+        super.onResume();
     }
 
     @Nullable
@@ -113,7 +113,7 @@ public class MyCountFragment extends Fragment implements View.OnClickListener {
 
     private void refreshUserView(){
         // The name is shown if it is set, otherwise the phone number.
-        userName = CommonUtils.isNullOrEmpty(MyApplication.getInstance().getUser().name)?MyApplication.getInstance().getUser().phone:MyApplication.getInstance().getUser().name;
+        userName = CommonUtils.isNullOrEmpty(MyApplication.getInstance().getUserBean().name)?MyApplication.getInstance().getUserBean().phone:MyApplication.getInstance().getUserBean().name;
         token = MyApplication.getInstance().getSessionId();
         if(!CommonUtils.isNullOrEmpty(userName)){
             notLoginLayout.setVisibility(View.GONE);
@@ -144,10 +144,10 @@ public class MyCountFragment extends Fragment implements View.OnClickListener {
         RequestCreator requestCreator;
         // A stored local avatar is used first. When logged out with no local image, the
         // placeholder is shown. When logged in with no local image, avatar is left unchanged.
-        if(!TextUtils.isEmpty(SpUtils.getImagePath(this.b()))) {
-            requestCreator = Picasso.with(this.b()).load(new File(SpUtils.getImagePath(this.b()))).placeholder(R.drawable.shangchuantu);
+        if(!TextUtils.isEmpty(SpUtils.getImagePath(this.getActivity()))) {
+            requestCreator = Picasso.with(this.getActivity()).load(new File(SpUtils.getImagePath(this.getActivity()))).placeholder(R.drawable.shangchuantu);
         } else if(TextUtils.isEmpty(token)) {
-            requestCreator = Picasso.with(this.b()).load(R.drawable.shangchuantu);
+            requestCreator = Picasso.with(this.getActivity()).load(R.drawable.shangchuantu);
         } else {
             return;
         }
@@ -164,7 +164,7 @@ public class MyCountFragment extends Fragment implements View.OnClickListener {
         if (imagePath != null) {
             File file = new File(imagePath);
             //存储
-            SpUtils.saveImagePath(this.b(),imagePath);
+            SpUtils.saveImagePath(this.getActivity(),imagePath);
 
             new AvatarSaveThread(this,imagePath).start();
         }
@@ -228,7 +228,7 @@ public class MyCountFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void startCountdown(final int seconds){
+    void startCountdown(final int seconds){
         // seconds is used directly as milliseconds for both the duration and the interval, so the
         // timer fires onFinish once after that many milliseconds.
         CountDownTimer countDownTimer = new BalanceRetryTimer(this, seconds, seconds);
@@ -236,44 +236,44 @@ public class MyCountFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        loginRegisterButton = b().findViewById(R.id.Login_Register);
-        statusText = b().findViewById(R.id.status_text);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        loginRegisterButton = getActivity().findViewById(R.id.Login_Register);
+        statusText = getActivity().findViewById(R.id.status_text);
         statusText.setOnClickListener(this);
-        balanceText = b().findViewById(R.id.balance_text);
-        versionCodeText = b().findViewById(R.id.version_code);
-        PackageManager packageManager = b().getPackageManager();
+        balanceText = getActivity().findViewById(R.id.balance_text);
+        versionCodeText = getActivity().findViewById(R.id.version_code);
+        PackageManager packageManager = getActivity().getPackageManager();
         PackageInfo packageInfo;
         try {
-            packageInfo =  packageManager.getPackageInfo(b().getPackageName(), 0);
+            packageInfo =  packageManager.getPackageInfo(getActivity().getPackageName(), 0);
             int versionCode = packageInfo.versionCode;
             versionCodeText.setText("当前版本号:"+versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         loginRegisterButton.setOnClickListener(this);
-        countManagerLayout = b().findViewById(R.id.count_manager);
+        countManagerLayout = getActivity().findViewById(R.id.count_manager);
         countManagerLayout.setOnClickListener(this);
-        rechargeListLayout = b().findViewById(R.id.recharge_list);
+        rechargeListLayout = getActivity().findViewById(R.id.recharge_list);
         rechargeListLayout.setOnClickListener(this);
-        recommendListLayout = b().findViewById(R.id.recommend_list);
+        recommendListLayout = getActivity().findViewById(R.id.recommend_list);
         recommendListLayout.setOnClickListener(this);
-        myCardLayout = b().findViewById(R.id.my_card);
-        avatar = b().findViewById(R.id.mycount_logo);
-        versionNameText = b().findViewById(R.id.version_name);
-        versionNameText.setText(""+AppUtils.getVersionName(b()));
+        myCardLayout = getActivity().findViewById(R.id.my_card);
+        avatar = getActivity().findViewById(R.id.mycount_logo);
+        versionNameText = getActivity().findViewById(R.id.version_name);
+        versionNameText.setText(""+AppUtils.getVersionName(getActivity()));
         myCardLayout.setOnClickListener(this);
-        checkUpdateLayout = b().findViewById(R.id.check_update);
+        checkUpdateLayout = getActivity().findViewById(R.id.check_update);
         checkUpdateLayout.setOnClickListener(this);
-        bluetoothLayout = b().findViewById(R.id.bluetooth_manager);
+        bluetoothLayout = getActivity().findViewById(R.id.bluetooth_manager);
         bluetoothLayout.setOnClickListener(this);
-        customerLayout = b().findViewById(R.id.customer);
+        customerLayout = getActivity().findViewById(R.id.customer);
         customerLayout.setOnClickListener(this);
-        notLoginLayout = b().findViewById(R.id.notLogin);
-        registerButton = b().findViewById(R.id.register_button);
+        notLoginLayout = getActivity().findViewById(R.id.notLogin);
+        registerButton = getActivity().findViewById(R.id.register_button);
         registerButton.setOnClickListener(this);
-        loginButton = b().findViewById(R.id.login_button);
+        loginButton = getActivity().findViewById(R.id.login_button);
         loginButton.setOnClickListener(this);
         // Runs after all views are bound, since refreshUserView uses every one of them.
         refreshUserView();
@@ -285,43 +285,43 @@ public class MyCountFragment extends Fragment implements View.OnClickListener {
             // The header button and the login button in the not-logged-in layout both open login.
             case R.id.Login_Register:
             case R.id.login_button:
-                ActivityLauncher.startActivity(b(), LoginActivity.class,false);
+                ActivityLauncher.startActivity(getActivity(), LoginActivity.class,false);
                 break;
             case R.id.count_manager:
-                ActivityLauncher.startActivity(b(), CountManagerActivity.class,false);
+                ActivityLauncher.startActivity(getActivity(), CountManagerActivity.class,false);
                 break;
             case R.id.check_update:
-                UpdateAppUtils.checkVersion(b(),true);
+                UpdateAppUtils.checkVersion(getActivity(),true);
                 break;
             case R.id.bluetooth_manager:
-                Intent gorecharge = new Intent(b(),RechargeActivity.class);
+                Intent gorecharge = new Intent(getActivity(),RechargeActivity.class);
                 startActivity(gorecharge);
                 break;
             case R.id.recharge_list:
-                ActivityLauncher.startActivity(b(), OrderRechargeListActivity.class,false);
+                ActivityLauncher.startActivity(getActivity(), OrderRechargeListActivity.class,false);
                 break;
             case R.id.recommend_list:
-                ActivityLauncher.startActivity(b(), RecommendListActivity.class,false);
+                ActivityLauncher.startActivity(getActivity(), RecommendListActivity.class,false);
                 break;
             case R.id.register_button:
-                ActivityLauncher.startActivity(b(), RegisterActivity.class,false);
+                ActivityLauncher.startActivity(getActivity(), RegisterActivity.class,false);
                 break;
             case R.id.status_text:
-                ActivityLauncher.startActivity(b(), FixNickNamActivity.class,false);
+                ActivityLauncher.startActivity(getActivity(), FixNickNamActivity.class,false);
                 break;
             case R.id.my_card:
                 token = MyApplication.getInstance().getSessionId();
                 // A session token is needed for the card query. Without one, the user is only told
                 // to log in.
                 if(!TextUtils.isEmpty(token)) {
-                    ApiClient.getInstance().getBindedCards(token, new BindCheckCallback(this));
+                    ApiClient.getInstance().getBoundCards(token, new BindCheckCallback(this));
                 }else{
-                    DialogUtils.showToast(b(), "请登录后再试");
+                    DialogUtils.showToast(getActivity(), "请登录后再试");
                 }
                 break;
             case R.id.customer:
-                AlertDialog.Builder customerBuilder = new AlertDialog.Builder(b());
-                View dialogView = View.inflate(b(), R.layout.dialog_view, null);
+                AlertDialog.Builder customerBuilder = new AlertDialog.Builder(getActivity());
+                View dialogView = View.inflate(getActivity(), R.layout.dialog_view, null);
                 ImageView dis = dialogView.findViewById(R.id.dis);
                 dis.setOnClickListener(new DismissClickListener(this));
                 Button button = dialogView.findViewById(R.id.call);
@@ -329,7 +329,7 @@ public class MyCountFragment extends Fragment implements View.OnClickListener {
 
                 String str = "呼叫";
                 SpannableString text = new SpannableString(str);
-                Drawable drawable = k().getDrawable(R.drawable.kefudianhua);
+                Drawable drawable = getResources().getDrawable(R.drawable.kefudianhua);
                 int textSize = (int) button.getTextSize();
                 drawable.setBounds(0, 0, textSize, textSize);
                 ImageSpan imageSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);

@@ -29,6 +29,6 @@ class NetCenterCallback implements ApiCallback {
         // A rejected response never reaches the result callback.
         if (!CommonUtils.checkResponse(owner.holder.activity, response)) return;
         ArrayList<NetCenter> list = response.resultData.info_list.list;
-        owner.holder.activity.resultCallback.onNetCentersLoaded(list);
+        owner.holder.activity.resultCallback.onResultLoaded(list);
     }
 }

@@ -34,12 +34,12 @@ public class NewsFragment extends Fragment {
         }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The buttons are looked up here rather than in onCreateView because they are read from
         // the host activity's view tree.
-        newsButton = b().findViewById(R.id.news);
-        noticeButton = b().findViewById(R.id.notice);
+        newsButton = getActivity().findViewById(R.id.news);
+        noticeButton = getActivity().findViewById(R.id.notice);
         // The first tab starts selected: red background with white text, while the second is white
         // with red text.
         newsButton.setBackgroundColor(Color.rgb(231,0,16));
@@ -51,7 +51,7 @@ public class NewsFragment extends Fragment {
         // Replaces the white background set above with a one-pixel red outline.
         noticeButton.setBackground(strokeDrawable);
         // Shows the first fragment on entry.
-        switchFragment(e(),0);             //设置为默认显示的fragment
+        switchFragment(getChildFragmentManager(),0);             //设置为默认显示的fragment
         newsButton.setOnClickListener(new FirstTabClickListener(this));                     //设置TAB的点击事件
         noticeButton.setOnClickListener(new SecondTabClickListener(this));
     }
@@ -59,7 +59,7 @@ public class NewsFragment extends Fragment {
          * Hides every fragment already added, then shows the chosen one in one transaction; an
          * index other than 0 or 1 only hides.
          */
-        private void switchFragment(FragmentManager fm,  int index) {                //========设置Fragment的显示
+        void switchFragment(FragmentManager fm,  int index) {                //========设置Fragment的显示
             FragmentTransaction transaction = fm.beginTransaction();
             hideFragments(transaction);
             switch (index) {
@@ -67,26 +67,26 @@ public class NewsFragment extends Fragment {
                     // The first fragment is added once and reused on later switches.
                     if (firstFragment == null) {
                         firstFragment = new FirstFragment();
-                        transaction.a(R.id.main_fra, firstFragment);
+                        transaction.add(R.id.main_fra, firstFragment);
                     }
-                    transaction.e(firstFragment);
+                    transaction.show(firstFragment);
                     break;
                 case 1:
                     // The second fragment is created and added again on every switch, and only the
                     // latest instance is kept for hiding.
                     secondFragment = new SecondeFragment();
-                    transaction.a(R.id.main_fra, secondFragment);
-                    transaction.e(secondFragment);
+                    transaction.add(R.id.main_fra, secondFragment);
+                    transaction.show(secondFragment);
                     break;
             }
-            transaction.a();
+            transaction.commit();
         }
     private void hideFragments(FragmentTransaction transaction) {                  //=========隐藏Fragment
         if (firstFragment != null) {
-            transaction.c(firstFragment);
+            transaction.hide(firstFragment);
         }
         if (secondFragment != null) {
-            transaction.c(secondFragment);
+            transaction.hide(secondFragment);
         }
     }
 }

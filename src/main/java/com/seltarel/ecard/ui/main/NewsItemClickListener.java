@@ -20,11 +20,11 @@ class NewsItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(adapter.introduceFragment.b(), NewsDetailsActivity.class);
+        Intent intent = new Intent(adapter.introduceFragment.getActivity(), NewsDetailsActivity.class);
         // Reads the list at click time, so position must still be valid if the list has changed
         // since binding.
         intent.putExtra("url", adapter.products.get(position).url);
         intent.putExtra("hide", true);
-        adapter.introduceFragment.b().startActivity(intent);
+        adapter.introduceFragment.getActivity().startActivity(intent);
     }
 }

@@ -21,11 +21,11 @@ class NewsItemClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        Intent intent = new Intent(owner.fragment.b(), NewsDetailsActivity.class);
+        Intent intent = new Intent(owner.fragment.getActivity(), NewsDetailsActivity.class);
         // The position is fixed when the listener is created, so it must still match the products
         // list when clicked.
         intent.putExtra("url", ((ProductCenter) (owner.products.get(position))).url);
         intent.putExtra("hide", true);
-        owner.fragment.b().startActivity(intent);
+        owner.fragment.getActivity().startActivity(intent);
     }
 }

@@ -25,7 +25,7 @@ class PartAreaCallback implements ApiCallback {
     public void onFailure(String msg) {
         // The refresh spinner is stopped on failure too, so the layout never stays stuck
         // refreshing.
-        fragment.refreshLayout.e();
+        fragment.refreshLayout.finishRefresh();
     }
 
     @Override
@@ -34,7 +34,7 @@ class PartAreaCallback implements ApiCallback {
         if (result){
             // The spinner stops only when checkResponse passes; a rejected response leaves it
             // running.
-            fragment.refreshLayout.e();
+            fragment.refreshLayout.finishRefresh();
             if (response.status == 200){
                 // Each success replaces the whole list and adapter, so no earlier page is kept.
                 fragment.netCenters = response.resultData.info_list.list;

@@ -44,7 +44,7 @@ public class PartAreaFragment extends Fragment implements GridChekActivity.ListC
 
     final void loadNearbyCenters() {
         // Filters by the type and area ids stored in shared preferences.
-        ApiClient.getInstance().getInfoList(SpUtils.getTypeId(b()), SpUtils.getAreaId(b()), "", "", new PartAreaCallback(this));
+        ApiClient.getInstance().getInfoList(SpUtils.getTypeId(getActivity()), SpUtils.getAreaId(getActivity()), "", "", new PartAreaCallback(this));
     }
 
     private void initRefresh() {
@@ -59,44 +59,45 @@ public class PartAreaFragment extends Fragment implements GridChekActivity.ListC
     }
 
     @Override
-    public void setData(ArrayList arrayList) {
+    public void onListLoaded(ArrayList arrayList) {
         PartAreaAdapter adapter = new PartAreaAdapter(arrayList);
         adapter.notifyDataSetChanged();
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // This request goes out before recyclerView is assigned below, so its callback must not
         // run before then.
         loadNetCenters();
-        ((GridChekActivity) b()).setListCallback(PartAreaFragment.this);
-        recyclerView = b().findViewById(R.id.recy_part);
+        ((GridChekActivity) getActivity()).setListCallback(PartAreaFragment.this);
+        recyclerView = getActivity().findViewById(R.id.recy_part);
         loadNearbyCenters();
 
         // The refresh layout has to be found before initRefresh, which sets its listener.
-        refreshLayout = (PullToRefreshLayout) b().findViewById(R.id.pulltorefresh_two);
+        refreshLayout = (PullToRefreshLayout) getActivity().findViewById(R.id.pulltorefresh_two);
 
         initRefresh();
     }
 
     public void openNewsDetails(String url) {
-        Intent intent = new Intent(b(), NewsDetailsActivity.class);
+        Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("hide", true);
         startActivity(intent);
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onPause() {
+        super.onPause();
         // Resets paging so the next load starts again from page 1.
         page = 1;
     }
 
     class PartAreaAdapter extends RecyclerView.Adapter {
         List<NetCenter> items;
+        final PartAreaFragment fragment = PartAreaFragment.this;
 
         public PartAreaAdapter(List<NetCenter> items) {
             this.items = items;
@@ -110,7 +111,7 @@ public class PartAreaFragment extends Fragment implements GridChekActivity.ListC
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // Each row loads its map screenshot with Picasso into the row image.
-            RequestCreator requestCreator = Picasso.with(PartAreaFragment.this.b()).load(items.get(position).mapScreenshots);
+            RequestCreator requestCreator = Picasso.with(PartAreaFragment.this.getActivity()).load(items.get(position).mapScreenshots);
             requestCreator.into(((PartAreaViewHolder) holder).image);
             ((PartAreaViewHolder) holder).addressText.setText(items.get(position).address);
             String workTime = items.get(position).serviceTime;
@@ -122,7 +123,7 @@ public class PartAreaFragment extends Fragment implements GridChekActivity.ListC
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(PartAreaFragment.this.b()).inflate(R.layout.item_grid_query, parent, false);
+            View view = LayoutInflater.from(PartAreaFragment.this.getActivity()).inflate(R.layout.item_grid_query, parent, false);
             RecyclerView.ViewHolder viewHolder = new PartAreaViewHolder(view);
             return viewHolder;
         }

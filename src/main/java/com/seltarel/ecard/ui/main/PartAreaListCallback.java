@@ -25,7 +25,7 @@ class PartAreaListCallback implements ApiCallback {
     @Override
     public void onFailure(String message) {
         // Ends the pull state on failure too, so the spinner does not hang.
-        owner.fragment.refreshLayout.d();
+        owner.fragment.refreshLayout.finishLoadMore();
 
     }
 
@@ -34,7 +34,7 @@ class PartAreaListCallback implements ApiCallback {
 
         if (CommonUtils.checkResponse(owner.fragment.getActivity(), lBaseModel)) {
             //总页面
-            owner.fragment.refreshLayout.d();
+            owner.fragment.refreshLayout.finishLoadMore();
             // An empty list is appended without error.
             ArrayList<NetCenter> netCenterList = lBaseModel.resultData.info_list.list;
 

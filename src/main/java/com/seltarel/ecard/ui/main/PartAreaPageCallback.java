@@ -8,7 +8,7 @@ import java.io.IOException;
 
 /**
  * Stores the total page count into unusedCount, the upper bound checked in
- * PartAreaRefreshListener.b(). A failure leaves it unchanged, which is 0 unless set earlier.
+ * PartAreaRefreshListener.loadMore(). A failure leaves it unchanged, which is 0 unless set earlier.
  */
 class PartAreaPageCallback implements ApiCallback {
 

@@ -4,9 +4,9 @@ import com.seltarel.ecard.httpapi.ApiClient;
 import com.seltarel.ecard.utils.SpUtils;
 
 /**
- * Pull listener for PartAreaFragment. a() runs on pull-down and b() on pull-up.
+ * Pull listener for PartAreaFragment. refresh() runs on pull-down and loadMore() on pull-up.
  */
-class PartAreaRefreshListener implements com.jwenfeng.library.pulltorefresh.a_2{
+class PartAreaRefreshListener implements com.jwenfeng.library.pulltorefresh.BaseRefreshListener{
 
 
     final PartAreaFragment fragment;
@@ -17,7 +17,7 @@ class PartAreaRefreshListener implements com.jwenfeng.library.pulltorefresh.a_2{
 
     // 下拉刷新：清空筛选条件后重新加载
     @Override
-    public void a() {
+    public void refresh() {
         fragment.page = 1;
         ((GridChekActivity) fragment.getActivity()).allAreaText.setText("全部地区");
         ((GridChekActivity) fragment.getActivity()).partAreaText.setText("全部类型");
@@ -35,9 +35,9 @@ class PartAreaRefreshListener implements com.jwenfeng.library.pulltorefresh.a_2{
 
     // 上拉加载下一页
     @Override
-    public void b() {
+    public void loadMore() {
         // page is incremented before the check. Once it passes unusedCount, it is only reset by
-        // a().
+        // refresh().
         fragment.page++;
         // unusedCount is 0 until PartAreaPageCallback answers, so a pull-up before then only
         // starts the timer.

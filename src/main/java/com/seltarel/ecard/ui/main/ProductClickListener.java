@@ -18,9 +18,9 @@ class ProductClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent;
-        intent = new Intent(adapter.fragment.b(), NewsDetailsActivity.class);
+        intent = new Intent(adapter.fragment.getActivity(), NewsDetailsActivity.class);
         intent.putExtra("url", ((ProductCenter) adapter.products.get(position)).url);
         intent.putExtra("hide", true);
-        adapter.fragment.b().startActivity(intent);
+        adapter.fragment.getActivity().startActivity(intent);
     }
 }

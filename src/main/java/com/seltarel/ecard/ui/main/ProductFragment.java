@@ -61,7 +61,7 @@ public class ProductFragment extends Fragment {
         viewPager=(ViewPager)rootView.findViewById(R.id.product_vp);
         // Pages are held by the activity's fragment manager rather than this fragment's own child
         // manager.
-        viewPager.setAdapter(new ProductPagerAdapter(b().getSupportFragmentManager()));
+        viewPager.setAdapter(new ProductPagerAdapter(getActivity().getSupportFragmentManager()));
         tabLayout.setViewPager(viewPager);
     }
 
@@ -73,8 +73,8 @@ public class ProductFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
     }
 }

@@ -23,7 +23,7 @@ class ProductListCallback implements ApiCallback {
 
     @Override
     public void onResponse(LBaseModel model) throws IOException {
-        if (CommonUtils.checkResponse(fragment.b(), model)) {
+        if (CommonUtils.checkResponse(fragment.getActivity(), model)) {
             if(fragment.page == 1) {
                 fragment.products.clear();
                 list.clear();

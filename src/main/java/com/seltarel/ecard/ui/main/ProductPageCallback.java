@@ -31,7 +31,7 @@ class ProductPageCallback implements ApiCallback{
 
     @Override
     public void onResponse(LBaseModel response) throws IOException {
-        if (CommonUtils.checkResponse(fragment.b(), response)) {
+        if (CommonUtils.checkResponse(fragment.getActivity(), response)) {
             fragment.wifiFailImage.setVisibility(View.GONE);
             // This sets the upper bound that onLoadMore compares page against. Until a response
             // arrives, totalPage stays 0.

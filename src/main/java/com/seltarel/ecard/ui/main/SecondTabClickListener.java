@@ -18,7 +18,7 @@ class SecondTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.switchFragment(fragment.e(), 1);
+        fragment.switchFragment(fragment.getChildFragmentManager(), 1);
         fragment.newsButton.setBackgroundColor(Color.rgb(255, 255, 255));
         fragment.newsButton.setTextColor(Color.rgb(231, 0, 16));
         // Overrides the background color set before it, so this call must come after that line.

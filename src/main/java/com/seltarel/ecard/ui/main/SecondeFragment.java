@@ -37,7 +37,7 @@ public class SecondeFragment extends Fragment {
      * Builds one Import per list element from its name, createDate and url children; tags outside
      * a list element are ignored.
      */
-    private ArrayList<Import> parseNews(InputStream stream) {
+    ArrayList<Import> parseNews(InputStream stream) {
         ArrayList<Import> importArrayList = null;
         Import aImport = null;
         XmlPullParser pullParser = Xml.newPullParser();

@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Paged product list of type "3", 15 items per page, with pull to refresh and load more.
  */
-public class SetFragment extends Fragment implements com.aspsine.irecyclerview.f, com.aspsine.irecyclerview.e {
+public class SetFragment extends Fragment implements com.aspsine.irecyclerview.OnRefreshListener, com.aspsine.irecyclerview.OnLoadMoreListener {
     IRecyclerView recyclerView;
     ArrayList<ProductCenter> products = new ArrayList<>();
     ProductAdapter adapter;
@@ -74,7 +74,7 @@ public class SetFragment extends Fragment implements com.aspsine.irecyclerview.f
         loadProductPage();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(MyApplication.getInstance().getApplicationContext());
         // Vertical list with the application context so the manager keeps no hold on the activity.
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setOnRefreshListener(SetFragment.this);
         recyclerView.setOnLoadMoreListener(SetFragment.this);
@@ -93,7 +93,7 @@ public class SetFragment extends Fragment implements com.aspsine.irecyclerview.f
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // The page is moved forward before checking, so with maxPage 3 the requests are 2 and 3,
         // and at 4 only the footer timer runs.
         page++;
@@ -119,6 +119,7 @@ public class SetFragment extends Fragment implements com.aspsine.irecyclerview.f
 
     class ProductAdapter extends RecyclerView.Adapter {
         List<ProductCenter> products;
+        final SetFragment fragment = SetFragment.this;
 
         public ProductAdapter(List<ProductCenter> items) {
             this.products = items;
@@ -135,8 +136,8 @@ public class SetFragment extends Fragment implements com.aspsine.irecyclerview.f
             // An empty image url shows the error card at once; a failed download also falls back
             // to it.
             if (TextUtils.isEmpty(products.get(position).font_image))
-                requestCreator=Picasso.with(SetFragment.this.b()).load(R.drawable.card_error);
-            else requestCreator=Picasso.with(SetFragment.this.b()).load(products.get(position).font_image).error(R.drawable.card_error);
+                requestCreator=Picasso.with(SetFragment.this.getActivity()).load(R.drawable.card_error);
+            else requestCreator=Picasso.with(SetFragment.this.getActivity()).load(products.get(position).font_image).error(R.drawable.card_error);
             requestCreator.into(((ProductViewHolder) holder).image);
             ((ProductViewHolder) holder).nameText.setText(products.get(position).name);
             ((ProductViewHolder) holder).hotText.setVisibility(View.GONE);
@@ -158,7 +159,7 @@ public class SetFragment extends Fragment implements com.aspsine.irecyclerview.f
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(SetFragment.this.b()).inflate(R.layout.item_product, parent, false);
+            View view = LayoutInflater.from(SetFragment.this.getActivity()).inflate(R.layout.item_product, parent, false);
             RecyclerView.ViewHolder viewHolder = new ProductViewHolder(view);
             return viewHolder;
         }

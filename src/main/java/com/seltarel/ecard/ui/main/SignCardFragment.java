@@ -86,7 +86,7 @@ public class SignCardFragment extends Fragment implements OnRefreshListener, OnL
         loadFirstPage();
         LinearLayoutManager layoutManager = new LinearLayoutManager(MyApplication.getInstance().getApplicationContext());
         // The vertical orientation must be set before the manager is attached to the list.
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setOnRefreshListener(this);
         recyclerView.setOnLoadMoreListener(this);
@@ -116,6 +116,7 @@ public class SignCardFragment extends Fragment implements OnRefreshListener, OnL
      */
     class SignProductAdapter extends RecyclerView.Adapter {
         List<ProductCenter> products;
+        final SignCardFragment fragment = SignCardFragment.this;
 
         public SignProductAdapter(List<ProductCenter> products) {
             this.products = products;

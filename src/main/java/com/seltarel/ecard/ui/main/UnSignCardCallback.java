@@ -28,7 +28,7 @@ class UnSignCardCallback implements ApiCallback {
     public void onResponse(LBaseModel response) throws IOException {
 
         // A rejected response leaves the failure image and visibility as they were.
-        if (!CommonUtils.checkResponse(fragment.b(), response)) {
+        if (!CommonUtils.checkResponse(fragment.getActivity(), response)) {
             return;
         }
 

@@ -82,7 +82,7 @@ public class UnSignCardFragment extends Fragment implements OnRefreshListener, O
         loadFirstPage();
         LinearLayoutManager layoutManager = new LinearLayoutManager(MyApplication.getInstance().getApplicationContext());
         // Vertical orientation is set before the manager is attached.
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setOnRefreshListener(this);
         recyclerView.setOnLoadMoreListener(this);
@@ -109,6 +109,7 @@ public class UnSignCardFragment extends Fragment implements OnRefreshListener, O
      */
     class UnSignProductAdapter extends RecyclerView.Adapter {
         List<ProductCenter> products;
+        final UnSignCardFragment fragment = UnSignCardFragment.this;
 
         public UnSignProductAdapter(List<ProductCenter> products) {
             this.products = products;

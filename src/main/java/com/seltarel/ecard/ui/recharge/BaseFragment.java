@@ -20,8 +20,8 @@ public abstract class BaseFragment extends Fragment implements CardMessageListen
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Only a host implementing RechargeHost is used; otherwise host stays null and subclasses
         // that call host methods will fail.
         if (context instanceof RechargeHost) {
@@ -33,11 +33,11 @@ public abstract class BaseFragment extends Fragment implements CardMessageListen
     }
 
     @Override
-    public void y() {
+    public void onDetach() {
         // Guarded because attach may not have set host when the context was not a RechargeHost.
         if(host!=null) {
             host.removeActivityListener(this);
         }
-        super.y();
+        super.onDetach();
     }
 }

@@ -42,7 +42,7 @@ public class CardRechargeFragment extends BaseFragment {
     }
 
     private void initView() {
-        progressDialog=new MyProgressDialog(activity, a(R.string.loading));
+        progressDialog=new MyProgressDialog(activity, getString(R.string.loading));
         ToolbarUtils.setBackNavigationInView(rootView);
         rechargeButton =(Button) rootView.findViewById(R.id.recharge);
         rechargeButton.setOnClickListener(new RechargeClickListener(this));
@@ -85,8 +85,8 @@ public class CardRechargeFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity =b();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity =getActivity();
         rootView=inflater.inflate(R.layout.fragment_card_recharge,container,false);
 
         initView();

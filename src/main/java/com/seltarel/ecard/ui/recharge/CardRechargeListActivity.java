@@ -113,7 +113,7 @@ public class CardRechargeListActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        String phone = MyApplication.getInstance().getUser().phone;
+        String phone = MyApplication.getInstance().getUserBean().phone;
         // Reloads when the stored phone changed since the last load, or while no response has
         // arrived yet and the user has a phone.
         if (!lastPhone.equals(MyApplication.getInstance().getPhone()) ||

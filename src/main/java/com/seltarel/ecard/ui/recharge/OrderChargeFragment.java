@@ -59,8 +59,8 @@ public class OrderChargeFragment extends BaseFragment implements View.OnClickLis
         cardPublicMessage = host.getCardPublicMessage();
         // pid_name and pid_value are parallel arrays: index i of one matches index i of the other,
         // and both must hold at least one entry.
-        pidNames = k().getStringArray(R.array.pid_name);
-        pidValues = k().getStringArray(R.array.pid_value);
+        pidNames = getResources().getStringArray(R.array.pid_name);
+        pidValues = getResources().getStringArray(R.array.pid_value);
     }
 
     private void initView() {
@@ -89,7 +89,7 @@ public class OrderChargeFragment extends BaseFragment implements View.OnClickLis
         userNameView = rootView.findViewById(R.id.user_name);
         cardNoInput = rootView.findViewById(R.id.card_no);
 
-        userNameView.setText(MyApplication.getInstance().getUser().name);
+        userNameView.setText(MyApplication.getInstance().getUserBean().name);
         cardMoneyView = rootView.findViewById(R.id.card_money);
         // Card number is prefilled only when a card was already read; otherwise the user types it.
         if (cardPublicMessage != null) {
@@ -108,8 +108,8 @@ public class OrderChargeFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-        this.activity = b();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+        this.activity = getActivity();
         rootView = inflater.inflate(R.layout.fragment_order_charge, container, false);
         // Card data and pid arrays must load before initView, which reads pidValues[0] and
         // pidNames[0].
@@ -159,7 +159,7 @@ public class OrderChargeFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onCardPublicMessage(CardPublicMessage cardPublicMessage) {
         // Card messages may come from a background thread, so UI changes run on the UI thread.
-        b().runOnUiThread(new OrderChargeUpdater(this,cardPublicMessage));
+        getActivity().runOnUiThread(new CardMessageUpdater(this,cardPublicMessage));
     }
 
     @Override
@@ -171,16 +171,16 @@ public class OrderChargeFragment extends BaseFragment implements View.OnClickLis
                 // Passes along the activity's extras, so an NFC tag that launched it reaches the
                 // history screen.
                 intent.putExtras(this.activity.getIntent());
-                a(intent);
+                startActivity(intent);
                 break;
 
             case R.id.recharge_list:
-                activity = b();
+                activity = getActivity();
                 ActivityLauncher.startActivity(activity, OrderRechargeListActivity.class, false);
                 break;
 
             case R.id.instructions:
-                activity = b();
+                activity = getActivity();
                 ActivityLauncher.startActivity(activity, InstructionsActivity.class, false);
                 break;
 

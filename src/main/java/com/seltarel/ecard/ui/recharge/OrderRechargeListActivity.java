@@ -59,7 +59,7 @@ public class OrderRechargeListActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        String phone=MyApplication.getInstance().getUser().phone;
+        String phone=MyApplication.getInstance().getUserBean().phone;
         // && binds tighter than ||: reload when the session changed, or when a phone is set and
         // autoRefresh is on. Resume right after creation also reloads, repeating the initial load.
         if(!userId.equals(MyApplication.getInstance().getSessionId())

@@ -109,7 +109,7 @@ public class RecommendListActivity extends AppCompatActivity {
         myProgressDialog.show();
         // Always asks for page 1 with 30 entries, so at most the first 30 recommendations are
         // shown.
-        ApiClient.getInstance().getRecommendList("","1","30", new ApiCallback() {
+        ApiClient.getInstance().getRecommend("","1","30", new ApiCallback() {
             @Override
             public void onFailure(String msg) {
                 myProgressDialog.dismissSafely();
@@ -153,7 +153,7 @@ public class RecommendListActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        String userId =MyApplication.getInstance().getUser().phone;
+        String userId =MyApplication.getInstance().getUserBean().phone;
         // Reloads when the session changed since onCreate, or when the last load did not fail a
         // response check.
         if(!lastTokenId.equals(MyApplication.getInstance().getSessionId())||needLoad){

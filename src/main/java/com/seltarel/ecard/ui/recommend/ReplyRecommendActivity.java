@@ -101,7 +101,7 @@ public class ReplyRecommendActivity extends AppCompatActivity implements SwipeRe
     public void getRecommendReply() {
         myProgressDialog.show();
         // Always page 1 with 30 entries, so at most the first 30 replies appear.
-        ApiClient.getInstance().getRecommendReplies(replyId,"1","30", new ApiCallback() {
+        ApiClient.getInstance().getRecommendReply(replyId,"1","30", new ApiCallback() {
             @Override
             public void onFailure(String msg) {
                 myProgressDialog.dismissSafely();
@@ -147,7 +147,7 @@ public class ReplyRecommendActivity extends AppCompatActivity implements SwipeRe
     @Override
     protected void onResume() {
         super.onResume();
-        String userId =MyApplication.getInstance().getUser().phone;
+        String userId =MyApplication.getInstance().getUserBean().phone;
         // Reloads when the session changed since onCreate or when the last load passed its
         // response check.
         if(!lastTokenId.equals(MyApplication.getInstance().getSessionId())||needLoad){

@@ -113,7 +113,7 @@ public class CountInfoActivity extends Activity {
         // deletion is offered.
         phone = MyApplication.getInstance().getSessionId();
         if (!TextUtils.isEmpty(phone)) {
-            ApiClient.getInstance().getBindedCards(phone,
+            ApiClient.getInstance().getBoundCards(phone,
                     new BindedCardCallback(this));
 
         }
@@ -144,7 +144,7 @@ public class CountInfoActivity extends Activity {
         super.onResume();
         // The user is reread on every resume; bindViews dereferences it, so it must not be null
         // here.
-        user = MyApplication.getInstance().getUser();
+        user = MyApplication.getInstance().getUserBean();
         bindViews();
 
     }

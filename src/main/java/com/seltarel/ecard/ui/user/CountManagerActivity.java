@@ -44,7 +44,7 @@ public class CountManagerActivity extends AppCompatActivity implements View.OnCl
 		countInfoLayout = (RelativeLayout) findViewById(R.id.count_info);
 		countInfoLayout.setOnClickListener(this);
 
-		String phone = MyApplication.getInstance().getUser().phone;
+		String phone = MyApplication.getInstance().getUserBean().phone;
 
 	}
 

@@ -41,7 +41,7 @@ public class FindPassWordActivity extends AppCompatActivity {
      * Sends the phone, code and new password to the SMS password reset endpoint.
      */
     final void requestPasswordReset(String phone, String code, String newPw) {
-        ApiClient.getInstance().findPasswordBySms(phone, code, newPw, new ResetPasswordCallback(this));
+        ApiClient.getInstance().findPassBySms(phone, code, newPw, new ResetPasswordCallback(this));
     }
 
     private void bindViews() {

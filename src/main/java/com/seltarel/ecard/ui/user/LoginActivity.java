@@ -71,7 +71,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * so the fields may end up partly filled.
      */
     private void fillSavedAccount() {
-        UserBean user = MyApplication.getInstance().getUser();
+        UserBean user = MyApplication.getInstance().getUserBean();
         if (user.phone != null && user.pwd != null) {
             try {
                 usernameEdit.setText(user.phone);

@@ -25,10 +25,10 @@ class LoginKeyCallback implements ApiCallback {
 
     @Override
     public void onResponse(LBaseModel baseModel) throws IOException {
-        // The reply status is not checked; lastInput must hold the key before doLogin, which runs
+        // The reply status is not checked; cachedValue must hold the key before doLogin, which runs
         // immediately after.
-        activity.lastInput = baseModel.resultData.publicKeyStr;
-        SpUtils.savePublicKey(activity, activity.lastInput);
+        activity.cachedValue = baseModel.resultData.publicKeyStr;
+        SpUtils.savePublicKey(activity, activity.cachedValue);
         activity.doLogin();
     }
 }

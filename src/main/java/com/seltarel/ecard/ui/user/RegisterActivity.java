@@ -167,7 +167,7 @@ public class RegisterActivity extends AppCompatActivity {
                         SpUtils.savePublicKey(RegisterActivity.this,mPublicKeyStr);
                         mPhoneNums=editText_register_name.getText().toString();
                         if (PhoneUtils.checkPhoneNumber(mPhoneNums)) {
-                            ApiClient.getInstance().sendACode(mPhoneNums, new ApiCallback() {
+                            ApiClient.getInstance().sendVerifyCode(mPhoneNums, new ApiCallback() {
                                 @Override
                                 public void onFailure(String msg) {
                                     DialogUtils.showToast(RegisterActivity.this, "请检查网络是否连接");

@@ -23,7 +23,7 @@ class SendCodeClickListener implements View.OnClickListener {
             return;
         }
 
-        ApiClient.getInstance().sendACode(activity.pendingValue, new SendCodeCallback(this));
+        ApiClient.getInstance().sendVerifyCode(activity.pendingValue, new SendCodeCallback(this));
 
         // The button is disabled before the countdown thread starts so repeated taps cannot start
         // a second ticker.

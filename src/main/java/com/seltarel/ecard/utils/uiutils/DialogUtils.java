@@ -20,24 +20,24 @@ public class DialogUtils {
 
 	public static void showAlert(final Context context, final String message) {
 
-		new AlertDialog.Builder(context).b("提示").a(message)
-				.b("确定", new OkClickListener()).c();
+		new AlertDialog.Builder(context).setTitle("提示").setMessage(message)
+				.setPositiveButton("确定", new OkClickListener()).show();
 	}
 
 	public static void showConfirm(final Context context, final String message,
 									final DialogInterface.OnClickListener listener) {
 
-		new AlertDialog.Builder(context).b("提示").a(message)
-                .a(false)
-                .b("确定", listener).c();
+		new AlertDialog.Builder(context).setTitle("提示").setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton("确定", listener).show();
 	}
 
 	public static void showCancelConfirm(final Context context, final String message,
 									final DialogInterface.OnClickListener listener) {
 
-		new AlertDialog.Builder(context).b("提示").a(message)
-				.a("取消", new CancelDialogListener())
-				.b("确定", listener).c();
+		new AlertDialog.Builder(context).setTitle("提示").setMessage(message)
+				.setNegativeButton("取消", new CancelDialogListener())
+				.setPositiveButton("确定", listener).show();
 	}
 
 	/**
@@ -47,13 +47,13 @@ public class DialogUtils {
 	public static void showUpdateDialog(final Context context, final String message,
 				final  boolean isForce,	final DialogInterface.OnClickListener listener) {
 
-		AlertDialog.Builder builder =  new AlertDialog.Builder(context).b("是否更新").a(message)
-				.a(false)
-				.b("是", listener);
+		AlertDialog.Builder builder =  new AlertDialog.Builder(context).setTitle("是否更新").setMessage(message)
+				.setCancelable(false)
+				.setPositiveButton("是", listener);
 		if (!isForce) {
-			builder.a("否", new NoClickListener());
+			builder.setNegativeButton("否", new NoClickListener());
 		}
-		builder.c();
+		builder.show();
 	}
 
 	public static void showPopupList(final Context context, final String[] items, final View view,

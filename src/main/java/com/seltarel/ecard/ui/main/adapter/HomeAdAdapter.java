@@ -18,6 +18,11 @@ public class HomeAdAdapter extends PagerAdapter {
     Context context;
     ArrayList<NewsList> newsList;
 
+    public HomeAdAdapter(Context context, ArrayList<NewsList> newsList) {
+        this.newsList = newsList;
+        this.context = context;
+    }
+
     /**
      * Because the count is Integer.MAX_VALUE, an empty newsList makes the modulo in
      * instantiateItem throw.
