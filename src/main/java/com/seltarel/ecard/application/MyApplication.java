@@ -37,7 +37,7 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Returns the stored launch counter as a string. It is sent to the product centre call and
+     * Returns the stored launch counter as a string. It is sent with the start-up count and
      * then incremented.
      */
     private String getLaunchCount() {
