@@ -36,9 +36,9 @@ class PublicKeyCallback implements ApiCallback {
         // The reply status is not checked; the key is read straight from resultData.
         String publicKey = baseModel.resultData.publicKeyStr;
         activity.phone = publicKey;
-        // The key is stored in activity.phone, which requestPasswordReset is expected to read, so
-        // this assignment must stay before the call.
-        activity.requestPasswordReset(account, verifyCode, newPassword);
+        // The key is stored before the reset request is built, as its password encryption and
+        // signature read the stored key.
         SpUtils.savePublicKey(activity, activity.phone);
+        activity.requestPasswordReset(account, verifyCode, newPassword);
     }
 }

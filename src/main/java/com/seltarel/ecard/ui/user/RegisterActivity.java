@@ -282,6 +282,12 @@ public class RegisterActivity extends AppCompatActivity {
             } else {
                 button_register.setProgress(100);
             }
+            // The agreement checkbox is tested before the register request can be sent.
+            if (!register_checkbox.isChecked()) {
+                button_register.onRestoreInstanceState(parcelable);
+                DialogUtils.showToast(RegisterActivity.this, "请接受服务协议!");
+                return;
+            }
             getRegisterInfo();
             if (CheckInputIsEmpty()) {
                 button_register.onRestoreInstanceState(parcelable);
@@ -301,13 +307,6 @@ public class RegisterActivity extends AppCompatActivity {
                 }
             } else {
                 button_register.onRestoreInstanceState(parcelable);
-            }
-
-            // The agreement checkbox is checked only after the register request may already have
-            // been sent.
-            if (!register_checkbox.isChecked()) {
-                button_register.onRestoreInstanceState(parcelable);
-                DialogUtils.showToast(RegisterActivity.this, "请接受服务协议!");
             }
 
         }
