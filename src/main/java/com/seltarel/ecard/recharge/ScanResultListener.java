@@ -30,6 +30,7 @@ final class ScanResultListener extends BleStateListener {
                 } finally {
                     BleRechargeHelper.lock.unlock();
                 }
+                BleRechargeHelper.lastRssi = rssi;
             }
         } else {
             BleRechargeHelper.lock.lock();

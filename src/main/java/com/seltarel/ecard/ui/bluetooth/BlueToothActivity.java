@@ -1,5 +1,6 @@
 package com.seltarel.ecard.ui.bluetooth;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.os.Build;
 import android.os.Bundle;
@@ -14,6 +15,8 @@ import com.seltarel.ecard.utils.uiutils.MyProgressDialog;
 import com.seltarel.ecard.utils.uiutils.ToolbarUtils;
 
 import java.util.ArrayList;
+
+import app.bluetooth.BleManager;
 
 /**
  * Device list and progress dialog are static so the scan, click and connect callbacks can reach
@@ -39,6 +42,8 @@ public class BlueToothActivity extends AppCompatActivity implements SwipeRefresh
      * 查找设备
      */
     private void scanDevices() {
+        BleManager.context = this;
+        BleManager.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // Scanning refills the shared static list through ScanResultHandler.
         BleRechargeHelper.scheduleSearch(new ScanResultHandler(this));
         deviceAdapter.notifyDataSetChanged();
