@@ -219,6 +219,7 @@ public class BindCardActivity extends AppCompatActivity {
         ToolbarUtils.setBackNavigation(this);
 
         bindViews();
+        nfcHelper = new NfcForegroundHelper(this);
 
         // Created after bindViews, so a message reaching handler before this point would hit null.
         handler = new BindCardHandler(this);
@@ -241,8 +242,6 @@ public class BindCardActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // nfcHelper is never assigned in this class, so onPause and onResume dereference null
-        // unless it is set elsewhere.
         nfcHelper.onPause();
     }
 
