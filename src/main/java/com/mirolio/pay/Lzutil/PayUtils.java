@@ -247,8 +247,8 @@ public class PayUtils {
                 ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
         inflater=LayoutInflater.from(context);
         View loadingView=inflater.inflate(ResourceUtil.getResId(context, "layout", "pay_loading"), null);
-        RelativeLayout layout=(RelativeLayout) loadingView.findViewById(ResourceUtil.getResId(context, "", "progressdialog_view"));
-        TextView tv=(TextView) loadingView.findViewById(ResourceUtil.getResId(context, "", "tv_dialog_text"));
+        RelativeLayout layout=(RelativeLayout) loadingView.findViewById(ResourceUtil.getResId(context, "id", "progressdialog_view"));
+        TextView tv=(TextView) loadingView.findViewById(ResourceUtil.getResId(context, "id", "tv_dialog_text"));
         tv.setText(text);
         dialog=new Dialog(context, ResourceUtil.getResId(context, "style", "pay_progressloading_dialog"));
         dialog.setCancelable(false);
@@ -261,8 +261,8 @@ public class PayUtils {
                 ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
         inflater=LayoutInflater.from(context);
         View loadingView=inflater.inflate(ResourceUtil.getResId(context, "layout", "pay_loading"), null);
-        RelativeLayout layout=(RelativeLayout) loadingView.findViewById(ResourceUtil.getResId(context, "", "progressdialog_view"));
-        TextView tv=(TextView) loadingView.findViewById(ResourceUtil.getResId(context, "", "tv_dialog_text"));
+        RelativeLayout layout=(RelativeLayout) loadingView.findViewById(ResourceUtil.getResId(context, "id", "progressdialog_view"));
+        TextView tv=(TextView) loadingView.findViewById(ResourceUtil.getResId(context, "id", "tv_dialog_text"));
         tv.setText("");
 
         dialog=new Dialog(context, ResourceUtil.getResId(context, "style", "pay_progressloading_dialog"));

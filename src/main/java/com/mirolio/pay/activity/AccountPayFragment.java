@@ -55,7 +55,7 @@ public class AccountPayFragment extends Fragment implements View.OnClickListener
 	private String pointRate;
 	double pointRateValue;
 
-	ResponseCallback responseCallback = new AccountPayResponseCallback(this);
+	ResponseCallback responseCallback = new PayResultCallback(this);
 
 	/*
 	 * 编写支付请求报文并发送
@@ -78,7 +78,7 @@ public class AccountPayFragment extends Fragment implements View.OnClickListener
 	 * 初始化UI组件
 	 */
 	private void initViews() {
-		handler = new Handler(new AccountPayHandlerCallback(this));
+		handler = new Handler(new ToastMessageCallback(this));
 
 		// 设置返回上一层监听器
 		LinearLayout successBackLay = (LinearLayout) rootView
@@ -118,7 +118,7 @@ public class AccountPayFragment extends Fragment implements View.OnClickListener
 				.getResourceId(activity, "id",
 						"pay_activity_account_pay_password_et"));
 
-		useIntegralEt.setOnFocusChangeListener(new IntegralFocusChangeListener(
+		useIntegralEt.setOnFocusChangeListener(new PointsFocusListener(
 				this));
 	}
 

@@ -12,8 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.AdapterView.OnItemClickListener;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -43,9 +41,9 @@ import org.json.JSONObject;
 public class BankPayActivity extends Fragment {
 
 	Activity activity;
-	Bundle arguments;
-	SelectBankAdapter paymentFragment;
-	List<SelectBankEntity> bankList;
+	Bundle extras;
+	SelectBankAdapter adapter;
+	List<SelectBankEntity> banks;
 	ListView bankListView;
 	private View rootView;
 
@@ -100,7 +98,7 @@ public class BankPayActivity extends Fragment {
 	}
 
 	/**
-	 * Requires activity, rootView and arguments to be set first. The bank-list request goes out
+	 * Requires activity, rootView and extras to be set first. The bank-list request goes out
 	 * before any view is looked up.
 	 */
 	private void initViews() {
@@ -128,21 +126,15 @@ public class BankPayActivity extends Fragment {
 		orderPriceText = (TextView) rootView.findViewById(ResourceUtil
 				.getResId(activity, "id", "select_bank_order_price_tv"));
 		// totalFee is shown exactly as it appears in the arguments, with no formatting.
-		orderPriceText.setText("￥" + arguments.getString("totalFee"));
+		orderPriceText.setText("￥" + extras.getString("totalFee"));
 
-		nextButton.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-
-			}
-		});
+		nextButton.setOnClickListener(new SelectBankNextClickListener(this));
 		newCardLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The same arguments Bundle is handed on, so both fragments see the same values.
 				QuickBankPayFragment fragment = new QuickBankPayFragment();
-				fragment.setArguments(arguments);
+				fragment.setArguments(extras);
 				FragmentTransaction transaction = getFragmentManager()
 						.beginTransaction();
 				transaction.replace(
@@ -154,18 +146,11 @@ public class BankPayActivity extends Fragment {
 			}
 		});
 
-		bankListView.setOnItemClickListener(new OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view,
-					int position, long id) {
-				if (bankList.size() > 0) {
-				}
-			}
-		});
+		bankListView.setOnItemClickListener(new BankItemClickListener(this));
 	}
 
 	/**
-	 * Asks for page 1 with 20 accounts for arguments' memberNo. Both paging values are sent as
+	 * Asks for page 1 with 20 accounts for extras' memberNo. Both paging values are sent as
 	 * strings.
 	 */
 	private void queryBankList(Context context) {
@@ -177,14 +162,14 @@ public class BankPayActivity extends Fragment {
 			memberacc.put("pagesize", "20");
 			memberacc.put("indexpage", "1");
 
-			innerObject.put("memberno", arguments.getString("memberNo"));
+			innerObject.put("memberno", extras.getString("memberNo"));
 			memberacc.put("memberacc", innerObject);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		String body = MsgBuilder.buildMessage(memberacc,
-				"memberacclistReqMsg", context, arguments).toString();
+				"memberacclistReqMsg", context, extras).toString();
 
 		HttpSender.send(context, body, bankListCallback, 92);
 	}
@@ -194,7 +179,7 @@ public class BankPayActivity extends Fragment {
 	/**
 	 * The message is built from the given Bundle, not from this fragment's own arguments.
 	 */
-	public void sendQuickPayCode(Context context, Bundle arguments) {
+	public void sendPayRequest(Context context, Bundle arguments) {
 		String body = MsgBuilder.buildNamedMessage("quickPaySendCodeReqMsg",
 				arguments, this.activity).toString();
 		HttpSender.send(context, body, sendCodeCallback, Common.MSG_SENDREPEATCODE);
@@ -203,14 +188,14 @@ public class BankPayActivity extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Order matters: activity is needed to resolve the layout, and arguments must be set
+		// Order matters: activity is needed to resolve the layout, and extras must be set
 		// before initViews reads memberNo and totalFee.
 		activity = getActivity();
 		rootView = inflater.inflate(
 				ResourceUtil.getResId(activity, "layout",
 						"pay_activity_select_bank"), null);
 		PayUtils.addActivity(activity);
-		arguments = getArguments();
+		extras = getArguments();
 		initViews();
 		// The dialog is shown after the request has been started.
 		PayUtils.showMyProgressDialog(activity);

@@ -77,10 +77,10 @@ public class CashierDeskFragment extends Fragment {
 	private int[] payTypeEnabled = { 0, 0, 0, 0, 0 }; //依次为是否可用：银联,微信,本行快捷,帐户余额,支付宝
 
 	final IWXAPI wxApi = WXAPIFactory.createWXAPI(getActivity(), null);
-	ResponseCallback pushOrderCallback = new PushOrderResponseCallback(this);
-	ResponseCallback unionPayOrderCallback = new UnionPayOrderResponseCallback(this);
+	ResponseCallback pushOrderCallback = new PushOrderCallback(this);
+	ResponseCallback unionPayOrderCallback = new PushOrderUpmpCallback(this);
 	AlertDialog dialog = null;
-	ResponseCallback balanceCallback = new BalanceResponseCallback(this);
+	ResponseCallback balanceCallback = new BalanceQueryCallback(this);
 	ResponseCallback pushOrderRetryCallback = new PushOrderRetryResponseCallback(this);
 
 	// 计算生成签名
@@ -108,7 +108,7 @@ public class CashierDeskFragment extends Fragment {
 	}
 
 	// 银联支付
-	private void startUnionPay(String sn, Activity activity) {
+	void startUnionPay(String sn, Activity activity) {
 		String mMode = arguments.getString("modeType");
 		UPPayAssistEx.startPay(activity, null, null, sn, mMode);
 	}
@@ -196,9 +196,9 @@ public class CashierDeskFragment extends Fragment {
 		bankEasyPayLayout
 				.setOnClickListener(new SetPayModeUnionListener(this));
 		accountBalanceLayout
-				.setOnClickListener(new AccountBalanceClickListener(this));
-		alipayLayout.setOnClickListener(new AlipayClickListener(this));
-		payButton.setOnClickListener(new PayButtonClickListener(this));
+				.setOnClickListener(new SelectModeClickListener(this));
+		alipayLayout.setOnClickListener(new SelectOtherModeClickListener(this));
+		payButton.setOnClickListener(new RefreshClickListener(this));
 	}
 
 	// 生成随机字符串
@@ -423,7 +423,7 @@ public class CashierDeskFragment extends Fragment {
 		handler = new Handler(new PayHandlerCallback(this));
 		
 		// 设置监听器
-		callBackLL.setOnClickListener(new GoBackClickListener(this));
+		callBackLL.setOnClickListener(new PointsBackClickListener(this));
 		return rootView;
 	}
 }

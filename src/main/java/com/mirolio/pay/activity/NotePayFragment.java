@@ -37,9 +37,9 @@ public class NotePayFragment extends Fragment {
 	private String bankName, totalFee;
 	SendCodeTimer codeTimer;
 
-	View.OnClickListener clickListener = new NotePayClickListener(this);
-	ResponseCallback payCallback = new PayResponseCallback(this);
-	ResponseCallback sendCodeCallback = new SendCodeResponseCallback(this);
+	View.OnClickListener clickListener = new VerifyClickListener(this);
+	ResponseCallback payCallback = new VerifyPayCallback(this);
+	ResponseCallback sendCodeCallback = new VerifySendCodeCallback(this);
 	boolean codeSent;
 
 	// 发送验证码
@@ -96,7 +96,7 @@ public class NotePayFragment extends Fragment {
 		// 更新UI控件上的数据
 		totalFeeTv.setText(totalFee + "元");
 		bankNameTv.setText("本行快捷");
-		callBackLL.setOnClickListener(new NotePayGoBackListener(this));
+		callBackLL.setOnClickListener(new VerifyBackClickListener(this));
 		sendCodeButton.setOnClickListener(clickListener);
 		payOkBtn.setOnClickListener(clickListener);
 

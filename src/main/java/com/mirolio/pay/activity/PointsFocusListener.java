@@ -36,10 +36,10 @@ class PointsFocusListener implements View.OnFocusChangeListener {
 						PayUtils.pwdErrorDialog(owner.activity, deni);
 						return;
 					}
-					// The allowed range runs from AccountPayFragment.sequence up to pointRateValue
+					// The allowed range runs from AccountPayFragment.status up to pointRateValue
 					// × totalFee. For example, with a rate of 100 and a fee of 12.5, at most 1250
 					// points are accepted.
-					if (!(payPoint <= owner.pointRateValue * totlFee && payPoint >= AccountPayFragment.sequence)) {
+					if (!(payPoint <= owner.pointRateValue * totlFee && payPoint >= AccountPayFragment.status)) {
 						String deni = "输入积分超出当前订单金额所需积分";
 						owner.payButton.setClickable(false);
 						owner.useIntegralEt.setText("");

@@ -1,6 +1,6 @@
 package com.mirolio.pay.activity;
 
-import android.content.Intent;
+import android.app.FragmentTransaction;
 import android.widget.Toast;
 
 import com.mirolio.pay.Lzutil.PayUtils;
@@ -50,12 +50,15 @@ class SendCodeCallback extends ResponseCallback {
             }
             if ("0000".equals(retcode)) {
                 // 获取验证码成功后进行页面跳转
-                Intent it = new Intent(activity.activity, NotePayFragment.class);
+                NotePayFragment noteFragment = new NotePayFragment();
                 activity.extras.putString("memberNo", activity.extras.getString("memberNo"));
-                it.putExtras(activity.extras);
+                noteFragment.setArguments(activity.extras);
                 // The whole extras Bundle is forwarded, carrying the card fields, seqid and
                 // seqToken to the next screen.
-                activity.startActivity(it);
+                FragmentTransaction transaction = activity.getFragmentManager().beginTransaction();
+                transaction.replace(ResourceUtil.getResId(activity.activity, "id", "main_content"), noteFragment, "code");
+                transaction.addToBackStack(null);
+                transaction.commit();
             } else {
                 Toast.makeText(activity.activity, retshow,Toast.LENGTH_SHORT).show();
             }

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import com.seltarel.ecard.R;
 import com.seltarel.ecard.model.NewsList;
 import com.seltarel.ecard.ui.BannerNewsActivity;
-import com.seltarel.ecard.utils.CheckUtils;
-import com.seltarel.ecard.utils.MyApplication;
+import com.seltarel.ecard.utils.CommonUtils;
+import com.seltarel.ecard.application.MyApplication;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class HomeAdAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 //点击轮播图片进行跳转
-                if (!CheckUtils.isEmpty(newsList.get(index).url)) {
+                if (!CommonUtils.isNullOrEmpty(newsList.get(index).url)) {
                     Intent intent=new Intent(context , BannerNewsActivity.class );
                     intent.putExtra("banner_url" , newsList.get(index).url);
                     context.startActivity(intent);

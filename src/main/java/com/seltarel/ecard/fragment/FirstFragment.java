@@ -15,12 +15,12 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.seltarel.ecard.R;
-import com.seltarel.ecard.adapter.NewsListAdapter;
+import com.seltarel.ecard.ui.main.adapter.NewsListAdapter;
 import com.seltarel.ecard.model.NewsList;
 import com.seltarel.ecard.ui.HouseLoadingView;
 import com.seltarel.ecard.ui.NewsDetailsActivity;
-import com.seltarel.ecard.utils.NetworkUtil;
-import com.seltarel.ecard.utils.ToastUtils;
+import com.seltarel.ecard.utils.RequestUtils;
+import com.seltarel.ecard.utils.uiutils.DialogUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -182,10 +182,10 @@ public class FirstFragment extends Fragment {
         loadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtil.isNetworkAvailable(getActivity())) {
+                if (RequestUtils.isNetworkAvailable(getActivity())) {
                     loadNews();
                 }else{
-                    ToastUtils.showToast(getActivity(), "请检查网络连接");
+                    DialogUtils.showToast(getActivity(), "请检查网络连接");
                 }
             }
         });
@@ -200,10 +200,10 @@ public class FirstFragment extends Fragment {
         loadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtil.isNetworkAvailable(getActivity())) {
+                if (RequestUtils.isNetworkAvailable(getActivity())) {
                     loadNews();
                 }else{
-                    ToastUtils.showToast(getActivity(), "请检查网络连接");
+                    DialogUtils.showToast(getActivity(), "请检查网络连接");
                 }
             }
         });

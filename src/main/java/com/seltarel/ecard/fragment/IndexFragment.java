@@ -22,7 +22,7 @@ import com.seltarel.ecard.R;
 import com.seltarel.ecard.adapter.HomeAdAdapter;
 import com.seltarel.ecard.httpapi.ApiClient;
 import com.seltarel.ecard.httpapi.ApiCallback;
-import com.seltarel.ecard.model.LBaseModel;
+import com.seltarel.ecard.model.basemodel.LBaseModel;
 import com.seltarel.ecard.model.NewsList;
 import com.seltarel.ecard.ui.MainActivity;
 import com.seltarel.ecard.ui.NewsDetailsActivity;
@@ -31,10 +31,10 @@ import com.seltarel.ecard.ui.RegisterActivity;
 import com.seltarel.ecard.ui.recharge.CardDetailActivity;
 import com.seltarel.ecard.ui.recharge.CardHistoryActivity;
 import com.seltarel.ecard.ui.recharge.CardRechargeListActivity;
-import com.seltarel.ecard.utils.ActivityNavigator;
-import com.seltarel.ecard.utils.CheckUtils;
-import com.seltarel.ecard.utils.ChildViewPage;
-import com.seltarel.ecard.utils.MyApplication;
+import com.seltarel.ecard.utils.uiutils.ActivityLauncher;
+import com.seltarel.ecard.utils.CommonUtils;
+import android.support.v4.view.ViewPager;
+import com.seltarel.ecard.application.MyApplication;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -59,7 +59,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
     Button loginButton;
     LinearLayout notLoginLayout;
     LinearLayout loggedLayout;
-    ChildViewPage adViewPager;
+    ViewPager adViewPager;
     private int[] menuIconIds;
     private TextView transactionRecordView;
     private TextView productIntroduceView;
@@ -120,7 +120,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         usernameView = (TextView) getActivity().findViewById(R.id.username);
         welcomeView = (ImageView) getActivity().findViewById(R.id.welcome);
         moneyView = (TextView) getActivity().findViewById(R.id.money);
-        adViewPager = (ChildViewPage) getActivity().findViewById(R.id.ad_vp);
+        adViewPager = (ViewPager) getActivity().findViewById(R.id.ad_vp);
 
         //点击跳转 卡充值页
         ((TextView) getActivity().findViewById(R.id.include).findViewById(R.id.chongzhi)).setOnClickListener(this);
@@ -262,10 +262,10 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         switch (view.getId()) {
 
             case R.id.register_button:
-                ActivityNavigator.startActivity(getActivity(), RegisterActivity.class, false);
+                ActivityLauncher.startActivity(getActivity(), RegisterActivity.class, false);
                 break;
             case R.id.login_button:
-                ActivityNavigator.startActivity(getActivity(), MainActivity.class, false);
+                ActivityLauncher.startActivity(getActivity(), MainActivity.class, false);
                 break;
             case R.id.card:
                 Intent intent1 = new Intent(getActivity(), CardRechargeListActivity.class);
@@ -273,7 +273,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                 startActivity(intent1);
                 break;
             case R.id.chongzhi:
-                ActivityNavigator.startActivity(getActivity(), CardDetailActivity.class, false);
+                ActivityLauncher.startActivity(getActivity(), CardDetailActivity.class, false);
                 break;
             case R.id.refs:
                 //网点查询
@@ -283,10 +283,10 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                 getActivity().startActivity(intent);
                 break;
             case R.id.transaction_record:
-                ActivityNavigator.startActivity(getActivity(), CardHistoryActivity.class, false);
+                ActivityLauncher.startActivity(getActivity(), CardHistoryActivity.class, false);
                 break;
             case R.id.product_introduce:
-                ActivityNavigator.startActivity(getActivity(), ProductIntroduceActivity.class, false);
+                ActivityLauncher.startActivity(getActivity(), ProductIntroduceActivity.class, false);
                 break;
             case R.id.ways:
                 //使用方法
@@ -335,9 +335,9 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
      */
     public void refreshUserInfo() {
         phone = MyApplication.getInstance().getUserBean().phone;
-        userId = MyApplication.getInstance().getPhone();
+        userId = MyApplication.getInstance().getSessionId();
         //根据登录状态切换界面
-        if (CheckUtils.isEmpty(phone) || userId == null) {
+        if (CommonUtils.isNullOrEmpty(phone) || userId == null) {
             loggedLayout.setVisibility(View.GONE);
             notLoginLayout.setVisibility(View.VISIBLE);
         } else {
@@ -379,7 +379,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
      */
     public void loadBalance(String account){
 
-        ApiClient.getInstance().getBalance(account, new ApiCallback() {
+        ApiClient.getInstance().getBalance(new ApiCallback() {
             @Override
             public void onFailure(String error) {
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.seltarel.ecard.R;
 import com.seltarel.ecard.httpapi.ApiCallback;
 import com.seltarel.ecard.httpapi.ApiClient;
-import com.seltarel.ecard.model.LBaseModel;
+import com.seltarel.ecard.model.basemodel.LBaseModel;
 import com.seltarel.ecard.ui.CardInfoActivity;
 import com.seltarel.ecard.ui.CountInfoActivity;
 import com.seltarel.ecard.ui.FixNickNamActivity;
@@ -33,15 +33,15 @@ import com.seltarel.ecard.ui.MainActivity;
 import com.seltarel.ecard.ui.RecommendListActivity;
 import com.seltarel.ecard.ui.RegisterActivity;
 import com.seltarel.ecard.ui.recharge.CardRechargeListActivity;
-import com.seltarel.ecard.update.AppUpdateChecker;
-import com.seltarel.ecard.utils.ActivityNavigator;
-import com.seltarel.ecard.utils.AppInfo;
-import com.seltarel.ecard.utils.AvatarStorage;
-import com.seltarel.ecard.utils.AvatarUploader;
-import com.seltarel.ecard.utils.BitmapSaver;
-import com.seltarel.ecard.utils.CheckUtils;
-import com.seltarel.ecard.utils.MyApplication;
-import com.seltarel.ecard.utils.ToastUtils;
+import com.seltarel.ecard.update.UpdateAppUtils;
+import com.seltarel.ecard.utils.uiutils.ActivityLauncher;
+import com.seltarel.ecard.utils.AppUtils;
+import com.seltarel.ecard.utils.SpUtils;
+import com.seltarel.ecard.utils.HttpUtils;
+import com.seltarel.ecard.utils.BitmapUtils;
+import com.seltarel.ecard.utils.CommonUtils;
+import com.seltarel.ecard.application.MyApplication;
+import com.seltarel.ecard.utils.uiutils.DialogUtils;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -113,7 +113,7 @@ public class MyCountFragment extends Fragment implements View.OnClickListener {
         myCardLayout = (RelativeLayout) getActivity().findViewById(R.id.my_card);
         logoImage  = (ImageView) getActivity().findViewById(R.id.mycount_logo);
         versionNameText=(TextView) getActivity().findViewById(R.id.version_name);
-        versionNameText.setText(AppInfo.getVersionName(getActivity()));
+        versionNameText.setText(AppUtils.getVersionName(getActivity()));
         myCardLayout.setOnClickListener(this);
         logoutButton.setOnClickListener(this);
         checkUpdateLayout=(RelativeLayout) getActivity().findViewById(R.id.check_update);
@@ -134,8 +134,8 @@ public class MyCountFragment extends Fragment implements View.OnClickListener {
     
     private void refreshUi() {
         phone = MyApplication.getInstance().getUserBean().phone;
-        token = MyApplication.getInstance().getPhone();
-        if (!CheckUtils.isEmpty(phone)) {
+        token = MyApplication.getInstance().getSessionId();
+        if (!CommonUtils.isNullOrEmpty(phone)) {
             notLoginLayout.setVisibility(View.GONE);
 
             StringBuilder strbld = new StringBuilder(phone);
@@ -158,9 +158,9 @@ public class MyCountFragment extends Fragment implements View.OnClickListener {
         }
 
         // 显示头像
-        if (!TextUtils.isEmpty(AvatarStorage.getAvatarPath(getActivity()))) {
+        if (!TextUtils.isEmpty(SpUtils.getImagePath(getActivity()))) {
             Picasso.with(getActivity())
-                    .load(new File(AvatarStorage.getAvatarPath(getActivity())))
+                    .load(new File(SpUtils.getImagePath(getActivity())))
                     .placeholder(R.drawable.zhanghulogo).into(logoImage);
         } else if(TextUtils.isEmpty(token)) {
             Picasso.with(getActivity()).load(R.drawable.zhanghulogo).into(logoImage);
@@ -185,27 +185,27 @@ public class MyCountFragment extends Fragment implements View.OnClickListener {
                 .getAbsolutePath();
         String dateString = String.valueOf(System.currentTimeMillis());
 
-        final String imagePath = BitmapSaver.saveBitmap(photo, path, dateString);
+        final String imagePath = BitmapUtils.saveBitmap(photo, path, dateString);
         Log.e("imagePath", "" + imagePath);
         if (imagePath != null) {
             new File(imagePath);
 
-            AvatarStorage.saveAvatarPath(getActivity(), imagePath);
+            SpUtils.saveImagePath(getActivity(), imagePath);
 
             // 开启新线程用于上传图片
             new Thread() {
                 @Override
                 public void run() {
-                    String token = MyApplication.getInstance().getPhone();
-                    AvatarUploader.upload(imagePath, token);
+                    String token = MyApplication.getInstance().getSessionId();
+                    HttpUtils.uploadHeadImage(imagePath, token);
 
                     // 头像显示到ui里
                     MyCountFragment.this.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Picasso.with(getActivity())
-                            .load(new File(AvatarStorage
-                                    .getAvatarPath(getActivity())))
+                            .load(new File(SpUtils
+                                    .getImagePath(getActivity())))
                                     .placeholder(R.drawable.zhanghulogo).into(logoImage);
 
                         }
@@ -224,7 +224,7 @@ public class MyCountFragment extends Fragment implements View.OnClickListener {
         if (extras != null) {
             avatarBitmap = extras.getParcelable("data");
 
-            avatarBitmap = BitmapSaver.cropBitmap(avatarBitmap, cropUri);
+            avatarBitmap = BitmapUtils.toCircleBitmap(avatarBitmap, cropUri);
 
             // 显示图片
             logoImage.setImageBitmap(avatarBitmap);
@@ -289,67 +289,67 @@ public class MyCountFragment extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
             
             case R.id.register_button:
-                ActivityNavigator.startActivity(getActivity(), RegisterActivity.class,
+                ActivityLauncher.startActivity(getActivity(), RegisterActivity.class,
                         false);
                 break;
                 
             //充值记录
             case R.id.recharge_list:
-                ActivityNavigator.startActivity(getActivity(), CardRechargeListActivity.class,
+                ActivityLauncher.startActivity(getActivity(), CardRechargeListActivity.class,
                         false);
                 break;
             
             case R.id.login_button:
-                ActivityNavigator.startActivity(getActivity(), MainActivity.class, false);
+                ActivityLauncher.startActivity(getActivity(), MainActivity.class, false);
                 break;
                 
             case R.id.Login_Register:
-                ActivityNavigator.startActivity(getActivity(), FixNickNamActivity.class,
+                ActivityLauncher.startActivity(getActivity(), FixNickNamActivity.class,
                         false);
 
                 break;
                 
             case R.id.count_info : 
                 
-                ActivityNavigator.startActivity(getActivity(), CountInfoActivity.class,
+                ActivityLauncher.startActivity(getActivity(), CountInfoActivity.class,
                         false);
 
                 break;
                 
             case R.id.changePassword:
                 
-                ActivityNavigator.startActivity(getActivity(), FixPasswordActivity.class,
+                ActivityLauncher.startActivity(getActivity(), FixPasswordActivity.class,
                         false);
                 
                 break;
             
             case R.id.freezeAccount:
                 
-                ActivityNavigator.startActivity(getActivity(), FreezeAccountActivity.class,
+                ActivityLauncher.startActivity(getActivity(), FreezeAccountActivity.class,
                         false);
                 
                 break;
                 
             case R.id.my_card:
                 
-                token = MyApplication.getInstance().getPhone();
+                token = MyApplication.getInstance().getSessionId();
                 if (!TextUtils.isEmpty(token)) {
-                    ApiClient.getInstance().queryBindedCard(token, new ApiCallback() {
+                    ApiClient.getInstance().getBoundCards(token, new ApiCallback() {
 
                         @Override
                         public void onFailure(String error) {
-                            ToastUtils.show(getActivity(), "请检查网络是否连接");
+                            DialogUtils.showToast(getActivity(), "请检查网络是否连接");
                         }
 
                         @Override
                         public void onResponse(LBaseModel response) throws IOException {
-                            if (CheckUtils.checkResponse(getActivity(), response)) {
+                            if (CommonUtils.checkResponse(getActivity(), response)) {
 
                                 if (!TextUtils.isEmpty(response.resultData.bindedCard.card_no)) {
-                                    ActivityNavigator.startActivity(getActivity(),
+                                    ActivityLauncher.startActivity(getActivity(),
                                             CardInfoActivity.class, false);
                                 } else  {
-                                    ActivityNavigator.startActivity(getActivity(),
+                                    ActivityLauncher.startActivity(getActivity(),
                                             JudgeBindCardActivity.class, false);
                                 }
 
@@ -358,37 +358,37 @@ public class MyCountFragment extends Fragment implements View.OnClickListener {
                     });
 
                 } else {
-                    ToastUtils.show(getActivity(), "请登录后再试");
+                    DialogUtils.showToast(getActivity(), "请登录后再试");
                 }
                 break;
                 
             //推荐记录
             case R.id.recommend_list:
-                ActivityNavigator.startActivity(getActivity(), RecommendListActivity.class, false);
+                ActivityLauncher.startActivity(getActivity(), RecommendListActivity.class, false);
                 break;
                 
             case R.id.check_update:
-                AppUpdateChecker.check(getActivity(), true);
+                UpdateAppUtils.checkVersion(getActivity(), true);
                 break;
             case R.id.logout:
-                final String currentToken = MyApplication.getInstance().getPhone();
+                final String currentToken = MyApplication.getInstance().getSessionId();
                 ApiClient.getInstance().logout(currentToken, new ApiCallback() {
 
                     @Override
                     public void onFailure(String error) {
-                        ToastUtils.show(getActivity(), "请检查网络是否连接");
+                        DialogUtils.showToast(getActivity(), "请检查网络是否连接");
                     }
 
                     @Override
                     public void onResponse(LBaseModel response) throws IOException {
-                        if (CheckUtils.checkResponse(getActivity(), response)) {
-                            ToastUtils.show(getActivity(), "退出成功");
+                        if (CommonUtils.checkResponse(getActivity(), response)) {
+                            DialogUtils.showToast(getActivity(), "退出成功");
 
                             Picasso.with(getActivity()).load(R.drawable.zhanghulogo).into(logoImage);
 
-                            AvatarStorage.saveAvatarPath(getActivity(), null);
+                            SpUtils.saveImagePath(getActivity(), null);
                             MyApplication.getInstance().clearUser(getActivity());
-                            MyApplication.getInstance().setPhone(null);
+                            MyApplication.getInstance().setSessionId(null);
                             refreshUi();
                         }
                     }

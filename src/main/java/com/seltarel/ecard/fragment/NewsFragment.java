@@ -88,21 +88,21 @@ public class NewsFragment extends Fragment {
                 if (firstFragment == null)
                 {
                     firstFragment = new FirstFragment();
-                    fragmentTransaction.a(R.id.main_fra, firstFragment);
+                    fragmentTransaction.add(R.id.main_fra, firstFragment);
                 }
                 /** 将FirstFragment显示出来 */
-                fragmentTransaction.c(firstFragment);
+                fragmentTransaction.show(firstFragment);
                 break;
             case 1:
                 secondFragment = new SecondeFragment();
-                fragmentTransaction.a(R.id.main_fra, secondFragment);
-                fragmentTransaction.c(secondFragment);
+                fragmentTransaction.add(R.id.main_fra, secondFragment);
+                fragmentTransaction.show(secondFragment);
                 break;
 
             default:
                 break;
         }
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -115,11 +115,11 @@ public class NewsFragment extends Fragment {
     {
         if (firstFragment != null)
         {
-            fragmentTransaction.b(firstFragment);
+            fragmentTransaction.hide(firstFragment);
         }
         if (secondFragment != null)
         {
-            fragmentTransaction.b(secondFragment);
+            fragmentTransaction.hide(secondFragment);
         }
     }
     

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.seltarel.ecard.R;
-import com.seltarel.ecard.adapter.ImportAdapter;
+import com.seltarel.ecard.ui.main.adapter.ImportListAdapter;
 import com.seltarel.ecard.model.Import;
 import com.seltarel.ecard.ui.ImprotActivity;
 
@@ -92,7 +92,7 @@ public class SecondeFragment extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ImportAdapter adapter = new ImportAdapter(importList);
+                                ImportListAdapter adapter = new ImportListAdapter(importList);
                                 newsList.setAdapter(adapter);
                                 newsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -21,4 +21,15 @@ public class UserBean {
 
     public String login_name;
 
+    public UserBean() {
+    }
+
+    public UserBean(String name, String pwd, String login_name, String phone, String login_ip) {
+        this.name = name;
+        this.pwd = pwd;
+        this.login_name = login_name;
+        this.phone = phone;
+        this.login_ip = login_ip;
+    }
+
 }

@@ -21,15 +21,15 @@ import android.widget.TextView;
 import com.seltarel.ecard.R;
 import com.seltarel.ecard.httpapi.ApiCallback;
 import com.seltarel.ecard.httpapi.ApiClient;
-import com.seltarel.ecard.model.LBaseModel;
-import com.seltarel.ecard.nfc.NfcForegroundHelper;
-import com.seltarel.ecard.utils.ActivityNavigator;
-import com.seltarel.ecard.utils.CheckUtils;
-import com.seltarel.ecard.utils.InputValidator;
-import com.seltarel.ecard.utils.MyApplication;
-import com.seltarel.ecard.utils.MyProgressDialog;
-import com.seltarel.ecard.utils.ToastUtils;
-import com.seltarel.ecard.utils.WindowUtil;
+import com.seltarel.ecard.model.basemodel.LBaseModel;
+import com.seltarel.ecard.recharge.NfcForegroundHelper;
+import com.seltarel.ecard.utils.uiutils.ActivityLauncher;
+import com.seltarel.ecard.utils.CommonUtils;
+import com.seltarel.ecard.utils.PhoneUtils;
+import com.seltarel.ecard.application.MyApplication;
+import com.seltarel.ecard.utils.uiutils.MyProgressDialog;
+import com.seltarel.ecard.utils.uiutils.DialogUtils;
+import com.seltarel.ecard.utils.uiutils.ToolbarUtils;
 import com.kingdom.recharge.CardPublicMessage;
 import com.kingdom.recharge.NFCReader;
 import com.kingdom.recharge.callback.RechargeListening;
@@ -66,7 +66,7 @@ public class BindCardActivity extends AppCompatActivity {
     private void initNfc() {
         nfcHelper = new NfcForegroundHelper(this);
         onNewIntent(getIntent());
-        nfcHelper.enable(this);
+        nfcHelper.checkNfcState(this, this);
     }
 
 
@@ -74,27 +74,27 @@ public class BindCardActivity extends AppCompatActivity {
      * Binds by the number read from the card; the text is empty until an NFC read succeeds.
      */
     private void bindCardByCardNo() {
-        if (CheckUtils.isEmpty(nfcCardNoText.getText().toString())) {
-            ToastUtils.show(this, "请先读卡!");
+        if (CommonUtils.isNullOrEmpty(nfcCardNoText.getText().toString())) {
+            DialogUtils.showToast(this, "请先读卡!");
             return;
         }
         progressDialog.show();
-        ApiClient.getInstance().bindCardByCardNo(MyApplication.getInstance().getPhone(), nfcCardNoText.getText().toString(), new ApiCallback() {
+        ApiClient.getInstance().bindCardByCardNo(MyApplication.getInstance().getSessionId(), nfcCardNoText.getText().toString(), new ApiCallback() {
             @Override
             public void onFailure(String msg) {
-                progressDialog.dismissIfShowing();
-                ToastUtils.show(BindCardActivity.this, "请检查网络是否连接");
+                progressDialog.dismissSafely();
+                DialogUtils.showToast(BindCardActivity.this, "请检查网络是否连接");
             }
 
             @Override
             public void onResponse(LBaseModel res) throws IOException {
-                progressDialog.dismissIfShowing();
-                if (CheckUtils.checkResponse(BindCardActivity.this, res)) {
-                    ToastUtils.show(BindCardActivity.this, "恭喜绑定成功");
+                progressDialog.dismissSafely();
+                if (CommonUtils.checkResponse(BindCardActivity.this, res)) {
+                    DialogUtils.showToast(BindCardActivity.this, "恭喜绑定成功");
                     // Result code 1 tells the caller a card was bound; the activity is then
                     // replaced by the card info screen.
                     setResult(1, null);
-                    ActivityNavigator.navigate(BindCardActivity.this, CardInfoActivity.class, true);
+                    ActivityLauncher.startActivity(BindCardActivity.this, CardInfoActivity.class, true);
                 }
 
             }
@@ -107,29 +107,29 @@ public class BindCardActivity extends AppCompatActivity {
      */
     private void bindCardByIdentity() {
 
-        if (CheckUtils.isEmpty(cardIdentityEdit.getText().toString())) {
-            ToastUtils.show(this, "请先输入卡号!");
+        if (CommonUtils.isNullOrEmpty(cardIdentityEdit.getText().toString())) {
+            DialogUtils.showToast(this, "请先输入卡号!");
             return;
         }
-        if (CheckUtils.isEmpty(identityNumberEdit.getText().toString())) {
-            ToastUtils.show(this, "请先输入身份证号!");
+        if (CommonUtils.isNullOrEmpty(identityNumberEdit.getText().toString())) {
+            DialogUtils.showToast(this, "请先输入身份证号!");
             return;
         }
         progressDialog.show();
-        ApiClient.getInstance().bindCardByIdentity(MyApplication.getInstance().getPhone(), identityNumberEdit.getText().toString(), cardIdentityEdit.getText().toString(), new ApiCallback() {
+        ApiClient.getInstance().bindCardByIdentity(MyApplication.getInstance().getSessionId(), identityNumberEdit.getText().toString(), cardIdentityEdit.getText().toString(), new ApiCallback() {
             @Override
             public void onFailure(String msg) {
-                progressDialog.dismissIfShowing();
-                ToastUtils.show(BindCardActivity.this, "请检查网络是否连接");
+                progressDialog.dismissSafely();
+                DialogUtils.showToast(BindCardActivity.this, "请检查网络是否连接");
             }
 
             @Override
             public void onResponse(LBaseModel res) throws IOException {
-                progressDialog.dismissIfShowing();
-                if (CheckUtils.checkResponse(BindCardActivity.this, res)) {
-                    ToastUtils.show(BindCardActivity.this, "恭喜绑定成功");
+                progressDialog.dismissSafely();
+                if (CommonUtils.checkResponse(BindCardActivity.this, res)) {
+                    DialogUtils.showToast(BindCardActivity.this, "恭喜绑定成功");
                     setResult(1, null);
-                    ActivityNavigator.navigate(BindCardActivity.this, CardInfoActivity.class, true);
+                    ActivityLauncher.startActivity(BindCardActivity.this, CardInfoActivity.class, true);
                 }
             }
         });
@@ -194,14 +194,14 @@ public class BindCardActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 phoneNumber = usernameEdit.getText().toString();
-                boolean valid = InputValidator.isValidPhone(phoneNumber);
+                boolean valid = PhoneUtils.checkPhoneNumber(phoneNumber);
                 if (!valid) {
                     return;
                 }
-                ApiClient.getInstance().requestVerificationCode(phoneNumber, new ApiCallback() {
+                ApiClient.getInstance().sendVerifyCode(phoneNumber, new ApiCallback() {
                     @Override
                     public void onFailure(String msg) {
-                        ToastUtils.show(BindCardActivity.this, "请检查网络是否连接");
+                        DialogUtils.showToast(BindCardActivity.this, "请检查网络是否连接");
                     }
 
                     @Override
@@ -248,7 +248,7 @@ public class BindCardActivity extends AppCompatActivity {
 
                 @Override
                 public void onFail(int i) {
-                    ToastUtils.show(BindCardActivity.this, "未识别到卡");
+                    DialogUtils.showToast(BindCardActivity.this, "未识别到卡");
                 }
 
                 @Override
@@ -289,34 +289,34 @@ public class BindCardActivity extends AppCompatActivity {
         verificationCode = verificationCodeEdit.getText().toString();
         cardNo = cardNumberEdit.getText().toString();
         // The logged-in phone goes to the server alongside the phone typed in the form.
-        String phone = MyApplication.getInstance().getPhone();
-        if (!InputValidator.isValidPhone(phoneNumber)) {
+        String phone = MyApplication.getInstance().getSessionId();
+        if (!PhoneUtils.checkPhoneNumber(phoneNumber)) {
             bindButton.onRestoreInstanceState(buttonState);
             return;
         }
 
         if (TextUtils.isEmpty(phoneNumber) || TextUtils.isEmpty(cardNo) || TextUtils.isEmpty(verificationCode)) {
             bindButton.onRestoreInstanceState(buttonState);
-            ToastUtils.show(this, "请详细填写!");
+            DialogUtils.showToast(this, "请详细填写!");
             return;
         }
         progressDialog.show();
         ApiClient.getInstance().bindCardByPhone(phone, phoneNumber, verificationCode, cardNo, new ApiCallback() {
             @Override
             public void onFailure(String msg) {
-                progressDialog.dismissIfShowing();
+                progressDialog.dismissSafely();
                 bindButton.onRestoreInstanceState(buttonState);
-                ToastUtils.show(BindCardActivity.this, "请检查网络是否连接");
+                DialogUtils.showToast(BindCardActivity.this, "请检查网络是否连接");
             }
 
             @Override
             public void onResponse(LBaseModel res) throws IOException {
-                progressDialog.dismissIfShowing();
+                progressDialog.dismissSafely();
                 bindButton.onRestoreInstanceState(buttonState);
-                if (CheckUtils.checkResponse(BindCardActivity.this, res)) {
-                    ToastUtils.show(BindCardActivity.this, "恭喜绑定成功");
+                if (CommonUtils.checkResponse(BindCardActivity.this, res)) {
+                    DialogUtils.showToast(BindCardActivity.this, "恭喜绑定成功");
                     setResult(1, null);
-                    ActivityNavigator.navigate(BindCardActivity.this, CardInfoActivity.class, true);
+                    ActivityLauncher.startActivity(BindCardActivity.this, CardInfoActivity.class, true);
                 }
 
             }
@@ -342,7 +342,7 @@ public class BindCardActivity extends AppCompatActivity {
         // Captured before any interaction so later failures can put the button back to its initial
         // look.
         buttonState = bindButton.onSaveInstanceState();
-        WindowUtil.initTitleBar(this);
+        ToolbarUtils.setBackNavigation(this);
         initViews();
         initNfc();
         // Created after initNfc, which runs before the handler exists.
@@ -366,14 +366,14 @@ public class BindCardActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        nfcHelper.disable();
+        nfcHelper.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // 在该Activity中屏蔽其他的NFC的Activity
-        nfcHelper.enable();
+        nfcHelper.onResume();
     }
 
     @Override

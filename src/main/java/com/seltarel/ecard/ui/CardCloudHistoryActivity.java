@@ -11,13 +11,14 @@ import com.seltarel.ecard.R;
 import com.seltarel.ecard.httpapi.ApiCallback;
 import com.seltarel.ecard.httpapi.ApiClient;
 import com.seltarel.ecard.model.CardCloudHistory;
-import com.seltarel.ecard.model.LBaseModel;
-import com.seltarel.ecard.utils.CheckUtils;
-import com.seltarel.ecard.utils.DatePickerHelper;
-import com.seltarel.ecard.utils.MyApplication;
-import com.seltarel.ecard.utils.MyProgressDialog;
-import com.seltarel.ecard.utils.ToastUtils;
-import com.seltarel.ecard.utils.WindowUtil;
+import com.seltarel.ecard.model.basemodel.LBaseModel;
+import com.seltarel.ecard.utils.CommonUtils;
+import com.seltarel.ecard.utils.uiutils.DateTimePickerDialog;
+import com.seltarel.ecard.ui.cardmanager.CardCloudHistoryAdapter;
+import com.seltarel.ecard.application.MyApplication;
+import com.seltarel.ecard.utils.uiutils.MyProgressDialog;
+import com.seltarel.ecard.utils.uiutils.DialogUtils;
+import com.seltarel.ecard.utils.uiutils.ToolbarUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ import java.util.Date;
 public class CardCloudHistoryActivity extends AppCompatActivity {
 
     ArrayList<CardCloudHistory> histories;
-    CardHistoryAdapter historyAdapter;
+    CardCloudHistoryAdapter historyAdapter;
     ListView listView;
     TextView dateText;
     /**
@@ -44,10 +45,10 @@ public class CardCloudHistoryActivity extends AppCompatActivity {
 
     private void initViews(){
         progressDialog = new MyProgressDialog(this, getString(R.string.loading));
-        WindowUtil.initTitleBar(this);
+        ToolbarUtils.setBackNavigation(this);
         listView = (ListView) findViewById(R.id.listview);
         histories = new ArrayList<>();
-        historyAdapter = new CardHistoryAdapter(this, histories);
+        historyAdapter = new CardCloudHistoryAdapter(this, histories);
         listView.setAdapter(historyAdapter);
         dateText = (TextView) findViewById(R.id.selected_date);
         dateText.setText(selectedDate);
@@ -58,15 +59,15 @@ public class CardCloudHistoryActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The picker opens on the current selection; picking a date reloads the list for
                 // it.
-                DatePickerHelper helper = new DatePickerHelper(CardCloudHistoryActivity.this, selectedDate, new DatePickerHelper.DateSelectListener() {
+                DateTimePickerDialog helper = new DateTimePickerDialog(CardCloudHistoryActivity.this, selectedDate, new DateTimePickerDialog.DateTimeCallback() {
                     @Override
-                    public void onDateSelected(String date) {
+                    public void onResult(String date) {
                         selectedDate = date;
                         dateText.setText(selectedDate);
                         loadChargeHistory(selectedDate, cardNo);
                     }
                 });
-                helper.show();
+                helper.show2();
             }
         });
 
@@ -74,17 +75,17 @@ public class CardCloudHistoryActivity extends AppCompatActivity {
 
     public void loadChargeHistory(String date, String cardNo){
         progressDialog.show();
-        ApiClient.getInstance().getChargeHistory(date, cardNo, new ApiCallback() {
+        ApiClient.getInstance().getChargeDetails(date, cardNo, new ApiCallback() {
             @Override
             public void onFailure(String msg) {
-                progressDialog.dismissIfShowing();
-                ToastUtils.show(CardCloudHistoryActivity.this, getString(R.string.netword_error));
+                progressDialog.dismissSafely();
+                DialogUtils.showToast(CardCloudHistoryActivity.this, getString(R.string.netword_error));
             }
 
             @Override
             public void onResponse(LBaseModel res) throws IOException {
-                progressDialog.dismissIfShowing();
-                if (CheckUtils.checkResponse(CardCloudHistoryActivity.this, res)){
+                progressDialog.dismissSafely();
+                if (CommonUtils.checkResponse(CardCloudHistoryActivity.this, res)){
                     // Clears in place so the adapter keeps the same list object it was given.
                     histories.removeAll(histories);
                     // A day with no records may return null details; the list then stays empty.
@@ -93,7 +94,7 @@ public class CardCloudHistoryActivity extends AppCompatActivity {
                     }
                     historyAdapter.notifyDataSetChanged();
                 } else {
-                    token = MyApplication.getInstance().getPhone();
+                    token = MyApplication.getInstance().getSessionId();
                 }
 
             }
@@ -106,7 +107,7 @@ public class CardCloudHistoryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_card_cloud_history);
         // Card number passed in from the card info screen under "card_no".
         cardNo = getIntent().getStringExtra("card_no");
-        selectedDate = CheckUtils.formatDate(new Date(), "yyyy-MM-dd");
+        selectedDate = CommonUtils.formatDate(new Date(), "yyyy-MM-dd");
         initViews();
         loadChargeHistory(selectedDate, cardNo);
 

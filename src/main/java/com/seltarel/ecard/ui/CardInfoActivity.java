@@ -12,12 +12,12 @@ import android.widget.TextView;
 import com.seltarel.ecard.R;
 import com.seltarel.ecard.httpapi.ApiCallback;
 import com.seltarel.ecard.httpapi.ApiClient;
-import com.seltarel.ecard.model.LBaseModel;
-import com.seltarel.ecard.utils.CheckUtils;
-import com.seltarel.ecard.utils.MyApplication;
-import com.seltarel.ecard.utils.MyProgressDialog;
-import com.seltarel.ecard.utils.ToastUtils;
-import com.seltarel.ecard.utils.WindowUtil;
+import com.seltarel.ecard.model.basemodel.LBaseModel;
+import com.seltarel.ecard.utils.CommonUtils;
+import com.seltarel.ecard.application.MyApplication;
+import com.seltarel.ecard.utils.uiutils.MyProgressDialog;
+import com.seltarel.ecard.utils.uiutils.DialogUtils;
+import com.seltarel.ecard.utils.uiutils.ToolbarUtils;
 
 import java.io.IOException;
 
@@ -44,7 +44,7 @@ public class CardInfoActivity extends AppCompatActivity {
 
         // Opens unbinding for this card and closes this screen, so returning does not show a stale
         // card.
-        WindowUtil.setTitleBarAction(this, new View.OnClickListener() {
+        ToolbarUtils.setRightAction(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(CardInfoActivity.this, UnBindCardActivity.class);
@@ -57,7 +57,7 @@ public class CardInfoActivity extends AppCompatActivity {
 
             }
         });
-        WindowUtil.initTitleBar(this);
+        ToolbarUtils.setBackNavigation(this);
         cardNumText.setText(cardNo);
         phoneText.setText(phone);
         bindDateText.setText(bindDate);
@@ -84,25 +84,25 @@ public class CardInfoActivity extends AppCompatActivity {
     private void loadCardInfo() {
         progressDialog.show();
         // The stored phone is sent as the token for both requests.
-        final String token = MyApplication.getInstance().getPhone();
-        ApiClient.getInstance().getBindedCard(token, new ApiCallback() {
+        final String token = MyApplication.getInstance().getSessionId();
+        ApiClient.getInstance().getBoundCards(token, new ApiCallback() {
             @Override
             public void onFailure(String msg) {
-                progressDialog.dismissIfShowing();
-                ToastUtils.show(CardInfoActivity.this, "请检查网络是否连接");
+                progressDialog.dismissSafely();
+                DialogUtils.showToast(CardInfoActivity.this, "请检查网络是否连接");
             }
 
             @Override
             public void onResponse(LBaseModel res) throws IOException {
-                progressDialog.dismissIfShowing();
-                if (CheckUtils.checkResponse(CardInfoActivity.this, res)) {
+                progressDialog.dismissSafely();
+                if (CommonUtils.checkResponse(CardInfoActivity.this, res)) {
                     cardNo = res.resultData.bindedCard.card_no;
                     bindDate = res.resultData.bindedCard.create_date;
                     phone = MyApplication.getInstance().getUserBean().phone;
-                    ApiClient.getInstance().getMyCard(token, cardNo, new ApiCallback() {
+                    ApiClient.getInstance().getCardDetail(token, cardNo, new ApiCallback() {
                         @Override
                         public void onFailure(String msg) {
-                            ToastUtils.show(CardInfoActivity.this, "请检查网络是否连接");
+                            DialogUtils.showToast(CardInfoActivity.this, "请检查网络是否连接");
                         }
 
                         @Override

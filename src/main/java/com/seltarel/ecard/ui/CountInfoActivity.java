@@ -17,14 +17,14 @@ import com.dd.CircularProgressButton;
 import com.seltarel.ecard.R;
 import com.seltarel.ecard.httpapi.ApiCallback;
 import com.seltarel.ecard.httpapi.ApiClient;
-import com.seltarel.ecard.model.LBaseModel;
+import com.seltarel.ecard.model.basemodel.LBaseModel;
 import com.seltarel.ecard.model.UserBean;
-import com.seltarel.ecard.utils.ActivityNavigator;
-import com.seltarel.ecard.utils.AvatarStorage;
-import com.seltarel.ecard.utils.CheckUtils;
-import com.seltarel.ecard.utils.MyApplication;
-import com.seltarel.ecard.utils.ToastUtils;
-import com.seltarel.ecard.utils.WindowUtil;
+import com.seltarel.ecard.utils.uiutils.ActivityLauncher;
+import com.seltarel.ecard.utils.SpUtils;
+import com.seltarel.ecard.utils.CommonUtils;
+import com.seltarel.ecard.application.MyApplication;
+import com.seltarel.ecard.utils.uiutils.DialogUtils;
+import com.seltarel.ecard.utils.uiutils.ToolbarUtils;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -57,7 +57,7 @@ public class CountInfoActivity extends Activity {
         nameView = (TextView) findViewById(R.id.name);
         // Re-read on every resume, so changes made on the nickname screen show up when returning
         // here.
-        if (!CheckUtils.isEmpty(user.phone)) {
+        if (!CommonUtils.isNullOrEmpty(user.phone)) {
             StringBuilder s = new StringBuilder(user.phone);
             // Masks characters 3 to 6, e.g. "13812345678" becomes "138****5678"; shorter values
             // are shown unmasked, and a 7-character value ends in the mask.
@@ -67,10 +67,10 @@ public class CountInfoActivity extends Activity {
             phoneNumView.setText(s.toString());
         }
 
-        if (!CheckUtils.isEmpty(user.login_ip)) {
+        if (!CommonUtils.isNullOrEmpty(user.login_ip)) {
             userIdView.setText(user.login_ip);
         }
-        if (!CheckUtils.isEmpty(user.name)) {
+        if (!CommonUtils.isNullOrEmpty(user.name)) {
             nameView.setText(user.name);
         }
 
@@ -78,7 +78,7 @@ public class CountInfoActivity extends Activity {
         nameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.navigate(CountInfoActivity.this, FixNickNamActivity.class, false);
+                ActivityLauncher.startActivity(CountInfoActivity.this, FixNickNamActivity.class, false);
             }
         });
 
@@ -108,7 +108,7 @@ public class CountInfoActivity extends Activity {
             builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    ActivityNavigator.navigate(CountInfoActivity.this, DeleteAccountActivity.class, true);
+                    ActivityLauncher.startActivity(CountInfoActivity.this, DeleteAccountActivity.class, true);
                 }
             });
             builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -122,8 +122,8 @@ public class CountInfoActivity extends Activity {
             });
             builder.create().show();
         } else {
-            ToastUtils.show(this, "请登录后再试");
-            ActivityNavigator.navigate(this, MainActivity.class, true);
+            DialogUtils.showToast(this, "请登录后再试");
+            ActivityLauncher.startActivity(this, MainActivity.class, true);
         }
     }
 
@@ -135,21 +135,21 @@ public class CountInfoActivity extends Activity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
-        WindowUtil.initStatusBar(this);
+        ToolbarUtils.setBackNavigation(this);
         // The stored phone number serves as the token for the card lookup and the avatar URL.
-        tokenId = MyApplication.getInstance().getPhone();
+        tokenId = MyApplication.getInstance().getSessionId();
         if (!TextUtils.isEmpty(tokenId)) {
-            ApiClient.getInstance().getBindedCard(tokenId, new ApiCallback() {
+            ApiClient.getInstance().getBoundCards(tokenId, new ApiCallback() {
                 @Override
                 public void onFailure(String msg) {
-                    ToastUtils.show(CountInfoActivity.this, "请检查网络是否连接");
+                    DialogUtils.showToast(CountInfoActivity.this, "请检查网络是否连接");
                 }
 
                 @Override
                 public void onResponse(LBaseModel model) throws IOException {
                     // Only a successful result updates the card number; a failed one leaves the
                     // view as it is.
-                    if (CheckUtils.isResultOk(CountInfoActivity.this, model)) {
+                    if (CommonUtils.checkResponse(CountInfoActivity.this, model)) {
                         cardNumView = (TextView) findViewById(R.id.card_Num);
                         cardNo = model.resultData.bindedCard.card_no;
                         if (!TextUtils.isEmpty(cardNo)) {
@@ -163,8 +163,8 @@ public class CountInfoActivity extends Activity {
         logoView = (ImageView) findViewById(R.id.logo);
         // A locally saved avatar file wins; otherwise the avatar is fetched from the server by
         // token, and an empty token still builds a request.
-        if (!TextUtils.isEmpty(AvatarStorage.getAvatarPath(this))) {
-            Picasso.with(this).load(new File(AvatarStorage.getAvatarPath(this)))//从文件中获取图片
+        if (!TextUtils.isEmpty(SpUtils.getImagePath(this))) {
+            Picasso.with(this).load(new File(SpUtils.getImagePath(this)))//从文件中获取图片
                     .placeholder(R.drawable.zhanghulogo)
                     .into(logoView);
         } else {

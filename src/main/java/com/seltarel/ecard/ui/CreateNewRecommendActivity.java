@@ -9,11 +9,11 @@ import android.widget.EditText;
 import com.seltarel.ecard.R;
 import com.seltarel.ecard.httpapi.ApiCallback;
 import com.seltarel.ecard.httpapi.ApiClient;
-import com.seltarel.ecard.model.LBaseModel;
-import com.seltarel.ecard.utils.CheckUtils;
-import com.seltarel.ecard.utils.MyProgressDialog;
-import com.seltarel.ecard.utils.ToastUtils;
-import com.seltarel.ecard.utils.WindowUtil;
+import com.seltarel.ecard.model.basemodel.LBaseModel;
+import com.seltarel.ecard.utils.CommonUtils;
+import com.seltarel.ecard.utils.uiutils.MyProgressDialog;
+import com.seltarel.ecard.utils.uiutils.DialogUtils;
+import com.seltarel.ecard.utils.uiutils.ToolbarUtils;
 
 import java.io.IOException;
 
@@ -28,7 +28,7 @@ public class CreateNewRecommendActivity extends AppCompatActivity {
     private EditText commentText;
 
     private void initViews() {
-        WindowUtil.initStatusBar(this);
+        ToolbarUtils.setBackNavigation(this);
         // Feedback screen: the user enters free text and submits it.
         progressDialog = new MyProgressDialog(this, getString(R.string.loading));
 
@@ -38,8 +38,8 @@ public class CreateNewRecommendActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Blocks empty submissions before any network call is made.
-                if (CheckUtils.isEmpty(commentText.getText().toString())) {
-                    ToastUtils.show(CreateNewRecommendActivity.this, "请先输入反馈问题");
+                if (CommonUtils.isNullOrEmpty(commentText.getText().toString())) {
+                    DialogUtils.showToast(CreateNewRecommendActivity.this, "请先输入反馈问题");
                 } else {
                     submitComment(commentText.getText().toString());
                 }
@@ -54,20 +54,20 @@ public class CreateNewRecommendActivity extends AppCompatActivity {
         // The dialog is dismissed on both success and failure, so it never stays open after a
         // reply.
         progressDialog.show();
-        ApiClient.getInstance().submitFeedback(comment, new ApiCallback() {
+        ApiClient.getInstance().confirmRecommend(comment, new ApiCallback() {
             @Override
             public void onFailure(String msg) {
-                progressDialog.dismissDialog();
-                ToastUtils.show(CreateNewRecommendActivity.this, getString(R.string.netword_error));
+                progressDialog.dismissSafely();
+                DialogUtils.showToast(CreateNewRecommendActivity.this, getString(R.string.netword_error));
             }
 
             @Override
             public void onResponse(LBaseModel model) throws IOException {
-                progressDialog.dismissDialog();
+                progressDialog.dismissSafely();
                 // On a failed result the screen stays open with the text kept, so the user can try
                 // again.
-                if (CheckUtils.isResultOk(CreateNewRecommendActivity.this, model)) {
-                    ToastUtils.show(CreateNewRecommendActivity.this, "发表成功");
+                if (CommonUtils.checkResponse(CreateNewRecommendActivity.this, model)) {
+                    DialogUtils.showToast(CreateNewRecommendActivity.this, "发表成功");
                     // Closing only on success returns the user to the previous screen.
                     finish();
                 }

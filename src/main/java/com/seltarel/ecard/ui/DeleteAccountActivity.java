@@ -13,13 +13,13 @@ import com.dd.CircularProgressButton;
 import com.seltarel.ecard.R;
 import com.seltarel.ecard.httpapi.ApiCallback;
 import com.seltarel.ecard.httpapi.ApiClient;
-import com.seltarel.ecard.model.LBaseModel;
-import com.seltarel.ecard.utils.ActivityNavigator;
-import com.seltarel.ecard.utils.AvatarStorage;
-import com.seltarel.ecard.utils.CheckUtils;
-import com.seltarel.ecard.utils.MyApplication;
-import com.seltarel.ecard.utils.ToastUtils;
-import com.seltarel.ecard.utils.WindowUtil;
+import com.seltarel.ecard.model.basemodel.LBaseModel;
+import com.seltarel.ecard.utils.uiutils.ActivityLauncher;
+import com.seltarel.ecard.utils.SpUtils;
+import com.seltarel.ecard.utils.CommonUtils;
+import com.seltarel.ecard.application.MyApplication;
+import com.seltarel.ecard.utils.uiutils.DialogUtils;
+import com.seltarel.ecard.utils.uiutils.ToolbarUtils;
 
 import java.io.IOException;
 
@@ -58,16 +58,16 @@ public class DeleteAccountActivity extends AppCompatActivity {
         // An empty password resets the button and sends nothing.
         if (TextUtils.isEmpty(password)) {
             submitButton.onRestoreInstanceState(buttonState);
-            ToastUtils.show(this, "请详细填写密码");
+            DialogUtils.showToast(this, "请详细填写密码");
         } else {
-            String phone = MyApplication.getInstance().getPhone();
+            String phone = MyApplication.getInstance().getSessionId();
             // With no stored phone nothing is sent, and the button is left in its spinning state.
             if (phone != null) {
-                ApiClient.getInstance().deleteAccount(phone, password, new ApiCallback() {
+                ApiClient.getInstance().confirmDeleteAccount(phone, password, new ApiCallback() {
                     @Override
                     public void onFailure(String msg) {
                         submitButton.onRestoreInstanceState(buttonState);
-                        ToastUtils.show(DeleteAccountActivity.this, "请检查网络是否连接");
+                        DialogUtils.showToast(DeleteAccountActivity.this, "请检查网络是否连接");
                     }
 
                     @Override
@@ -75,15 +75,15 @@ public class DeleteAccountActivity extends AppCompatActivity {
                         // Restored before checking the result so the spinner stops on both success
                         // and failure.
                         submitButton.onRestoreInstanceState(buttonState);
-                        if (CheckUtils.isResultOk(DeleteAccountActivity.this, model)) {
-                            ToastUtils.show(DeleteAccountActivity.this, "注销成功");
+                        if (CommonUtils.checkResponse(DeleteAccountActivity.this, model)) {
+                            DialogUtils.showToast(DeleteAccountActivity.this, "注销成功");
                             // Clears the avatar, user and phone so no later screen finds a
                             // logged-in state, then returns to the index screen.
-                            AvatarStorage.setAvatarPath(DeleteAccountActivity.this, null);
+                            SpUtils.saveImagePath(DeleteAccountActivity.this, null);
                             MyApplication.getInstance().clearUser(DeleteAccountActivity.this);
-                            MyApplication.getInstance().setPhone(null);
-                            AvatarStorage.setAvatarPath(DeleteAccountActivity.this, null);
-                            ActivityNavigator.navigate(DeleteAccountActivity.this, IndexActivity.class, true);
+                            MyApplication.getInstance().setSessionId(null);
+                            SpUtils.saveImagePath(DeleteAccountActivity.this, null);
+                            ActivityLauncher.startActivity(DeleteAccountActivity.this, IndexActivity.class, true);
                         }
                     }
                 });
@@ -105,6 +105,6 @@ public class DeleteAccountActivity extends AppCompatActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         initViews();
-        WindowUtil.initStatusBar(this);
+        ToolbarUtils.setBackNavigation(this);
     }
 }

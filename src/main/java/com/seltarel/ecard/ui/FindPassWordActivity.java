@@ -16,13 +16,13 @@ import com.dd.CircularProgressButton;
 import com.seltarel.ecard.R;
 import com.seltarel.ecard.httpapi.ApiCallback;
 import com.seltarel.ecard.httpapi.ApiClient;
-import com.seltarel.ecard.model.LBaseModel;
-import com.seltarel.ecard.utils.ActivityNavigator;
-import com.seltarel.ecard.utils.AvatarStorage;
-import com.seltarel.ecard.utils.CheckUtils;
-import com.seltarel.ecard.utils.InputValidator;
-import com.seltarel.ecard.utils.ToastUtils;
-import com.seltarel.ecard.utils.WindowUtil;
+import com.seltarel.ecard.model.basemodel.LBaseModel;
+import com.seltarel.ecard.utils.uiutils.ActivityLauncher;
+import com.seltarel.ecard.utils.SpUtils;
+import com.seltarel.ecard.utils.CommonUtils;
+import com.seltarel.ecard.utils.PhoneUtils;
+import com.seltarel.ecard.utils.uiutils.DialogUtils;
+import com.seltarel.ecard.utils.uiutils.ToolbarUtils;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -64,12 +64,12 @@ public class FindPassWordActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 username = usernameInput.getText().toString();
-                if (InputValidator.isValidUsername(username)) {
+                if (PhoneUtils.checkPhoneNumber(username)) {
                     // The response is ignored; only a network failure is reported to the user.
-                    ApiClient.getInstance().requestAuthCode(username, new ApiCallback() {
+                    ApiClient.getInstance().sendVerifyCode(username, new ApiCallback() {
                         @Override
                         public void onFailure(String msg) {
-                            ToastUtils.show(FindPassWordActivity.this, "请检查网络是否连接");
+                            DialogUtils.showToast(FindPassWordActivity.this, "请检查网络是否连接");
                         }
 
                         @Override
@@ -110,19 +110,19 @@ public class FindPassWordActivity extends AppCompatActivity {
      * 重置密码
      */
     private void resetPassword(String username, String authcode, String new_password) {
-        ApiClient.getInstance().findPassWord(username, authcode, new_password, new ApiCallback() {
+        ApiClient.getInstance().findPassBySms(username, authcode, new_password, new ApiCallback() {
             @Override
             public void onFailure(String msg) {
-                ToastUtils.show(FindPassWordActivity.this, "请检查网络是否连接");
+                DialogUtils.showToast(FindPassWordActivity.this, "请检查网络是否连接");
                 submitButton.onRestoreInstanceState(buttonState);
             }
 
             @Override
             public void onResponse(LBaseModel model) throws IOException {
                 submitButton.onRestoreInstanceState(buttonState);
-                if (CheckUtils.isResultOk(FindPassWordActivity.this, model)) {
-                    ToastUtils.show(FindPassWordActivity.this, "重置成功，请重新登陆");
-                    ActivityNavigator.navigate(FindPassWordActivity.this, MainActivity.class, true);
+                if (CommonUtils.checkResponse(FindPassWordActivity.this, model)) {
+                    DialogUtils.showToast(FindPassWordActivity.this, "重置成功，请重新登陆");
+                    ActivityLauncher.startActivity(FindPassWordActivity.this, MainActivity.class, true);
                 }
             }
         });
@@ -143,7 +143,7 @@ public class FindPassWordActivity extends AppCompatActivity {
             submitButton.setProgress(100);
         }
         // An invalid username resets the button without any message.
-        if (!InputValidator.isValidUsername(username)) {
+        if (!PhoneUtils.checkPhoneNumber(username)) {
             submitButton.onRestoreInstanceState(buttonState);
 
         } else {
@@ -154,19 +154,19 @@ public class FindPassWordActivity extends AppCompatActivity {
             // then get the "fill in fully" message.
             if (!password.equals(password_conf)) {
                 submitButton.onRestoreInstanceState(buttonState);
-                ToastUtils.show(FindPassWordActivity.this, "两次输入的密码不一致");
+                DialogUtils.showToast(FindPassWordActivity.this, "两次输入的密码不一致");
             } else if (TextUtils.isEmpty(password)
                     || TextUtils.isEmpty(password_conf)
                     || TextUtils.isEmpty(authcode)) {
                 submitButton.onRestoreInstanceState(buttonState);
-                ToastUtils.show(FindPassWordActivity.this, "请详细填写");
+                DialogUtils.showToast(FindPassWordActivity.this, "请详细填写");
             } else {
                 // The public key is fetched first and the reset is sent only in its success
                 // callback; the key is then saved for later use.
                 ApiClient.getInstance().getPublicKey(new ApiCallback() {
                     @Override
                     public void onFailure(String msg) {
-                        ToastUtils.show(FindPassWordActivity.this, "请检查网络是否连接");
+                        DialogUtils.showToast(FindPassWordActivity.this, "请检查网络是否连接");
                         submitButton.onRestoreInstanceState(buttonState);
                     }
 
@@ -174,7 +174,7 @@ public class FindPassWordActivity extends AppCompatActivity {
                     public void onResponse(LBaseModel model) throws IOException {
                         publicKey = model.resultData.publicKeyStr;
                         resetPassword(username, authcode, password);
-                        AvatarStorage.savePublicKey(FindPassWordActivity.this, publicKey);
+                        SpUtils.savePublicKey(FindPassWordActivity.this, publicKey);
                     }
                 });
             }
@@ -195,7 +195,7 @@ public class FindPassWordActivity extends AppCompatActivity {
         submitButton.setIndeterminateProgressMode(true);
         buttonState = submitButton.onSaveInstanceState();
         initViews();
-        WindowUtil.initStatusBar(this);
+        ToolbarUtils.setBackNavigation(this);
         countdownHandler = new CountdownHandler(this);
 
     }

@@ -11,12 +11,12 @@ import android.widget.EditText;
 
 import com.dd.CircularProgressButton;
 import com.seltarel.ecard.R;
-import com.seltarel.ecard.model.LBaseModel;
-import com.seltarel.ecard.utils.ActivityNavigator;
-import com.seltarel.ecard.utils.CheckUtils;
-import com.seltarel.ecard.utils.MyApplication;
-import com.seltarel.ecard.utils.ToastUtils;
-import com.seltarel.ecard.utils.WindowUtil;
+import com.seltarel.ecard.model.basemodel.LBaseModel;
+import com.seltarel.ecard.utils.uiutils.ActivityLauncher;
+import com.seltarel.ecard.utils.CommonUtils;
+import com.seltarel.ecard.application.MyApplication;
+import com.seltarel.ecard.utils.uiutils.DialogUtils;
+import com.seltarel.ecard.utils.uiutils.ToolbarUtils;
 import com.seltarel.ecard.httpapi.ApiCallback;
 import com.seltarel.ecard.httpapi.ApiClient;
 
@@ -64,19 +64,19 @@ public class FixNickNamActivity extends AppCompatActivity {
         // isEmpty check.
         if (nickName.matches("[0-9]+")) {
             submitButton.onRestoreInstanceState(buttonState);
-            ToastUtils.show(this, "昵称不能为全数字");
-        } else if (CheckUtils.containsChinese(nickName)) {
+            DialogUtils.showToast(this, "昵称不能为全数字");
+        } else if (CommonUtils.containsChinese(nickName)) {
             submitButton.onRestoreInstanceState(buttonState);
-            ToastUtils.show(this, "昵称不能包含中文");
+            DialogUtils.showToast(this, "昵称不能包含中文");
         } else if (TextUtils.isEmpty(nickName)) {
             submitButton.onRestoreInstanceState(buttonState);
-            ToastUtils.show(this, "昵称不能为空");
+            DialogUtils.showToast(this, "昵称不能为空");
         } else {
             //调用服务器修改昵称
-            String tel = MyApplication.getInstance().getPhone();
+            String tel = MyApplication.getInstance().getSessionId();
             // The request sends the nickname together with the stored phone number, which is not
             // checked for emptiness here, unlike in the password and freeze screens.
-            ApiClient.getInstance().changeNickName(nickName, tel,
+            ApiClient.getInstance().modifyName(nickName, tel,
                     new ApiCallback() {
                         // Nothing is done on failure, so the button is not restored and no message
                         // is shown.
@@ -86,13 +86,13 @@ public class FixNickNamActivity extends AppCompatActivity {
 
                         @Override
                         public void onResponse(LBaseModel response) throws IOException {
-                            if (CheckUtils.isResponseOk(FixNickNamActivity.this, response)) {
-                                ToastUtils.show(FixNickNamActivity.this, "修改成功,请重新登录");
+                            if (CommonUtils.checkResponse(FixNickNamActivity.this, response)) {
+                                DialogUtils.showToast(FixNickNamActivity.this, "修改成功,请重新登录");
                                 FixNickNamActivity.this.submitButton.onRestoreInstanceState(buttonState);
                                 // The user data is cleared before MainActivity is started, so the
                                 // next screen sees a logged-out state.
                                 MyApplication.getInstance().clearUser(FixNickNamActivity.this);
-                                ActivityNavigator.start(FixNickNamActivity.this,
+                                ActivityLauncher.startActivity(FixNickNamActivity.this,
                                         MainActivity.class, true);
                             } else {
                                 FixNickNamActivity.this.submitButton.onRestoreInstanceState(buttonState);
@@ -113,12 +113,12 @@ public class FixNickNamActivity extends AppCompatActivity {
         submitButton = (CircularProgressButton) findViewById(R.id.circularButton1);
         submitButton.setIndeterminateProgressMode(true);
         buttonState = submitButton.onSaveInstanceState();
-        WindowUtil.initTitleBarWithBack(this,new View.OnClickListener() {
+        ToolbarUtils.setNextAction(this,new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The back action on the title bar opens IndexActivity instead of simply finishing
                 // this screen.
-                ActivityNavigator.start(FixNickNamActivity.this, IndexActivity.class, true);
+                ActivityLauncher.startActivity(FixNickNamActivity.this, IndexActivity.class, true);
             }
         });
 

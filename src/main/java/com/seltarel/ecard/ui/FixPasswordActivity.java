@@ -11,12 +11,12 @@ import android.widget.EditText;
 
 import com.dd.CircularProgressButton;
 import com.seltarel.ecard.R;
-import com.seltarel.ecard.model.LBaseModel;
-import com.seltarel.ecard.utils.ActivityNavigator;
-import com.seltarel.ecard.utils.CheckUtils;
-import com.seltarel.ecard.utils.MyApplication;
-import com.seltarel.ecard.utils.ToastUtils;
-import com.seltarel.ecard.utils.WindowUtil;
+import com.seltarel.ecard.model.basemodel.LBaseModel;
+import com.seltarel.ecard.utils.uiutils.ActivityLauncher;
+import com.seltarel.ecard.utils.CommonUtils;
+import com.seltarel.ecard.application.MyApplication;
+import com.seltarel.ecard.utils.uiutils.DialogUtils;
+import com.seltarel.ecard.utils.uiutils.ToolbarUtils;
 import com.seltarel.ecard.httpapi.ApiCallback;
 import com.seltarel.ecard.httpapi.ApiClient;
 
@@ -65,11 +65,11 @@ public class FixPasswordActivity extends AppCompatActivity {
                     20 && repeatPassword.length() <= 20) {
                 flag = true;
             } else {
-                ToastUtils.show(FixPasswordActivity.this, "密码必须小于20个字符!");
+                DialogUtils.showToast(FixPasswordActivity.this, "密码必须小于20个字符!");
                 submitButton.onRestoreInstanceState(buttonState);
             }
         } else {
-            ToastUtils.show(FixPasswordActivity.this, "密码必须大于6个字符!");
+            DialogUtils.showToast(FixPasswordActivity.this, "密码必须大于6个字符!");
             submitButton.onRestoreInstanceState(buttonState);
         }
         return flag;
@@ -100,36 +100,36 @@ public class FixPasswordActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(newPassword) || TextUtils
                 .isEmpty(repeatPassword) || TextUtils.isEmpty(oldPassword)) {
             submitButton.onRestoreInstanceState(buttonState);
-            ToastUtils.show(this, "请详细填写");
+            DialogUtils.showToast(this, "请详细填写");
         } else {
             if (checkPasswordLength()) {
                 if (!newPassword.equals(repeatPassword)) {
                     submitButton.onRestoreInstanceState(buttonState);
-                    ToastUtils.show(this, "两次输入的密码不一致");
+                    DialogUtils.showToast(this, "两次输入的密码不一致");
                 } else {
-                    String phoneNum = MyApplication.getInstance().getPhone();
+                    String phoneNum = MyApplication.getInstance().getSessionId();
                     if (!TextUtils.isEmpty(phoneNum)) {
                         // repeatPassword is sent as the new password. It equals newPassword at
                         // this point because the equality check has passed.
-                        ApiClient.getInstance().fixPassWord(phoneNum, oldPassword, repeatPassword,
+                        ApiClient.getInstance().modifyPassword(phoneNum, oldPassword, repeatPassword,
                                 new ApiCallback() {
                                     @Override
                                     public void onFailure(final String msg) {
                                         FixPasswordActivity.this.submitButton.onRestoreInstanceState(buttonState);
-                                        ToastUtils.show(FixPasswordActivity.this, "请检查网络是否连接");
+                                        DialogUtils.showToast(FixPasswordActivity.this, "请检查网络是否连接");
                                     }
 
                                     @Override
                                     public void onResponse(LBaseModel response) throws IOException {
                                         // The button is reset on every response, whether the
                                         // server accepts the change or rejects it.
-                                        // CheckUtils.isResponseOk receives the activity and may
+                                        // CommonUtils.checkResponse receives the activity and may
                                         // report the rejection itself.
                                         FixPasswordActivity.this.submitButton.onRestoreInstanceState(buttonState);
-                                        if (CheckUtils.isResponseOk(FixPasswordActivity.this, response)) {
-                                            ToastUtils.show(FixPasswordActivity.this, "修改成功,请重新登陆");
+                                        if (CommonUtils.checkResponse(FixPasswordActivity.this, response)) {
+                                            DialogUtils.showToast(FixPasswordActivity.this, "修改成功,请重新登陆");
                                             MyApplication.getInstance().clearUser(FixPasswordActivity.this);
-                                            ActivityNavigator.start(FixPasswordActivity.this,
+                                            ActivityLauncher.startActivity(FixPasswordActivity.this,
                                                     MainActivity.class, true);
                                         }
                                     }
@@ -137,8 +137,8 @@ public class FixPasswordActivity extends AppCompatActivity {
                     } else {
                         // With no stored phone number there is no logged-in user, so this goes to
                         // MainActivity. The button is not restored on this path.
-                        ToastUtils.show(this, "请登录后再试");
-                        ActivityNavigator.start(this, MainActivity.class, true);
+                        DialogUtils.showToast(this, "请登录后再试");
+                        ActivityLauncher.startActivity(this, MainActivity.class, true);
                     }
                 }
 
@@ -159,7 +159,7 @@ public class FixPasswordActivity extends AppCompatActivity {
         // Saved before the first setProgress call, so restoring it always returns the button to
         // its idle state.
         buttonState = submitButton.onSaveInstanceState();
-        WindowUtil.initTitleBar(this);
+        ToolbarUtils.setBackNavigation(this);
         initViews();
     }
 }

@@ -11,13 +11,13 @@ import android.widget.EditText;
 
 import com.dd.CircularProgressButton;
 import com.seltarel.ecard.R;
-import com.seltarel.ecard.model.LBaseModel;
-import com.seltarel.ecard.utils.ActivityNavigator;
-import com.seltarel.ecard.utils.AvatarStorage;
-import com.seltarel.ecard.utils.CheckUtils;
-import com.seltarel.ecard.utils.MyApplication;
-import com.seltarel.ecard.utils.ToastUtils;
-import com.seltarel.ecard.utils.WindowUtil;
+import com.seltarel.ecard.model.basemodel.LBaseModel;
+import com.seltarel.ecard.utils.uiutils.ActivityLauncher;
+import com.seltarel.ecard.utils.SpUtils;
+import com.seltarel.ecard.utils.CommonUtils;
+import com.seltarel.ecard.application.MyApplication;
+import com.seltarel.ecard.utils.uiutils.DialogUtils;
+import com.seltarel.ecard.utils.uiutils.ToolbarUtils;
 import com.seltarel.ecard.httpapi.ApiCallback;
 import com.seltarel.ecard.httpapi.ApiClient;
 
@@ -60,17 +60,17 @@ public class FreezeAccountActivity extends AppCompatActivity {
         // Only emptiness is checked here. The password length and content are left to the server.
         if (TextUtils.isEmpty(password)) {
             submitButton.onRestoreInstanceState(buttonState);
-            ToastUtils.show(this, "密码不能为空");
+            DialogUtils.showToast(this, "密码不能为空");
         } else {
             //调用服务器冻结账户
-            String phoneNum = MyApplication.getInstance().getPhone();
+            String phoneNum = MyApplication.getInstance().getSessionId();
             if (!TextUtils.isEmpty(phoneNum)) {
                 ApiClient.getInstance().freezeAccount(password, phoneNum,
                         new ApiCallback() {
                             @Override
                             public void onFailure(final String msg) {
                                 FreezeAccountActivity.this.submitButton.onRestoreInstanceState(buttonState);
-                                ToastUtils.show(FreezeAccountActivity.this, "请检查网络是否连接");
+                                DialogUtils.showToast(FreezeAccountActivity.this, "请检查网络是否连接");
                             }
 
                             @Override
@@ -78,14 +78,14 @@ public class FreezeAccountActivity extends AppCompatActivity {
                                 // The button is restored before the result is checked, so it
                                 // returns to idle whether or not the freeze succeeds.
                                 FreezeAccountActivity.this.submitButton.onRestoreInstanceState(buttonState);
-                                if (CheckUtils.isResponseOk(FreezeAccountActivity.this, response)) {
-                                    ToastUtils.show(FreezeAccountActivity.this, "冻结成功");
+                                if (CommonUtils.checkResponse(FreezeAccountActivity.this, response)) {
+                                    DialogUtils.showToast(FreezeAccountActivity.this, "冻结成功");
                                     // The phone number, the stored user and the saved avatar are
                                     // all cleared, so no screen can reuse the frozen account's
                                     // login.
-                                    MyApplication.getInstance().setPhone(null);
+                                    MyApplication.getInstance().setSessionId(null);
                                     MyApplication.getInstance().clearUser(FreezeAccountActivity.this);
-                                    AvatarStorage.saveAvatar(FreezeAccountActivity.this, null);
+                                    SpUtils.saveImagePath(FreezeAccountActivity.this, null);
                                     // Unlike the other account screens, this only finishes instead
                                     // of opening MainActivity.
                                     finish();
@@ -93,10 +93,10 @@ public class FreezeAccountActivity extends AppCompatActivity {
                             }
                         });
             } else {
-                ToastUtils.show(this, "请登录后再试");
+                DialogUtils.showToast(this, "请登录后再试");
                 // The button is not restored on this path; starting MainActivity moves away from
                 // this screen.
-                ActivityNavigator.start(this, MainActivity.class, true);
+                ActivityLauncher.startActivity(this, MainActivity.class, true);
             }
         }
     }
@@ -112,7 +112,7 @@ public class FreezeAccountActivity extends AppCompatActivity {
         submitButton = (CircularProgressButton) findViewById(R.id.circularButton1);
         submitButton.setIndeterminateProgressMode(true);
         buttonState = submitButton.onSaveInstanceState();
-        WindowUtil.initTitleBar(this);
+        ToolbarUtils.setBackNavigation(this);
         initViews();
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.seltarel.ecard.R;
 import com.seltarel.ecard.ui.recharge.BaseWebViewActivity;
-import com.seltarel.ecard.utils.WindowUtil;
+import com.seltarel.ecard.utils.uiutils.ToolbarUtils;
 
 public class ImprotActivity extends BaseWebViewActivity {
     @Override
@@ -12,7 +12,7 @@ public class ImprotActivity extends BaseWebViewActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_improt);
         initViews();
-        WindowUtil.init(this);
+        ToolbarUtils.setBackNavigation(this);
     }
 
     @Override

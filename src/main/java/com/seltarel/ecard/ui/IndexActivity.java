@@ -16,13 +16,13 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.seltarel.ecard.R;
-import com.seltarel.ecard.nfc.NfcForegroundHelper;
+import com.seltarel.ecard.recharge.NfcForegroundHelper;
 import com.seltarel.ecard.fragment.IndexFragment;
 import com.seltarel.ecard.fragment.MoneyManageFragment;
 import com.seltarel.ecard.fragment.MyCountFragment;
 import com.seltarel.ecard.fragment.NewsFragment;
 import com.seltarel.ecard.ui.recharge.CardDetailActivity;
-import com.seltarel.ecard.update.AppUpdateChecker;
+import com.seltarel.ecard.update.UpdateAppUtils;
 import com.kingdom.recharge.NFCReader;
 
 /*
@@ -47,8 +47,8 @@ public class IndexActivity extends AppCompatActivity
         // Handles the launching intent as a tag dispatch too, so a card that started the app opens
         // its detail screen.
         onNewIntent(getIntent());
-        // NfcForegroundHelper is created before onResume, which calls enableDispatch on it.
-        nfcHelper.checkNfc(this);
+        // NfcForegroundHelper is created before onResume, which calls its onResume.
+        nfcHelper.checkNfcState(this, this);
     }
 
     private void initTabData(){
@@ -103,7 +103,7 @@ public class IndexActivity extends AppCompatActivity
         initTabData();
         initTabs();
         initNfc();
-         AppUpdateChecker.checkUpdate(this,false);
+         UpdateAppUtils.checkVersion(this,false);
     }
 
 
@@ -127,13 +127,13 @@ public class IndexActivity extends AppCompatActivity
     @Override
     protected void onPause() {
         super.onPause();
-        nfcHelper.disableDispatch();
+        nfcHelper.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        nfcHelper.enableDispatch();
+        nfcHelper.onResume();
 
     }
 }

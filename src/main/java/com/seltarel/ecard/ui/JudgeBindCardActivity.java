@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.seltarel.ecard.R;
-import com.seltarel.ecard.utils.WindowUtil;
+import com.seltarel.ecard.utils.uiutils.ToolbarUtils;
 
 /**
  * 选择绑卡方式界面
@@ -76,6 +76,6 @@ public class JudgeBindCardActivity extends AppCompatActivity
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
         }
-        WindowUtil.init(this);
+        ToolbarUtils.setBackNavigation(this);
     }
 }

@@ -14,10 +14,10 @@ import com.dd.CircularProgressButton;
 import com.seltarel.ecard.R;
 import com.seltarel.ecard.httpapi.ApiCallback;
 import com.seltarel.ecard.httpapi.ApiClient;
-import com.seltarel.ecard.model.LBaseModel;
-import com.seltarel.ecard.utils.InputValidator;
-import com.seltarel.ecard.utils.MyApplication;
-import com.seltarel.ecard.utils.ToastUtils;
+import com.seltarel.ecard.model.basemodel.LBaseModel;
+import com.seltarel.ecard.utils.PhoneUtils;
+import com.seltarel.ecard.application.MyApplication;
+import com.seltarel.ecard.utils.uiutils.DialogUtils;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -46,13 +46,13 @@ public class LoginActivity extends AppCompatActivity{
             @Override
             public void onClick(View v) {
                 phone = editUsername.getText().toString();
-                if (!InputValidator.checkPhone(phone)){
+                if (!PhoneUtils.checkPhoneNumber(phone)){
                     return;
                 }
-                ApiClient.getInstance().sendCode(phone, new ApiCallback() {
+                ApiClient.getInstance().sendVerifyCode(phone, new ApiCallback() {
                     @Override
                     public void onFailure(String msg) {
-                        ToastUtils.show(LoginActivity.this,"请检查网络是否连接");
+                        DialogUtils.showToast(LoginActivity.this,"请检查网络是否连接");
                     }
 
                     @Override
@@ -100,7 +100,7 @@ public class LoginActivity extends AppCompatActivity{
         code = codeInput.getText().toString();
         cardNumber = cardInput.getText().toString();
 
-        String token = MyApplication.getInstance().getPhone();
+        String token = MyApplication.getInstance().getSessionId();
         if (circularButton.getProgress() == 0) {
             circularButton.setProgress(50);
         } else if (circularButton.getProgress() == 100) {
@@ -109,30 +109,30 @@ public class LoginActivity extends AppCompatActivity{
             circularButton.setProgress(100);
         }
 
-        if (!(InputValidator.checkPhone(phone))) {
+        if (!(PhoneUtils.checkPhoneNumber(phone))) {
             return;
         }
         if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(cardNumber) || TextUtils.isEmpty(code)){
             circularButton.onRestoreInstanceState(savedState);
-            ToastUtils.show(this,"请详细填写!");
+            DialogUtils.showToast(this,"请详细填写!");
             return;
         }
         ApiClient.getInstance().bindCardByPhone(token, phone, code, cardNumber, new ApiCallback() {
             @Override
             public void onFailure(String msg) {
                 circularButton.onRestoreInstanceState(savedState);
-                ToastUtils.show(LoginActivity.this,"请检查网络是否连接");
+                DialogUtils.showToast(LoginActivity.this,"请检查网络是否连接");
             }
 
             @Override
             public void onResponse(LBaseModel responseModel) throws IOException {
                 circularButton.onRestoreInstanceState(savedState);
                 if (responseModel.status == 200) {
-                    ToastUtils.show(LoginActivity.this, "绑卡成功");
+                    DialogUtils.showToast(LoginActivity.this, "绑卡成功");
                     finish();
                 } else {
                     circularButton.onRestoreInstanceState(savedState);
-                    ToastUtils.show(LoginActivity.this, responseModel.errorMesg);
+                    DialogUtils.showToast(LoginActivity.this, responseModel.errorMesg);
                 }
             }
         });

@@ -18,16 +18,16 @@ import com.dd.CircularProgressButton;
 import com.seltarel.ecard.R;
 import com.seltarel.ecard.httpapi.ApiCallback;
 import com.seltarel.ecard.httpapi.ApiClient;
-import com.seltarel.ecard.model.LBaseModel;
+import com.seltarel.ecard.model.basemodel.LBaseModel;
 import com.seltarel.ecard.model.UserBean;
 import com.seltarel.ecard.ui.user.UnFreezeActivity;
-import com.seltarel.ecard.utils.ActivityNavigator;
-import com.seltarel.ecard.utils.AvatarStorage;
-import com.seltarel.ecard.utils.CryptoUtil;
-import com.seltarel.ecard.utils.InputValidator;
-import com.seltarel.ecard.utils.MyApplication;
-import com.seltarel.ecard.utils.ToastUtils;
-import com.seltarel.ecard.utils.WindowUtil;
+import com.seltarel.ecard.utils.uiutils.ActivityLauncher;
+import com.seltarel.ecard.utils.SpUtils;
+import com.seltarel.ecard.utils.AesUtil;
+import com.seltarel.ecard.utils.PhoneUtils;
+import com.seltarel.ecard.application.MyApplication;
+import com.seltarel.ecard.utils.uiutils.DialogUtils;
+import com.seltarel.ecard.utils.uiutils.ToolbarUtils;
 
 import java.io.IOException;
 
@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
         }
         try {
             accountInput.setText(user.phone);
-            passwordInput.setText(CryptoUtil.decrypt(user.pwd));
+            passwordInput.setText(AesUtil.decryptDefault(user.pwd));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onFailure(String msg) {
                 loginButton.onRestoreInstanceState(savedState);
-                ToastUtils.show(MainActivity.this,"请检查网络是否连接");
+                DialogUtils.showToast(MainActivity.this,"请检查网络是否连接");
             }
 
             @Override
@@ -103,18 +103,18 @@ public class MainActivity extends AppCompatActivity {
                 loginButton.onRestoreInstanceState(savedState);
                 String token = responseModel.resultData.tokenId;
                 if (!TextUtils.isEmpty(token) && responseModel.status == 200) {
-                    ToastUtils.show(MainActivity.this, "登录成功");
-                    MyApplication.getInstance().setPhone(token);
+                    DialogUtils.showToast(MainActivity.this, "登录成功");
+                    MyApplication.getInstance().setSessionId(token);
                     try {
                         UserBean user  = new UserBean(responseModel.resultData.user.name,
-                                CryptoUtil.encrypt(password),
+                                AesUtil.encryptDefault(password),
                                 responseModel.resultData.user.login_name,
                                 responseModel.resultData.user.phone,
                                 responseModel.resultData.user.login_ip);
                         MyApplication.getInstance().saveUser(MainActivity.this,user);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            ActivityNavigator.start(MainActivity.this, IndexActivity.class, false);
+                            ActivityLauncher.startActivity(MainActivity.this, IndexActivity.class, false);
                         }
                         finish();
                     } catch (Exception e) {
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 } else if (responseModel.status == 402) {
                     if (responseModel.resultData.login_left_count == 0) {
-                        ToastUtils.show(MainActivity.this, "用户已经被锁定，请24小时候再试！");
+                        DialogUtils.showToast(MainActivity.this, "用户已经被锁定，请24小时候再试！");
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                         builder.setMessage("您还有" + responseModel.resultData.login_left_count + "次机会，您的账号就会被锁定24小时");
@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 } else {
                     loginButton.onRestoreInstanceState(savedState);
-                    ToastUtils.show(MainActivity.this, responseModel.errorMesg);
+                    DialogUtils.showToast(MainActivity.this, responseModel.errorMesg);
                 }
             }
         });
@@ -152,13 +152,13 @@ public class MainActivity extends AppCompatActivity {
         unfreezeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.start(MainActivity.this, UnFreezeActivity.class, true);
+                ActivityLauncher.startActivity(MainActivity.this, UnFreezeActivity.class, true);
             }
         });
         findPwdText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.start(MainActivity.this, FindPassWordActivity.class, true);
+                ActivityLauncher.startActivity(MainActivity.this, FindPassWordActivity.class, true);
             }
         });
     }
@@ -189,17 +189,17 @@ public class MainActivity extends AppCompatActivity {
             loginButton.setProgress(100);
         }
 
-        if (phoneRadio.isChecked() && !InputValidator.checkPhone(phone)) {
+        if (phoneRadio.isChecked() && !PhoneUtils.checkPhoneNumber(phone)) {
             loginButton.onRestoreInstanceState(savedState);
             return;
         }
         if (TextUtils.isEmpty(accountInput.getText().toString())) {
-            ToastUtils.show(this, "请输入账号");
+            DialogUtils.showToast(this, "请输入账号");
             loginButton.onRestoreInstanceState(savedState);
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            ToastUtils.show(this, "请输入密码");
+            DialogUtils.showToast(this, "请输入密码");
             loginButton.onRestoreInstanceState(savedState);
             return;
         }
@@ -208,13 +208,13 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onFailure(String msg) {
                 loginButton.onRestoreInstanceState(savedState);
-                ToastUtils.show(MainActivity.this,"请检查网络是否连接");
+                DialogUtils.showToast(MainActivity.this,"请检查网络是否连接");
             }
 
             @Override
             public void onResponse(LBaseModel responseModel) throws IOException {
                 publicKey = responseModel.resultData.publicKeyStr;
-                AvatarStorage.savePublicKey(MainActivity.this,publicKey);
+                SpUtils.savePublicKey(MainActivity.this,publicKey);
                 doLogin();
             }
         });
@@ -243,12 +243,12 @@ public class MainActivity extends AppCompatActivity {
         initViews();
         fillSavedUser();
         setupLinks();
-        WindowUtil.setup(this);
+        ToolbarUtils.setBackNavigation(this);
     }
 
 
     public void register(View view) {
-        ActivityNavigator.start(MainActivity.this, RegisterActivity.class, false);
+        ActivityLauncher.startActivity(MainActivity.this, RegisterActivity.class, false);
     }
 
 }

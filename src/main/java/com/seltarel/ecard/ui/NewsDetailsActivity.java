@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.seltarel.ecard.R;
 import com.seltarel.ecard.ui.recharge.BaseWebViewActivity;
-import com.seltarel.ecard.utils.CheckUtils;
-import com.seltarel.ecard.utils.WindowUtil;
+import com.seltarel.ecard.utils.CommonUtils;
+import com.seltarel.ecard.utils.uiutils.ToolbarUtils;
 
 public class NewsDetailsActivity extends BaseWebViewActivity{
 
@@ -20,13 +20,13 @@ public class NewsDetailsActivity extends BaseWebViewActivity{
         setContentView(R.layout.activity_news_details);
         boolean hide = getIntent().getBooleanExtra("hide",false);
         initViews();
-        WindowUtil.setup(this);
+        ToolbarUtils.setBackNavigation(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (hide){
             toolbar.setVisibility(View.GONE);
         }
         titleView = (TextView) findViewById(R.id.title);
-        if (!CheckUtils.isEmpty(getIntent().getStringExtra("title"))) {
+        if (!CommonUtils.isNullOrEmpty(getIntent().getStringExtra("title"))) {
             titleView.setText(getIntent().getStringExtra("title"));
         }
     }

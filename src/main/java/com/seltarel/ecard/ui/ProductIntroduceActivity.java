@@ -11,11 +11,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.seltarel.ecard.R;
-import com.seltarel.ecard.adapter.NewsListAdapter;
+import com.seltarel.ecard.ui.main.adapter.NewsListAdapter;
 import com.seltarel.ecard.model.NewsList;
-import com.seltarel.ecard.utils.NetworkUtil;
-import com.seltarel.ecard.utils.ToastUtils;
-import com.seltarel.ecard.utils.WindowUtil;
+import com.seltarel.ecard.utils.RequestUtils;
+import com.seltarel.ecard.utils.uiutils.DialogUtils;
+import com.seltarel.ecard.utils.uiutils.ToolbarUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -150,14 +150,14 @@ public class ProductIntroduceActivity extends AppCompatActivity {
         loadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (NetworkUtil.isConnected(ProductIntroduceActivity.this)){
+                if (RequestUtils.isNetworkAvailable(ProductIntroduceActivity.this)){
                     loadNews();
                 }else {
-                    ToastUtils.show(ProductIntroduceActivity.this,"请检查网络连接");
+                    DialogUtils.showToast(ProductIntroduceActivity.this,"请检查网络连接");
                 }
             }
         });
-        WindowUtil.setup(this);
+        ToolbarUtils.setBackNavigation(this);
     }
 
     @Override
@@ -167,10 +167,10 @@ public class ProductIntroduceActivity extends AppCompatActivity {
         loadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (NetworkUtil.isConnected(ProductIntroduceActivity.this)){
+                if (RequestUtils.isNetworkAvailable(ProductIntroduceActivity.this)){
                     loadNews();
                 }else {
-                    ToastUtils.show(ProductIntroduceActivity.this,"请检查网络连接");
+                    DialogUtils.showToast(ProductIntroduceActivity.this,"请检查网络连接");
                 }
             }
         });

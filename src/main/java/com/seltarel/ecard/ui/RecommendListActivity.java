@@ -12,13 +12,13 @@ import com.seltarel.ecard.R;
 import com.seltarel.ecard.adapter.RecommendListAdapter;
 import com.seltarel.ecard.httpapi.ApiCallback;
 import com.seltarel.ecard.httpapi.ApiClient;
-import com.seltarel.ecard.model.LBaseModel;
+import com.seltarel.ecard.model.basemodel.LBaseModel;
 import com.seltarel.ecard.model.Recommend;
-import com.seltarel.ecard.utils.CheckUtils;
-import com.seltarel.ecard.utils.MyApplication;
-import com.seltarel.ecard.utils.MyProgressDialog;
-import com.seltarel.ecard.utils.ToastUtils;
-import com.seltarel.ecard.utils.WindowUtil;
+import com.seltarel.ecard.utils.CommonUtils;
+import com.seltarel.ecard.application.MyApplication;
+import com.seltarel.ecard.utils.uiutils.MyProgressDialog;
+import com.seltarel.ecard.utils.uiutils.DialogUtils;
+import com.seltarel.ecard.utils.uiutils.ToolbarUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -51,14 +51,14 @@ public class RecommendListActivity extends AppCompatActivity {
         ApiClient.getInstance().deleteRecommend(recommends.get(position).replyId, new ApiCallback() {
             @Override
             public void onFailure(String description) {
-                myProgressDialog.dismissIfShowing();
-                ToastUtils.showToast(RecommendListActivity.this, getString(R.string.netword_error));
+                myProgressDialog.dismissSafely();
+                DialogUtils.showToast(RecommendListActivity.this, getString(R.string.netword_error));
             }
 
             @Override
             public void onResponse(LBaseModel baseModel) throws IOException {
-                myProgressDialog.dismissIfShowing();
-                if (CheckUtils.isSuccess(RecommendListActivity.this, baseModel)) {
+                myProgressDialog.dismissSafely();
+                if (CommonUtils.checkResponse(RecommendListActivity.this, baseModel)) {
                     // Removal happens only after the server confirms success, so a failed delete
                     // leaves the row visible and the list in step with the server.
                     recommends.remove(position);
@@ -66,7 +66,7 @@ public class RecommendListActivity extends AppCompatActivity {
                     // An empty list after the last delete shows the same "no records" toast as an
                     // empty load.
                     if (recommends.size() == 0) {
-                        ToastUtils.showToast(RecommendListActivity.this, "暂无投诉与建议");
+                        DialogUtils.showToast(RecommendListActivity.this, "暂无投诉与建议");
                     }
                 }
             }
@@ -79,7 +79,7 @@ public class RecommendListActivity extends AppCompatActivity {
         // Starts true so the first onResume always fetches; getRecommend keeps it true on success
         // and sets it false on a rejected response.
         needLoad = true;
-        WindowUtil.initTitleBarWithAction(RecommendListActivity.this, new View.OnClickListener() {
+        ToolbarUtils.setRightAction(RecommendListActivity.this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(RecommendListActivity.this, CreateNewRecommendActivity.class);
@@ -92,7 +92,7 @@ public class RecommendListActivity extends AppCompatActivity {
             @Override
             public void deleteCallback(final int position) {
 
-                ToastUtils.showConfirmDialog(RecommendListActivity.this, "是否确定删除此记录", new DialogInterface.OnClickListener() {
+                DialogUtils.showCancelConfirm(RecommendListActivity.this, "是否确定删除此记录", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         delRecommend(position);
@@ -124,28 +124,28 @@ public class RecommendListActivity extends AppCompatActivity {
         myProgressDialog.show();
         // Requests page "1" with a size of "30", so at most the first 30 entries are ever shown
         // and no further page is fetched.
-        ApiClient.getInstance().getRecommendList("", "1", "30", new ApiCallback() {
+        ApiClient.getInstance().getRecommend("", "1", "30", new ApiCallback() {
             @Override
             public void onFailure(String description) {
-                myProgressDialog.dismissIfShowing();
-                ToastUtils.showToast(RecommendListActivity.this, getString(R.string.netword_error));
+                myProgressDialog.dismissSafely();
+                DialogUtils.showToast(RecommendListActivity.this, getString(R.string.netword_error));
             }
 
             @Override
             public void onResponse(LBaseModel baseModel) throws IOException {
-                myProgressDialog.dismissIfShowing();
-                if (CheckUtils.isSuccess(RecommendListActivity.this, baseModel)) {
+                myProgressDialog.dismissSafely();
+                if (CommonUtils.checkResponse(RecommendListActivity.this, baseModel)) {
                     // Clears the list in place instead of replacing it, because the adapter holds
                     // this same ArrayList instance.
                     recommends.removeAll(recommends);
                     recommends.addAll(baseModel.resultData.recommendList);
                     recommendListAdapter.notifyDataSetChanged();
                     if (recommends.size() == 0) {
-                        ToastUtils.showToast(RecommendListActivity.this, "暂无投诉与建议");
+                        DialogUtils.showToast(RecommendListActivity.this, "暂无投诉与建议");
                     }
                     needLoad = true;
                 }else {
-                    // A response that fails CheckUtils.isSuccess stops the automatic reload on the
+                    // A response that fails CommonUtils.checkResponse stops the automatic reload on the
                     // next resume; only a change of phone number will trigger one again.
                     needLoad = false;
                 }
@@ -160,7 +160,7 @@ public class RecommendListActivity extends AppCompatActivity {
         initView();
         // Taken after initView, so the first onResume compares against the phone number current at
         // creation.
-        lastTokenId = MyApplication.getInstance().getPhone();
+        lastTokenId = MyApplication.getInstance().getSessionId();
     }
 
 
@@ -170,7 +170,7 @@ public class RecommendListActivity extends AppCompatActivity {
         String tokenId = MyApplication.getInstance().getUserBean().phone;
         // Reloads when the logged-in phone number has changed since creation, or while needLoad is
         // true, which after any successful load means every resume refetches.
-        if (!lastTokenId.equals(MyApplication.getInstance().getPhone()) || needLoad) {
+        if (!lastTokenId.equals(MyApplication.getInstance().getSessionId()) || needLoad) {
             getRecommend();
         }
 

@@ -18,12 +18,12 @@ import com.dd.CircularProgressButton;
 import com.seltarel.ecard.R;
 import com.seltarel.ecard.httpapi.ApiCallback;
 import com.seltarel.ecard.httpapi.ApiClient;
-import com.seltarel.ecard.model.LBaseModel;
-import com.seltarel.ecard.utils.ActivityNavigator;
-import com.seltarel.ecard.utils.AvatarStorage;
-import com.seltarel.ecard.utils.InputValidator;
-import com.seltarel.ecard.utils.ToastUtils;
-import com.seltarel.ecard.utils.WindowUtil;
+import com.seltarel.ecard.model.basemodel.LBaseModel;
+import com.seltarel.ecard.utils.uiutils.ActivityLauncher;
+import com.seltarel.ecard.utils.SpUtils;
+import com.seltarel.ecard.utils.PhoneUtils;
+import com.seltarel.ecard.utils.uiutils.DialogUtils;
+import com.seltarel.ecard.utils.uiutils.ToolbarUtils;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -85,24 +85,24 @@ public class RegisterActivity extends AppCompatActivity {
                   ApiClient.getInstance().getPublicKey(new ApiCallback() {
                       @Override
                       public void onFailure(String description) {
-                          ToastUtils.showToast(RegisterActivity.this,"请检查网络是否连接");
+                          DialogUtils.showToast(RegisterActivity.this,"请检查网络是否连接");
                           button_register.onRestoreInstanceState(parcelable);
                       }
 
                       @Override
                       public void onResponse(LBaseModel baseModel) throws IOException {  //保存公钥
                           mPublicKeyStr  = baseModel.resultData.publicKeyStr;
-                          AvatarStorage.savePublicKey(RegisterActivity.this,mPublicKeyStr);
+                          SpUtils.savePublicKey(RegisterActivity.this,mPublicKeyStr);
 
                           //请求验证码
                           mPhoneNums = editText_register_name.getText().toString();//phone number
                           // The phone number is read again inside the callback, so it reflects the
                           // field's content when the key arrives, not when the button was pressed.
-                          if (InputValidator.isValidPhone(mPhoneNums)) {
+                          if (PhoneUtils.checkPhoneNumber(mPhoneNums)) {
                               ApiClient.getInstance().sendVerifyCode(mPhoneNums, new ApiCallback() {
                                   @Override
                                   public void onFailure(String description) {
-                                      ToastUtils.showToast(RegisterActivity.this,"请检查网络是否连接");
+                                      DialogUtils.showToast(RegisterActivity.this,"请检查网络是否连接");
                                   }
 
                                   @Override
@@ -117,7 +117,7 @@ public class RegisterActivity extends AppCompatActivity {
                 mPhoneNums = editText_register_name.getText().toString();
                 // The countdown starts as soon as the phone number is valid, independent of
                 // whether the key or SMS request later fails.
-                if (InputValidator.isValidPhone(mPhoneNums)) {
+                if (PhoneUtils.checkPhoneNumber(mPhoneNums)) {
                     // Disabling the button keeps a second countdown thread from starting while the
                     // counter i is being decremented.
                     requestCodeBtn.setClickable(false);
@@ -183,10 +183,10 @@ public class RegisterActivity extends AppCompatActivity {
         // Accepts lengths 6 to 20 inclusive, e.g. a 6-character password passes and a 21-character
         // one fails.
         if (register_password.length() < 6) {
-            ToastUtils.showToast(this, "密码必须大于6个字符!");
+            DialogUtils.showToast(this, "密码必须大于6个字符!");
             return false;
         } else if (register_password.length() > 20) {
-            ToastUtils.showToast(this, "密码必须小于20个字符!");
+            DialogUtils.showToast(this, "密码必须小于20个字符!");
             return false;
         }
         return true;
@@ -210,7 +210,7 @@ public class RegisterActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(String description) {
                     button_register.onRestoreInstanceState(parcelable);
-                    ToastUtils.showToast(RegisterActivity.this,"请检查网络是否连接");
+                    DialogUtils.showToast(RegisterActivity.this,"请检查网络是否连接");
                 }
 
                 @Override
@@ -219,12 +219,12 @@ public class RegisterActivity extends AppCompatActivity {
                     // Success is judged only by status 200; any other status shows the server's
                     // errorMesg.
                     if (baseModel.status == 200) {
-                        ToastUtils.showToast(RegisterActivity.this, "注册成功");
-                        // The true flag is passed to ActivityNavigator along with the target,
+                        DialogUtils.showToast(RegisterActivity.this, "注册成功");
+                        // The true flag is passed to ActivityLauncher along with the target,
                         // taking the user to MainActivity after registration.
-                        ActivityNavigator.navigateTo(RegisterActivity.this, MainActivity.class, true);
+                        ActivityLauncher.startActivity(RegisterActivity.this, MainActivity.class, true);
                     } else {//错误信息
-                        ToastUtils.showToast(RegisterActivity.this,baseModel.errorMesg);
+                        DialogUtils.showToast(RegisterActivity.this,baseModel.errorMesg);
 
                     }
 
@@ -259,7 +259,7 @@ public class RegisterActivity extends AppCompatActivity {
          * 注册按钮监听
          */
         button_register.setOnClickListener(new Register_OnClickLister());
-        WindowUtil.initTitleBar(this);
+        ToolbarUtils.setBackNavigation(this);
 
         handle=new MyHandle(this);
 
@@ -290,13 +290,13 @@ public class RegisterActivity extends AppCompatActivity {
                 if (CheckInputIsEmpty()) //输入没有空的情况
                 {
                     button_register.onRestoreInstanceState(parcelable);
-                    ToastUtils.showToast(RegisterActivity.this, "请详细填写!");
+                    DialogUtils.showToast(RegisterActivity.this, "请详细填写!");
                 }
                 else {
                     if (CheckPassWordLength()) {//密码长度验证
                         if (CheckPassWordIsEqual()) {//两次密码是否相等
                             //判断手机号合法性
-                            if (!InputValidator.isValidPhone(register_name)) {
+                            if (!PhoneUtils.checkPhoneNumber(register_name)) {
                                 button_register.onRestoreInstanceState(parcelable);
                                 return;
                             }
@@ -304,7 +304,7 @@ public class RegisterActivity extends AppCompatActivity {
                             InsertRegisterInfo(register_name,register_inputCodeEt,register_password);
                         } else {
                             button_register.onRestoreInstanceState(parcelable);
-                            ToastUtils.showToast(RegisterActivity.this, "两次输入的密码不相同,请您重新输入!");
+                            DialogUtils.showToast(RegisterActivity.this, "两次输入的密码不相同,请您重新输入!");
                         }
                     }else {
                         button_register.onRestoreInstanceState(parcelable);
@@ -313,7 +313,7 @@ public class RegisterActivity extends AppCompatActivity {
                 //是否同意服务协议
                 if (!register_checkbox.isChecked()) {
                     button_register.onRestoreInstanceState(parcelable);
-                    ToastUtils.showToast(RegisterActivity.this, "请接受服务协议!");
+                    DialogUtils.showToast(RegisterActivity.this, "请接受服务协议!");
                }
         }
     }

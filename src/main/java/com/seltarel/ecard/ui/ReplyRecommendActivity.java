@@ -13,13 +13,13 @@ import com.seltarel.ecard.R;
 import com.seltarel.ecard.adapter.RecommendReplyListAdapter;
 import com.seltarel.ecard.httpapi.ApiCallback;
 import com.seltarel.ecard.httpapi.ApiClient;
-import com.seltarel.ecard.model.LBaseModel;
+import com.seltarel.ecard.model.basemodel.LBaseModel;
 import com.seltarel.ecard.model.Recommend;
-import com.seltarel.ecard.utils.CheckUtils;
-import com.seltarel.ecard.utils.MyApplication;
-import com.seltarel.ecard.utils.MyProgressDialog;
-import com.seltarel.ecard.utils.ToastUtils;
-import com.seltarel.ecard.utils.WindowUtil;
+import com.seltarel.ecard.utils.CommonUtils;
+import com.seltarel.ecard.application.MyApplication;
+import com.seltarel.ecard.utils.uiutils.MyProgressDialog;
+import com.seltarel.ecard.utils.uiutils.DialogUtils;
+import com.seltarel.ecard.utils.uiutils.ToolbarUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class ReplyRecommendActivity extends AppCompatActivity implements SwipeRe
     private void initView() {
         myProgressDialog = new MyProgressDialog(this, getString(R.string.loading));
         needLoad = true;
-        WindowUtil.initTitleBar(ReplyRecommendActivity.this);
+        ToolbarUtils.setBackNavigation(ReplyRecommendActivity.this);
         listview = (ListView) findViewById(R.id.listview);
         recommends = new ArrayList<>();
         recommendReplyListAdapter = new RecommendReplyListAdapter(this, recommends);
@@ -71,8 +71,8 @@ public class ReplyRecommendActivity extends AppCompatActivity implements SwipeRe
             public void onClick(View v) {
                 // The field is looked up further down in initView, but this listener only reads it
                 // on click, after initView has finished.
-                if (CheckUtils.isEmpty(commentEdittext.getText().toString())) {
-                    ToastUtils.showToast(ReplyRecommendActivity.this, "请先输入回复内容");
+                if (CommonUtils.isNullOrEmpty(commentEdittext.getText().toString())) {
+                    DialogUtils.showToast(ReplyRecommendActivity.this, "请先输入回复内容");
                 } else {
                     comfirmRecommendReply(commentEdittext.getText().toString());
 
@@ -94,18 +94,18 @@ public class ReplyRecommendActivity extends AppCompatActivity implements SwipeRe
     public void comfirmRecommendReply(String s) {
 
         myProgressDialog.show();
-        ApiClient.getInstance().replyRecommend(replyId, s, new ApiCallback() {
+        ApiClient.getInstance().confirmRecommendReply(replyId, s, new ApiCallback() {
             @Override
             public void onFailure(String description) {
-                myProgressDialog.dismissIfShowing();
-                ToastUtils.showToast(ReplyRecommendActivity.this, getString(R.string.netword_error));
+                myProgressDialog.dismissSafely();
+                DialogUtils.showToast(ReplyRecommendActivity.this, getString(R.string.netword_error));
             }
 
             @Override
             public void onResponse(LBaseModel baseModel) throws IOException {
-                myProgressDialog.dismissIfShowing();
-                if (CheckUtils.isSuccess(ReplyRecommendActivity.this, baseModel)) {
-                    ToastUtils.showToast(ReplyRecommendActivity.this, "发表成功");
+                myProgressDialog.dismissSafely();
+                if (CommonUtils.checkResponse(ReplyRecommendActivity.this, baseModel)) {
+                    DialogUtils.showToast(ReplyRecommendActivity.this, "发表成功");
                     commentEdittext.setText("");
                     // Reloads the thread after a successful post so the new reply appears, and
                     // scrolls to the end.
@@ -122,24 +122,24 @@ public class ReplyRecommendActivity extends AppCompatActivity implements SwipeRe
     public void getRecommendReply() {
         myProgressDialog.show();
         // Like the list screen, only the first page of up to 30 replies is requested.
-        ApiClient.getInstance().getRecommendReplyList(replyId, "1", "30", new ApiCallback() {
+        ApiClient.getInstance().getRecommendReply(replyId, "1", "30", new ApiCallback() {
             @Override
             public void onFailure(String description) {
-                myProgressDialog.dismissIfShowing();
-                ToastUtils.showToast(ReplyRecommendActivity.this, getString(R.string.netword_error));
+                myProgressDialog.dismissSafely();
+                DialogUtils.showToast(ReplyRecommendActivity.this, getString(R.string.netword_error));
             }
 
             @Override
             public void onResponse(LBaseModel baseModel) throws IOException {
-                myProgressDialog.dismissIfShowing();
-                if (CheckUtils.isSuccess(ReplyRecommendActivity.this, baseModel)) {
+                myProgressDialog.dismissSafely();
+                if (CommonUtils.checkResponse(ReplyRecommendActivity.this, baseModel)) {
                     recommends.removeAll(recommends);
                     recommends.addAll(baseModel.resultData.recommendReplyList);
                     recommendReplyListAdapter.notifyDataSetChanged();
                     // Scrolls to the newest reply; with an empty list this is setSelection(-1).
                     listview.setSelection(recommends.size()-1);
                     if (recommends.size() == 0) {
-                        ToastUtils.showToast(ReplyRecommendActivity.this, "暂无回复");
+                        DialogUtils.showToast(ReplyRecommendActivity.this, "暂无回复");
                     }
                     needLoad = true;
                 }else {
@@ -155,7 +155,7 @@ public class ReplyRecommendActivity extends AppCompatActivity implements SwipeRe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reply_recommend);
-        lastTokenId = MyApplication.getInstance().getPhone();
+        lastTokenId = MyApplication.getInstance().getSessionId();
         // Both extras come from RecommendListActivity's item click; a null replyId is still sent
         // to the server.
         replyId = getIntent().getStringExtra("replyId");
@@ -179,7 +179,7 @@ public class ReplyRecommendActivity extends AppCompatActivity implements SwipeRe
 
         // Same reload rule as the list screen: a changed phone number or a still-true needLoad
         // triggers a fetch, so a second fetch can follow a post-triggered one.
-        if (!lastTokenId.equals(MyApplication.getInstance().getPhone()) || needLoad) {
+        if (!lastTokenId.equals(MyApplication.getInstance().getSessionId()) || needLoad) {
             getRecommendReply();
         }
 

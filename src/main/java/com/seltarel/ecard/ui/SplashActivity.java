@@ -10,7 +10,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 
 import com.seltarel.ecard.R;
-import com.seltarel.ecard.utils.ActivityNavigator;
+import com.seltarel.ecard.utils.uiutils.ActivityLauncher;
 
 /**
  * 闪屏页面
@@ -61,7 +61,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onAnimationEnd(Animation animation) {
                 //跳转操作
-                ActivityNavigator.navigateTo(SplashActivity.this,IndexActivity.class,true);
+                ActivityLauncher.startActivity(SplashActivity.this,IndexActivity.class,true);
 
             }
 

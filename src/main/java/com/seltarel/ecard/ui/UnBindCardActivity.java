@@ -14,12 +14,12 @@ import com.dd.CircularProgressButton;
 import com.seltarel.ecard.R;
 import com.seltarel.ecard.httpapi.ApiCallback;
 import com.seltarel.ecard.httpapi.ApiClient;
-import com.seltarel.ecard.model.LBaseModel;
-import com.seltarel.ecard.utils.ActivityNavigator;
-import com.seltarel.ecard.utils.CheckUtils;
-import com.seltarel.ecard.utils.MyApplication;
-import com.seltarel.ecard.utils.ToastUtils;
-import com.seltarel.ecard.utils.WindowUtil;
+import com.seltarel.ecard.model.basemodel.LBaseModel;
+import com.seltarel.ecard.utils.uiutils.ActivityLauncher;
+import com.seltarel.ecard.utils.CommonUtils;
+import com.seltarel.ecard.application.MyApplication;
+import com.seltarel.ecard.utils.uiutils.DialogUtils;
+import com.seltarel.ecard.utils.uiutils.ToolbarUtils;
 
 import java.io.IOException;
 
@@ -56,7 +56,7 @@ private void initCardNumber(){
 		unbindButton.setIndeterminateProgressMode(true);
 		buttonState = unbindButton.onSaveInstanceState();
 
-		WindowUtil.setImmersive(this); 	 //侵入标题栏
+		ToolbarUtils.setBackNavigation(this); 	 //侵入标题栏
 
 		cardNum=this.getIntent().getStringExtra("card_Num");
 		initCardNumber();
@@ -80,20 +80,20 @@ private void initCardNumber(){
 			builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					String phone= MyApplication.getInstance().getPhone();
-					ApiClient.getInstance().unbindcard(phone, cardNum, new ApiCallback() {
+					String phone= MyApplication.getInstance().getSessionId();
+					ApiClient.getInstance().unbindCard(phone, cardNum, new ApiCallback() {
 						@Override
 						public void onFailure(String errorMsg) {
-							ToastUtils.show(UnBindCardActivity.this, "请检查网络是否连接");
+							DialogUtils.showToast(UnBindCardActivity.this, "请检查网络是否连接");
 							unbindButton.onRestoreInstanceState(buttonState);
 						}
 
 						@Override
 						public void onResponse(LBaseModel response) throws IOException {
 							unbindButton.onRestoreInstanceState(buttonState);
-							if (CheckUtils.isSuccess(UnBindCardActivity.this, response)) {
-								 ToastUtils.show(UnBindCardActivity.this, "解绑成功");
-								 ActivityNavigator.startActivity(UnBindCardActivity.this, IndexActivity.class, true);
+							if (CommonUtils.checkResponse(UnBindCardActivity.this, response)) {
+								 DialogUtils.showToast(UnBindCardActivity.this, "解绑成功");
+								 ActivityLauncher.startActivity(UnBindCardActivity.this, IndexActivity.class, true);
 							}
 							}
 					});
@@ -105,7 +105,7 @@ private void initCardNumber(){
 			builder.setNegativeButton("取消",new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					ActivityNavigator.startActivity(UnBindCardActivity.this, CardInfoActivity.class, true);
+					ActivityLauncher.startActivity(UnBindCardActivity.this, CardInfoActivity.class, true);
 					dialog.dismiss();
 				}
 			});

@@ -26,6 +26,15 @@ public class AesUtil {
     }
 
     /**
+     * Encrypts with the built-in default key, the reverse of decryptDefault.
+     */
+    public static String encryptDefault(String data) throws Exception {
+        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+        cipher.init(Cipher.ENCRYPT_MODE, createKey(DEFAULT_KEY));
+        return Base64.encodeToString(cipher.doFinal(data.getBytes("UTF-8")), Base64.NO_WRAP);
+    }
+
+    /**
      * Returns the UTF-8 text of the decrypted data; invalid Base64, a wrong key or bad padding
      * throws.
      */

@@ -20,17 +20,17 @@ public class MyApplication extends Application {
 
     public void clearUser(Context context) {
         user = null;
-        AvatarStorage.clearStoredUser(context);
+        SpUtils.clearUserBean(context);
     }
 
     public void saveUser(Context context, UserBean user) {
         this.user = user;
-        AvatarStorage.storeUser(context, user);
+        SpUtils.saveUserBean(context, user);
     }
 
     public void setPhone(String phone) {
         this.phone = phone;
-        AvatarStorage.storePhone(appContext, phone);
+        SpUtils.saveTokenId(appContext, phone);
     }
 
     public Context getContext() {
@@ -42,8 +42,8 @@ public class MyApplication extends Application {
      * picked up.
      */
     public String getPhone() {
-        if (CheckUtils.isEmpty(phone)) {
-            phone = AvatarStorage.loadPhone(appContext);
+        if (CommonUtils.isNullOrEmpty(phone)) {
+            phone = SpUtils.getTokenId(appContext);
         }
         return phone;
     }
@@ -54,7 +54,7 @@ public class MyApplication extends Application {
     public UserBean getUserBean() {
         try {
             if (user == null) {
-                user = AvatarStorage.loadUser(this);
+                user = SpUtils.getUserBean(this);
             }
         } catch (Exception e) {
             e.printStackTrace();

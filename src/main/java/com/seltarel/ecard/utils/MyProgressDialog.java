@@ -52,7 +52,7 @@ public class MyProgressDialog extends ProgressDialog {
         // The user cannot cancel it; it closes only when code dismisses it.
         this.setCancelable(false);
         setContentView(R.layout.myprogress_dialog);
-        if (!CheckUtils.isEmpty(message)) {
+        if (!CommonUtils.isNullOrEmpty(message)) {
             messageView = (TextView) findViewById(R.id.text);
             messageView.setVisibility(View.VISIBLE);
             messageView.setText(message);

@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.seltarel.ecard.R;
-import com.seltarel.ecard.utils.NetworkUtil;
-import com.seltarel.ecard.utils.ToastUtils;
+import com.seltarel.ecard.utils.RequestUtils;
+import com.seltarel.ecard.utils.uiutils.DialogUtils;
 
 import java.util.Random;
 
@@ -42,7 +42,7 @@ public class BaseWebViewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 //刷新的时候检测一下网络
-                if(NetworkUtil.isNetworkAvailable(BaseWebViewActivity.this)){
+                if(RequestUtils.isNetworkAvailable(BaseWebViewActivity.this)){
                     webView.setVisibility(View.VISIBLE);
                     nonet.setVisibility(View.GONE);
                     webView.loadUrl(currentUrl);
@@ -50,7 +50,7 @@ public class BaseWebViewActivity extends AppCompatActivity {
                 else{
                     webView.setVisibility(View.INVISIBLE);
                     nonet.setVisibility(View.VISIBLE);
-                    ToastUtils.show(BaseWebViewActivity.this,"请检查网络连接");
+                    DialogUtils.showToast(BaseWebViewActivity.this,"请检查网络连接");
                 }
             }
         });
@@ -149,7 +149,7 @@ public class BaseWebViewActivity extends AppCompatActivity {
             currentUrl = url;
             //记录 当前加载的页面
             // 检测一下网络
-            if(NetworkUtil.isNetworkAvailable(context)){
+            if(RequestUtils.isNetworkAvailable(context)){
 
                 progressBar.setProgressDrawable(context.getResources().getDrawable(R.drawable.progress_drawable));
 

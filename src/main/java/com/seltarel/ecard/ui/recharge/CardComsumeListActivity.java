@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.seltarel.ecard.R;
-import com.seltarel.ecard.utils.WindowUtil;
+import com.seltarel.ecard.utils.uiutils.ToolbarUtils;
 
 public class CardComsumeListActivity extends AppCompatActivity {
 
@@ -12,7 +12,7 @@ public class CardComsumeListActivity extends AppCompatActivity {
      * 初始化Window
      */
     private void initWindow() {
-        WindowUtil.setImmersive(this);
+        ToolbarUtils.setBackNavigation(this);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 
 import com.seltarel.ecard.R;
-import com.seltarel.ecard.nfc.NfcForegroundHelper;
+import com.seltarel.ecard.recharge.NfcForegroundHelper;
 import com.seltarel.ecard.httpapi.ApiCallback;
 import com.seltarel.ecard.httpapi.ApiClient;
 import com.seltarel.ecard.model.CancelApplyTask;
@@ -20,12 +20,14 @@ import com.seltarel.ecard.model.CardModel;
 import com.seltarel.ecard.model.CardRechargeTask;
 import com.seltarel.ecard.model.CardTypeModel;
 import com.seltarel.ecard.model.ConfirmChargeType;
-import com.seltarel.ecard.model.LBaseModel;
+import com.seltarel.ecard.model.basemodel.LBaseModel;
 import com.seltarel.ecard.model.Order;
-import com.seltarel.ecard.utils.AvatarStorage;
-import com.seltarel.ecard.utils.CheckUtils;
-import com.seltarel.ecard.utils.MyProgressDialog;
-import com.seltarel.ecard.utils.ToastUtils;
+import com.seltarel.ecard.utils.SpUtils;
+import com.seltarel.ecard.utils.CommonUtils;
+import com.seltarel.ecard.utils.uiutils.MyProgressDialog;
+import com.seltarel.ecard.utils.uiutils.DialogUtils;
+import com.seltarel.ecard.ui.recharge.contract.CardMessageListener;
+import com.seltarel.ecard.ui.recharge.contract.RechargeHost;
 import com.kingdom.recharge.CardPublicMessage;
 import com.kingdom.recharge.NFCReader;
 import com.kingdom.recharge.RechargeConfirmInfo;
@@ -50,7 +52,7 @@ public class CardDetailActivity extends AppCompatActivity implements RechargeHos
     private CardTypeModel cardTypeModel;
 
     //当前卡的读卡事件的监听集合
-    ArrayList<CardReadListener> readListeners;
+    ArrayList<CardMessageListener> readListeners;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +71,7 @@ public class CardDetailActivity extends AppCompatActivity implements RechargeHos
     private void initNfcHelper() {
         nfcHelper = new NfcForegroundHelper(this);
         onNewIntent(getIntent());
-        nfcHelper.attach(this);
+        nfcHelper.checkNfcState(this, this);
     }
 
     private void initProgressDialog() {
@@ -109,7 +111,7 @@ public class CardDetailActivity extends AppCompatActivity implements RechargeHos
             nfcReader.read_card_public_message(isoDep, new RechargeListening() {
                 @Override
                 public void onFail(int code) {
-                    ToastUtils.show(CardDetailActivity.this, "未识别到卡");
+                    DialogUtils.showToast(CardDetailActivity.this, "未识别到卡");
                 }
 
                 public void onCardRead(CardPublicMessage message) {
@@ -130,8 +132,8 @@ public class CardDetailActivity extends AppCompatActivity implements RechargeHos
     private void notifyCardRead(CardPublicMessage message) {
         this.publicMessage = message;
         if (readListeners != null) {
-            for (CardReadListener listener : readListeners) {
-                listener.readCardCallback(message);
+            for (CardMessageListener listener : readListeners) {
+                listener.onCardPublicMessage(message);
             }
         }
     }
@@ -143,7 +145,7 @@ public class CardDetailActivity extends AppCompatActivity implements RechargeHos
         //替换Container
         fragmentTransaction.replace(R.id.activity_card_detail, fragment);
         //是否添加Fragment到回退栈中
-        if (!CheckUtils.isEmpty(addToBack)) {
+        if (!CommonUtils.isNullOrEmpty(addToBack)) {
             fragmentTransaction.addToBackStack(addToBack);
         }
         fragmentTransaction.commit();
@@ -157,15 +159,15 @@ public class CardDetailActivity extends AppCompatActivity implements RechargeHos
     private void startRecharge(int amount) {
         if (nfcReader != null && isoDep != null) {
             if (publicMessage != null && order != null && Integer.parseInt(publicMessage.getBAL()) / 100 + Integer.parseInt(order.amount) >= 999) {
-                progressDialog.dismissIfShowing();
-                ToastUtils.showWarning(CardDetailActivity.this, getString(R.string.too_much_money));
+                progressDialog.dismissSafely();
+                DialogUtils.showAlert(CardDetailActivity.this, getString(R.string.too_much_money));
             } else {
                 progressDialog.updateMessage(getString(R.string.recharging));
                 progressDialog.show();
                 initRecharge(amount);
             }
         } else {
-            ToastUtils.showWarning(CardDetailActivity.this, getString(R.string.card_close));
+            DialogUtils.showAlert(CardDetailActivity.this, getString(R.string.card_close));
         }
     }
 
@@ -177,11 +179,11 @@ public class CardDetailActivity extends AppCompatActivity implements RechargeHos
 
             @Override
             public void onFail(int code) {
-                progressDialog.dismissIfShowing();
+                progressDialog.dismissSafely();
                 if (publicMessage != null && order != null && Integer.parseInt(publicMessage.getBAL()) / 100 + Integer.parseInt(order.amount) >= 999) {
-                    ToastUtils.showWarning(CardDetailActivity.this, getString(R.string.too_much_money));
+                    DialogUtils.showAlert(CardDetailActivity.this, getString(R.string.too_much_money));
                 } else {
-                    ToastUtils.showWarning(CardDetailActivity.this, getString(R.string.recharge_fail));
+                    DialogUtils.showAlert(CardDetailActivity.this, getString(R.string.recharge_fail));
                 }
             }
 
@@ -189,8 +191,8 @@ public class CardDetailActivity extends AppCompatActivity implements RechargeHos
             public void onSuccess(Object object) {
                 RechargeInitInfo initInfo = (RechargeInitInfo) object;
                 if (order != null && order.cardNo != null && !order.cardNo.equals(initInfo.getCARDNO())) {
-                    progressDialog.dismissIfShowing();
-                    ToastUtils.show(CardDetailActivity.this, "此订单只能对卡号为" + order.cardNo + "的卡片进行充卡");
+                    progressDialog.dismissSafely();
+                    DialogUtils.showToast(CardDetailActivity.this, "此订单只能对卡号为" + order.cardNo + "的卡片进行充卡");
                 } else {
                     sendRechargeInit(initInfo);
                 }
@@ -202,23 +204,23 @@ public class CardDetailActivity extends AppCompatActivity implements RechargeHos
      * 发送充值初始信息
      */
     private void sendRechargeInit(final RechargeInitInfo initInfo) {
-        ApiClient.getInstance().applyRecharge(cardTypeModel, order, initInfo, new ApiCallback() {
+        ApiClient.getInstance().applyCardCharge(cardTypeModel, order, "00", initInfo, new ApiCallback() {
 
             @Override
             public void onResponse(LBaseModel response) throws IOException {
-                if (CheckUtils.isSuccess(CardDetailActivity.this, response)) {
+                if (CommonUtils.checkResponse(CardDetailActivity.this, response)) {
                     confirmRecharge(response.resultData.card, initInfo);
                 } else {
-                    progressDialog.dismissIfShowing();
+                    progressDialog.dismissSafely();
                 }
             }
 
             @Override
             public void onFailure(String errorMsg) {
-                progressDialog.dismissIfShowing();
+                progressDialog.dismissSafely();
                 //取消申请
                 cancelApply();
-                ToastUtils.show(CardDetailActivity.this, getString(R.string.netword_error));
+                DialogUtils.showToast(CardDetailActivity.this, getString(R.string.netword_error));
             }
         });
     }
@@ -227,7 +229,7 @@ public class CardDetailActivity extends AppCompatActivity implements RechargeHos
      * 取消申请订单
      */
     private void cancelApply() {
-        ApiClient.getInstance().cancelRechargeApply(cardTypeModel, order, new ApiCallback() {
+        ApiClient.getInstance().cancelApply(cardTypeModel, order, new ApiCallback() {
             @Override
             public void onResponse(LBaseModel response) throws IOException {
 
@@ -235,7 +237,7 @@ public class CardDetailActivity extends AppCompatActivity implements RechargeHos
 
             @Override
             public void onFailure(String errorMsg) {
-                AvatarStorage.saveCancelApplyTask(CardDetailActivity.this, new CancelApplyTask(order, cardTypeModel));
+                SpUtils.saveCancelApplyTask(CardDetailActivity.this, new CancelApplyTask(order, cardTypeModel));
             }
         });
     }
@@ -271,24 +273,24 @@ public class CardDetailActivity extends AppCompatActivity implements RechargeHos
      * @param retryCount 重试次数
      */
     private void submitCharge(final ConfirmChargeType chargeType, final int retryCount, final Order order, final CardModel model, final RechargeConfirmInfo comfrim, final RechargeInitInfo initInfo) {
-        ApiClient.getInstance().submitRechargeResult(cardTypeModel, order, model, initInfo, comfrim, new ApiCallback() {
+        ApiClient.getInstance().confirmCardCharge(cardTypeModel, order, "00", model, initInfo, comfrim, new ApiCallback() {
             @Override
             public void onResponse(LBaseModel response) throws IOException {
                 switch (chargeType) {
                     case TYPE_SAVEED:
-                        AvatarStorage.clearRechargeTask(CardDetailActivity.this);
+                        SpUtils.clearCardRechargeTask(CardDetailActivity.this);
                         setOrderAndRead(order);
                         break;
                     case TYPE_CHARGE_SUCCESS:
                         getSupportFragmentManager().popBackStack();
-                        ToastUtils.show(CardDetailActivity.this, getString(R.string.card_charge_success));
+                        DialogUtils.showToast(CardDetailActivity.this, getString(R.string.card_charge_success));
                         refreshCardInfo();
                         break;
                     case TYPE_CHARGE_FAIL:
-                        ToastUtils.showWarning(CardDetailActivity.this, getString(R.string.recharge_fail));
+                        DialogUtils.showAlert(CardDetailActivity.this, getString(R.string.recharge_fail));
                         break;
                 }
-                progressDialog.dismissIfShowing();
+                progressDialog.dismissSafely();
             }
 
             @Override
@@ -298,20 +300,20 @@ public class CardDetailActivity extends AppCompatActivity implements RechargeHos
                 } else {
                     switch (chargeType) {
                         case TYPE_SAVEED:
-                            ToastUtils.show(CardDetailActivity.this, getString(R.string.netword_error));
+                            DialogUtils.showToast(CardDetailActivity.this, getString(R.string.netword_error));
                             break;
                         case TYPE_CHARGE_SUCCESS:
-                            AvatarStorage.saveRechargeTask(CardDetailActivity.this, new CardRechargeTask(cardTypeModel, order, model, comfrim, initInfo));
+                            SpUtils.saveCardRechargeTask(CardDetailActivity.this, new CardRechargeTask(cardTypeModel, order, model, comfrim, initInfo));
                             getSupportFragmentManager().popBackStack();
-                            ToastUtils.show(CardDetailActivity.this, getString(R.string.card_charge_success));
+                            DialogUtils.showToast(CardDetailActivity.this, getString(R.string.card_charge_success));
                             refreshCardInfo();
                             break;
                         case TYPE_CHARGE_FAIL:
-                            AvatarStorage.saveRechargeTask(CardDetailActivity.this, new CardRechargeTask(cardTypeModel, order, model, comfrim, initInfo));
-                            ToastUtils.showWarning(CardDetailActivity.this, getString(R.string.recharge_fail));
+                            SpUtils.saveCardRechargeTask(CardDetailActivity.this, new CardRechargeTask(cardTypeModel, order, model, comfrim, initInfo));
+                            DialogUtils.showAlert(CardDetailActivity.this, getString(R.string.recharge_fail));
                             break;
                     }
-                    progressDialog.dismissIfShowing();
+                    progressDialog.dismissSafely();
                 }
             }
         });
@@ -321,19 +323,19 @@ public class CardDetailActivity extends AppCompatActivity implements RechargeHos
      * 提交之前未完成的圈存信息
      */
     private void submitPendingCharge(final CardPublicMessage publicMessage, final Context ct, CardTypeModel cardType, Order order, CardModel cardModel, RechargeConfirmInfo comfrim, RechargeInitInfo initInfo) {
-        ApiClient.getInstance().submitRechargeResult(cardType, order, cardModel, initInfo, comfrim, new ApiCallback() {
+        ApiClient.getInstance().confirmCardCharge(cardType, order, "00", cardModel, initInfo, comfrim, new ApiCallback() {
             @Override
             public void onResponse(LBaseModel response) throws IOException {
-                if (CheckUtils.isSuccess(ct, response)) {
-                    AvatarStorage.clearRechargeTask(ct);
+                if (CommonUtils.checkResponse(ct, response)) {
+                    SpUtils.clearCardRechargeTask(ct);
                     queryCardType(publicMessage);
                 }
             }
 
             @Override
             public void onFailure(String errorMsg) {
-                progressDialog.dismissIfShowing();
-                ToastUtils.show(CardDetailActivity.this, getString(R.string.netword_error));
+                progressDialog.dismissSafely();
+                DialogUtils.showToast(CardDetailActivity.this, getString(R.string.netword_error));
             }
         });
     }
@@ -343,18 +345,18 @@ public class CardDetailActivity extends AppCompatActivity implements RechargeHos
      */
     private void readCardForRecharge() {
         if (nfcReader == null) {
-            progressDialog.dismissIfShowing();
-            ToastUtils.show(this, "请先读卡");
+            progressDialog.dismissSafely();
+            DialogUtils.showToast(this, "请先读卡");
         } else {
             nfcReader.read_card_public_message(isoDep, new RechargeListening() {
                 @Override
                 public void onFail(int code) {
-                    progressDialog.dismissIfShowing();
-                    ToastUtils.show(CardDetailActivity.this, "未识别到卡");
+                    progressDialog.dismissSafely();
+                    DialogUtils.showToast(CardDetailActivity.this, "未识别到卡");
                 }
 
                 public void onCardRead(CardPublicMessage message) {
-                    CardRechargeTask rechargeTask = AvatarStorage.getRechargeTask(CardDetailActivity.this);
+                    CardRechargeTask rechargeTask = SpUtils.getCardRechargeTask(CardDetailActivity.this);
                     if (rechargeTask != null) {
                         submitPendingCharge(message, CardDetailActivity.this, rechargeTask.cardTypeModel, rechargeTask.order, rechargeTask.cardModel, rechargeTask.rechargeConfirmInfo, rechargeTask.rechargeInitInfo);
                     } else {
@@ -374,22 +376,22 @@ public class CardDetailActivity extends AppCompatActivity implements RechargeHos
      * 获取卡类型
      */
     private void queryCardType(final CardPublicMessage message) {
-        ApiClient.getInstance().queryCardType(message, new ApiCallback() {
+        ApiClient.getInstance().getCardType(message, new ApiCallback() {
             @Override
             public void onResponse(LBaseModel response) throws IOException {
-                if (CheckUtils.isSuccess(CardDetailActivity.this, response) && response.resultData.cardTypeModel != null) {
+                if (CommonUtils.checkResponse(CardDetailActivity.this, response) && response.resultData.cardTypeModel != null) {
                     cardTypeModel = response.resultData.cardTypeModel;
                     startRecharge(Integer.parseInt(order.amount) * 100);
                 } else {
-                    progressDialog.dismissIfShowing();
-                    ToastUtils.show(CardDetailActivity.this, "数据解析错误");
+                    progressDialog.dismissSafely();
+                    DialogUtils.showToast(CardDetailActivity.this, "数据解析错误");
                 }
             }
 
             @Override
             public void onFailure(String errorMsg) {
-                progressDialog.dismissIfShowing();
-                ToastUtils.show(CardDetailActivity.this, getString(R.string.netword_error));
+                progressDialog.dismissSafely();
+                DialogUtils.showToast(CardDetailActivity.this, getString(R.string.netword_error));
             }
         });
     }
@@ -397,20 +399,20 @@ public class CardDetailActivity extends AppCompatActivity implements RechargeHos
     @Override
     protected void onPause() {
         super.onPause();
-        nfcHelper.disableForegroundDispatch();
+        nfcHelper.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        nfcHelper.enableForegroundDispatch();
+        nfcHelper.onResume();
     }
 
     @Override
-    public void beginCharge(Order order) {
+    public void uploadConfirmCardCharge(Order order) {
         progressDialog.show();
         this.order = order;
-        CardRechargeTask task = AvatarStorage.getRechargeTask(this);
+        CardRechargeTask task = SpUtils.getCardRechargeTask(this);
         if (task != null) {
             submitCharge(ConfirmChargeType.TYPE_SAVEED, 0, task.order, task.cardModel, task.rechargeConfirmInfo, task.rechargeInitInfo);
         } else {
@@ -419,7 +421,7 @@ public class CardDetailActivity extends AppCompatActivity implements RechargeHos
     }
 
     @Override
-    public CardPublicMessage getPublicMessage() {
+    public CardPublicMessage getCardPublicMessage() {
         return publicMessage;
     }
 
@@ -429,23 +431,22 @@ public class CardDetailActivity extends AppCompatActivity implements RechargeHos
     }
 
     @Override
-    public void reloadCardInfo() {
+    public void reReadCard() {
         refreshCardInfo();
     }
 
-    @Override
     public void showRechargeFragment(Order order) {
         this.order = order;
         switchFragment(new CardRechargeFragment(), "CardRechargeFragment");
     }
 
     @Override
-    public void popBackStack() {
+    public void goBack() {
         getSupportFragmentManager().popBackStack();
     }
 
     @Override
-    public void addReadListener(CardReadListener listener) {
+    public void addActivityListener(CardMessageListener listener) {
         if (readListeners == null) {
             readListeners = new ArrayList<>();
         }
@@ -453,7 +454,7 @@ public class CardDetailActivity extends AppCompatActivity implements RechargeHos
     }
 
     @Override
-    public void removeReadListener(CardReadListener listener) {
+    public void removeActivityListener(CardMessageListener listener) {
          if(readListeners!=null){
              readListeners.remove(listener);
          }

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.seltarel.ecard.R;
-import com.seltarel.ecard.nfc.NfcForegroundHelper;
-import com.seltarel.ecard.utils.MyProgressDialog;
-import com.seltarel.ecard.utils.WindowUtil;
+import com.seltarel.ecard.recharge.NfcForegroundHelper;
+import com.seltarel.ecard.utils.uiutils.MyProgressDialog;
+import com.seltarel.ecard.utils.uiutils.ToolbarUtils;
 import com.kingdom.recharge.NFCReader;
 
 public class CardRechargeActivity extends AppCompatActivity {
@@ -22,12 +22,12 @@ public class CardRechargeActivity extends AppCompatActivity {
         // Handles the launching intent as if it were a new one, so a tag that started the activity
         // is picked up before dispatch is enabled.
         onNewIntent(getIntent());
-        nfcDispatcher.enable(this);
+        nfcDispatcher.checkNfcState(this, this);
     }
 
 
     private void initProgress() {
-        WindowUtil.setupWindow(this);
+        ToolbarUtils.setBackNavigation(this);
         progressDialog = new MyProgressDialog(this, "充值过程中请勿移开卡");
     }
     @Override
@@ -55,12 +55,12 @@ public class CardRechargeActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         // nfcDispatcher is created in onCreate, so pause and resume run only after it exists.
-        nfcDispatcher.pause();
+        nfcDispatcher.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        nfcDispatcher.resume();
+        nfcDispatcher.onResume();
     }
 }

@@ -10,14 +10,14 @@ import android.widget.ListView;
 import com.seltarel.ecard.R;
 import com.seltarel.ecard.httpapi.ApiCallback;
 import com.seltarel.ecard.httpapi.ApiClient;
-import com.seltarel.ecard.model.LBaseModel;
+import com.seltarel.ecard.model.basemodel.LBaseModel;
 import com.seltarel.ecard.model.Order;
 import com.seltarel.ecard.ui.recharge.adapter.OrderAdapter;
-import com.seltarel.ecard.utils.CheckUtils;
-import com.seltarel.ecard.utils.MyApplication;
-import com.seltarel.ecard.utils.MyProgressDialog;
-import com.seltarel.ecard.utils.ToastUtils;
-import com.seltarel.ecard.utils.WindowUtil;
+import com.seltarel.ecard.utils.CommonUtils;
+import com.seltarel.ecard.application.MyApplication;
+import com.seltarel.ecard.utils.uiutils.MyProgressDialog;
+import com.seltarel.ecard.utils.uiutils.DialogUtils;
+import com.seltarel.ecard.utils.uiutils.ToolbarUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class CardRechargeListActivity extends AppCompatActivity {
         // The dialog and list must exist before loadOrders runs, since onCreate calls it right
         // after this method.
         progressDialog = new MyProgressDialog(this, getString(R.string.loading));
-        WindowUtil.setupWindow(this);
+        ToolbarUtils.setBackNavigation(this);
         listView = (ListView) findViewById(R.id.listview);
         orders = new ArrayList<>();
         adapter = new OrderAdapter(this, orders);
@@ -71,11 +71,11 @@ public class CardRechargeListActivity extends AppCompatActivity {
         if (type == null) {
             type = "";
         }
-        ApiClient.getInstance().queryOrders(type, new ApiCallback() {
+        ApiClient.getInstance().getOrders(type, new ApiCallback() {
             @Override
             public void onFailure(String message) {
-                progressDialog.dismissIfShowing();
-                ToastUtils.showToast(CardRechargeListActivity.this, getString(R.string.netword_error));
+                progressDialog.dismissSafely();
+                DialogUtils.showToast(CardRechargeListActivity.this, getString(R.string.netword_error));
             }
 
             @Override
@@ -83,16 +83,16 @@ public class CardRechargeListActivity extends AppCompatActivity {
                 // Cleared even when the response check fails, so a failed check still stops later
                 // resume reloads.
                 loaded = false;
-                lastPhone = MyApplication.getInstance().getPhone();
-                progressDialog.dismissIfShowing();
-                if (CheckUtils.checkResponse(CardRechargeListActivity.this, model)) {
+                lastPhone = MyApplication.getInstance().getSessionId();
+                progressDialog.dismissSafely();
+                if (CommonUtils.checkResponse(CardRechargeListActivity.this, model)) {
                     // Clears the list in place rather than replacing it, because the adapter holds
                     // this same list.
                     orders.removeAll(orders);
                     orders.addAll(model.resultData.orders);
                     adapter.notifyDataSetChanged();
                     if (orders.size() == 0) {
-                        ToastUtils.showToast(CardRechargeListActivity.this, "暂无订单");
+                        DialogUtils.showToast(CardRechargeListActivity.this, "暂无订单");
                     }
                 }
             }
@@ -107,7 +107,7 @@ public class CardRechargeListActivity extends AppCompatActivity {
         loadOrders();
         // Set after loadOrders so onResume has a non-null value to compare against before any
         // response arrives.
-        lastPhone = MyApplication.getInstance().getPhone();
+        lastPhone = MyApplication.getInstance().getSessionId();
     }
 
     @Override
@@ -116,8 +116,8 @@ public class CardRechargeListActivity extends AppCompatActivity {
         String phone = MyApplication.getInstance().getUserBean().phone;
         // Reloads when the stored phone changed since the last load, or while no response has
         // arrived yet and the user has a phone.
-        if (!lastPhone.equals(MyApplication.getInstance().getPhone()) ||
-                (!CheckUtils.isEmpty(phone) && loaded)) {
+        if (!lastPhone.equals(MyApplication.getInstance().getSessionId()) ||
+                (!CommonUtils.isNullOrEmpty(phone) && loaded)) {
             loadOrders();
         }
     }

@@ -15,32 +15,32 @@ public class RechargeSuccessFragment extends BaseFragment {
     TextView card_money, card_no;
 
     /**
-     * parentView and mactivity must be set before this runs; onCreateView assigns them first.
+     * rootView and activity must be set before this runs; onCreateView assigns them first.
      */
     private void initView() {
-        success = (Button) parentView.findViewById(R.id.success);
+        success = (Button) rootView.findViewById(R.id.success);
         success.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Finishing the host activity ends the recharge flow.
-                mactivity.finish();
+                activity.finish();
             }
         });
-        card_money = (TextView) parentView.findViewById(R.id.card_money);
-        card_no = (TextView) parentView.findViewById(R.id.card_no);
+        card_money = (TextView) rootView.findViewById(R.id.card_money);
+        card_no = (TextView) rootView.findViewById(R.id.card_no);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mactivity = getActivity();
-        parentView = inflater.inflate(R.layout.fragment_recharge_success, container, false);
+        activity = getActivity();
+        rootView = inflater.inflate(R.layout.fragment_recharge_success, container, false);
         initView();
 
-        return parentView;
+        return rootView;
     }
 
     @Override
-    public void readCardCallback(CardPublicMessage cardMess) {
+    public void onCardPublicMessage(CardPublicMessage cardMess) {
 
     }
 }

@@ -1,0 +1,34 @@
+package com.mirolio.pay.fragment;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.mirolio.pay.Lzutil.PayUtils;
+import com.mirolio.pay.activity.CashierDeskFragment;
+import com.mirolio.pay.activity.ResourceUtil;
+
+/**
+ * 支付插件的宿主Activity：在main_content中显示收银台及之后的各支付页面
+ */
+@TargetApi(11)
+public class MainFragment extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(ResourceUtil.getResId(this, "layout", "pay_fragment_main"));
+		if (savedInstanceState == null) {
+			// 收银台放入回退栈：回退栈只剩收银台时，返回即询问是否放弃付款
+			getFragmentManager().beginTransaction()
+					.add(ResourceUtil.getResId(this, "id", "main_content"),
+							new CashierDeskFragment(), "cashier")
+					.addToBackStack(null).commit();
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		PayUtils.FragmentGoBack(this);
+	}
+}

@@ -1,0 +1,137 @@
+package com.seltarel.ecard.old;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.seltarel.ecard.R;
+import com.seltarel.ecard.application.MyApplication;
+import com.seltarel.ecard.fragment.IndexFragment;
+import com.seltarel.ecard.ui.*;
+import com.seltarel.ecard.ui.recharge.CardComsumeListActivity;
+import com.seltarel.ecard.ui.recharge.CardDetailActivity;
+import com.seltarel.ecard.ui.recharge.CardRechargeActivity;
+import com.seltarel.ecard.ui.recharge.CardRechargeListActivity;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.EcardServer;
+
+/** The older version's screens: its own launcher chain, its password login, and each screen opening by its intent. */
+@RunWith(RobolectricTestRunner.class)
+public class OldVersionTest {
+    static EcardServer server;
+
+    @BeforeClass public static void startServer() throws Exception {
+        server = EcardServer.start(0).useAsProxy();
+    }
+
+    @AfterClass public static void stopServer() { server.stop(); }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test public void oldSplashLeadsToItsFourTabs() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
+        final IndexActivity index = Robolectric.buildActivity(IndexActivity.class, next).setup().get();
+
+        FragmentTabHost host = (FragmentTabHost) index.findViewById(R.id.main_ftbh);
+        String[] titles = new String[4];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = ((TextView) shadowOf(shadowOf(host).getSpecByTag(String.valueOf(i))).getIndicatorAsView()
+                    .findViewById(R.id.tab_tv)).getText().toString();
+        }
+        assertArrayEquals(index.getResources().getStringArray(R.array.eacrd), titles);
+        assertEquals(IndexFragment.class, index.getSupportFragmentManager().findFragmentByTag("0").getClass());
+        // The home tab's banner pages come from the homepage feed: one indicator dot per banner.
+        final ViewGroup dots = (ViewGroup) index.findViewById(R.id.ad_indicator);
+        await(() -> dots.getChildCount() > 0);
+        assertEquals(server.feed("homepage").size(), dots.getChildCount());
+
+        // The other tabs open too: the guide links, the news list (with its loading house), the account.
+        int[] tabViews = {R.id.web_ll, R.id.house, R.id.logout};
+        for (int i = 1; i < 4; i++) {
+            host.setCurrentTab(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull("tab " + i, index.findViewById(tabViews[i - 1]));
+        }
+    }
+
+    @Test public void everyOtherOldScreenOpensByItsIntent() throws Exception {
+        // The older password login stores the user with the encrypted password and fills it in next time.
+        server.addUser("13800000021", "secret21");
+        MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.edit_username)).setText("13800000021");
+        ((TextView) login.findViewById(R.id.edit_pwd)).setText("secret21");
+        login.findViewById(R.id.circularButton1).performClick();
+        await(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(IndexActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("13800000021", MyApplication.getInstance().getUserBean().phone);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("secret21", ((TextView) again.findViewById(R.id.edit_pwd)).getText().toString());
+
+        String page = "http://cardservice.example/ecard-web/app/usemethod";
+        Object[][] screens = {
+                {LoginActivity.class, new Intent(), R.id.login_input_code_et},
+                {RegisterActivity.class, new Intent(), R.id.registerActivity_name},
+                {FindPassWordActivity.class, new Intent(), R.id.findPassWordActivity_password},
+                {CountInfoActivity.class, new Intent(), R.id.user_id},
+                {DeleteAccountActivity.class, new Intent(), R.id.edit_password},
+                {FixNickNamActivity.class, new Intent(), R.id.edit_nickName},
+                {FixPasswordActivity.class, new Intent(), R.id.edit_pwd_new},
+                {FreezeAccountActivity.class, new Intent(), R.id.edit_password},
+                {JudgeBindCardActivity.class, new Intent(), R.id.toolbar},
+                {BindCardActivity.class, new Intent().putExtra("bindCardType", 2), R.id.text_card_nfc},
+                {CardInfoActivity.class, new Intent(), R.id.card_cloud_history},
+                {CardCloudHistoryActivity.class, new Intent().putExtra("card_no", "31000001"), R.id.date_selector},
+                {UnBindCardActivity.class, new Intent().putExtra("card_Num", "31000001"), R.id.edit_card},
+                {RecommendListActivity.class, new Intent(), R.id.listview},
+                {CreateNewRecommendActivity.class, new Intent(), R.id.comment_text},
+                {ReplyRecommendActivity.class, new Intent().putExtra("replyId", "1").putExtra("commentText", "q"), R.id.commentEdittext},
+                {NewsDetailsActivity.class, new Intent().putExtra("url", page).putExtra("title", "使用方法"), R.id.title},
+                {ImprotActivity.class, new Intent().putExtra("url_import", page), R.id.webview},
+                {BannerNewsActivity.class, new Intent().putExtra("banner_url", page), R.id.banner_news},
+                {ProductIntroduceActivity.class, new Intent(), R.id.news_List},
+                {DetectionNFCActivity.class, new Intent(), R.id.web_ll},
+                {ReplyActivity.class, new Intent(), R.id.toolbar},
+                {CardDetailActivity.class, new Intent(), R.id.activity_card_detail},
+                {CardRechargeListActivity.class, new Intent().putExtra("card_trade_type", "1"), R.id.listview},
+                {CardRechargeActivity.class, new Intent().putExtra("money", 5), R.id.toolbar},
+                {CardComsumeListActivity.class, new Intent(), R.id.listview},
+        };
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        for (Object[] screen : screens) {
+            @SuppressWarnings("unchecked") Class<? extends Activity> cls = (Class<? extends Activity>) screen[0];
+            Intent intent = ((Intent) screen[1]).setClassName(RuntimeEnvironment.getApplication(), cls.getName());
+            assertNotNull(cls.getSimpleName() + " declared", pm.resolveActivity(intent, 0));
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            assertNotNull(cls.getSimpleName() + " shows its layout", activity.findViewById((Integer) screen[2]));
+        }
+    }
+}
