@@ -141,7 +141,6 @@ public class EcardServer {
     public EcardServer useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
-        System.clearProperty("http.nonProxyHosts");
         return this;
     }
 
@@ -256,6 +255,15 @@ public class EcardServer {
         reply.isFirstCommet = "0";
         recommends.add(reply);
         return reply;
+    }
+
+    /** A suggestion of the user with this phone, as comfirmRecommend makes it. */
+    public synchronized Recommend addRecommend(String phone, String text) {
+        User user = user(phone);
+        Recommend thread = newRecommend(String.valueOf(nextId++), user.id, displayName(user), user.phone, text);
+        thread.isFirstCommet = "1";
+        recommends.add(thread);
+        return thread;
     }
 
     public synchronized List<Recommend> recommends() {

@@ -48,9 +48,10 @@ class HttpsTunnel {
         try (InputStream in = new FileInputStream(keyStore())) {
             keys.load(in, PASSWORD.toCharArray());
         }
-        KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        // The JDK's own TLS, whatever provider a test sandbox puts first (Robolectric adds Conscrypt).
+        KeyManagerFactory factory = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         factory.init(keys, PASSWORD.toCharArray());
-        SSLContext context = SSLContext.getInstance("TLS");
+        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
         context.init(factory.getKeyManagers(), null, null);
 
         InetAddress local = InetAddress.getByName("127.0.0.1");

@@ -2,7 +2,9 @@ package com.seltarel.ecard.application;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.StrictMode;
 import android.support.v4.content.ContextCompat;
@@ -13,6 +15,7 @@ import android.util.Log;
 import com.seltarel.ecard.httpapi.ApiClient;
 import com.seltarel.ecard.model.UserBean;
 import com.seltarel.ecard.utils.CommonUtils;
+import com.seltarel.ecard.utils.NetworkChangeListener;
 import com.seltarel.ecard.utils.SpUtils;
 
 /**
@@ -115,6 +118,8 @@ public class MyApplication extends Application {
         // on them.
         appContext = getApplicationContext();
         instance=this;
+        // Stored cancel and recharge-confirm tasks are sent again whenever the network comes back.
+        registerReceiver(new NetworkChangeListener(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         if (ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this,
@@ -141,14 +146,15 @@ public class MyApplication extends Application {
             Integer flag = Integer.valueOf(lunchCount);
             flag+=1;
             SpUtils.saveType(getApplicationContext(), flag+"");
-
-            if (Build.VERSION.SDK_INT >= 24) {
-                StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-                StrictMode.setVmPolicy(builder.build());
-                builder.detectFileUriExposure();
-            }
         }else{
             Log.i("MyApplication","checkSelfPermission===falese");
+        }
+        // Lets the update install hand over the APK as a file:// Uri on API 24+, with or without
+        // the permission above.
+        if (Build.VERSION.SDK_INT >= 24) {
+            StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+            StrictMode.setVmPolicy(builder.build());
+            builder.detectFileUriExposure();
         }
     }
 }

@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 import server.EcardServer;
 
 /** Drives the account screens against the stand-in server: open a screen, type, click, wait for what shows. */
-abstract class ScreenDriver {
-    static EcardServer server;
+public abstract class ScreenDriver {
+    protected static EcardServer server;
 
     @BeforeClass public static void startServer() throws Exception {
         server = EcardServer.start(0).useAsProxy();
@@ -32,7 +32,7 @@ abstract class ScreenDriver {
 
     @AfterClass public static void stopServer() { server.stop(); }
 
-    static <T extends Activity> T open(Class<T> screen) {
+    protected static <T extends Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen).setup().get();
     }
 
@@ -56,14 +56,14 @@ abstract class ScreenDriver {
     }
 
     /** Idles the main looper every 50 ms, for up to 10 s, until the condition holds; callers assert after. */
-    static void await(Callable<Boolean> done) throws Exception {
+    protected static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
-    static void awaitToast(final String text) throws Exception {
+    protected static void awaitToast(final String text) throws Exception {
         await(() -> text.equals(toast()));
         assertEquals(text, toast());
     }
@@ -79,12 +79,12 @@ abstract class ScreenDriver {
         return intent;
     }
 
-    static String dialogMessage() {
+    protected static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
-    static void confirmDialog() {
+    protected static void confirmDialog() {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -66,16 +66,15 @@ public class CardHistoryActivity extends AppCompatActivity implements BleRecharg
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Requires a non-null result with code 1001; the inner request check 1002 runs only under
-        // that same condition, so both reads may fire.
+        // The reader screen answers 1001 (read over the existing Bluetooth connection) or 1002.
         if( data != null && resultCode ==1001){
             // 蓝牙充值读卡
             if(BleRechargeHelper.isConnected()){
                 BleRechargeHelper.readCardRecords(rechargeListener);
             }
-            if (data != null && requestCode == 1002) {
-                BleRechargeHelper.readCardRecords(rechargeListener);
-            }
+        }
+        else if (data != null && resultCode == 1002) {
+            BleRechargeHelper.readCardRecords(rechargeListener);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
