@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.bluetooth.BleManager;
 import app.bluetooth.BleProto;
 import server.EcardServer;
 
@@ -58,6 +60,14 @@ public class BlueToothReaderTest {
     @AfterClass public static void stopServer() { server.stop(); }
 
     @Before public void bluetoothOn() { shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true); }
+
+    /** The reader state lives in static fields, which outlast a test in this JVM: leave it unconnected. */
+    @After public void disconnect() {
+        BlueToothActivity.connectState = 0;
+        BleManager.context = null;
+        BleManager.bluetoothAdapter = null;
+        BleManager.bluetoothGatt = null;
+    }
 
     @Test public void scanListsReadersAndRefreshScansAgain() {
         BlueToothActivity screen = Robolectric.buildActivity(BlueToothActivity.class).setup().get();
