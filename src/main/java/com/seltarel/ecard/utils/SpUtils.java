@@ -70,9 +70,6 @@ public class SpUtils {
         SharedPreferences.Editor ed = sp.edit();
         Gson gson = new Gson();
         String ul = gson.toJson(areaList);
-        // clear() wipes every key in "sp", including the token, public key, area and type IDs,
-        // image path and counters, not only the area list.
-        ed.clear();
         ed.putString("area_list", ul);
         ed.commit();
     }
@@ -106,8 +103,6 @@ public class SpUtils {
         SharedPreferences.Editor ed = sp.edit();
         Gson gson = new Gson();
         String ul = gson.toJson(typeList);
-        // Like saveAreaList, this wipes all of "sp", including area_list.
-        ed.clear();
         ed.putString("type_list", ul);
         ed.commit();
     }

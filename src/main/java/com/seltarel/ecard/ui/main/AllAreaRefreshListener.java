@@ -26,9 +26,9 @@ class AllAreaRefreshListener implements BaseRefreshListener {
         ((GridChekActivity)fragment.getActivity()).partAreaText.setText("全部类型");
         SpUtils.saveAreaId(fragment.getActivity(), "");
         SpUtils.saveTypeId(fragment.getActivity(), "");
-        // areas may not be loaded yet; when it is, the selection points at its last entry.
+        // areas may not be loaded yet; when it is, the selection points at its "all" entry.
         if (((GridChekActivity)fragment.getActivity()).areas != null) {
-            ((GridChekActivity) fragment.getActivity()).selectedAreaIndex = ((GridChekActivity) fragment.getActivity()).areas.size() - 1;
+            ((GridChekActivity) fragment.getActivity()).selectedAreaIndex = 0;
         }
         fragment.loadAreasByLocation();
     }

@@ -197,15 +197,15 @@ public class GridChekActivity extends AppCompatActivity{
         List<Type> types;
         final GridChekActivity activity = GridChekActivity.this;
         /**
-         * Adds a "全部类型" entry with an empty id to the end of the caller's list, so that list grows
-         * by one with each new adapter. An empty id selects all types.
+         * Adds a "全部类型" entry with an empty id at the start of the caller's list, so that list
+         * grows by one with each new adapter. An empty id selects all types; index 0 is the default.
          */
         public TypeAdapter(List items) {
             this.types = items;
             Type type = new Type();
             type.typeName="全部类型";
             type.id="";
-            items.add(type); 
+            items.add(0, type);
         }
 
         @Override
@@ -225,8 +225,8 @@ public class GridChekActivity extends AppCompatActivity{
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             TypeViewHolder viewHolder = (TypeViewHolder) holder;
             viewHolder.label.setText(types.get(position).typeName);
-            // The listener gets the raw adapter position; the last position is the "all" entry
-            // added by the constructor.
+            // The listener gets the raw adapter position; position 0 is the "all" entry added by
+            // the constructor.
             viewHolder.label.setOnClickListener(new AreaSelectListener(this, position));
         }
 
@@ -288,7 +288,7 @@ public class GridChekActivity extends AppCompatActivity{
         final GridChekActivity activity = GridChekActivity.this;
 
         /**
-         * Like TypeAdapter, this adds a "全部地区" entry with an empty id to the end of the caller's
+         * Like TypeAdapter, this adds a "全部地区" entry with an empty id at the start of the caller's
          * list; the list is not copied.
          */
         public AreaAdapter(List items) {
@@ -296,7 +296,7 @@ public class GridChekActivity extends AppCompatActivity{
             Area area=new Area();
             area.areaName="全部地区";
             area.id="";
-            items.add(area);
+            items.add(0, area);
         }
 
         @Override

@@ -356,7 +356,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
         Intent intent;
         switch (id) {
             case R.id.product_introduce:
-                ActivityLauncher.startActivity(activity, ProductIntroduceActivity.class, false);
+                intent = new Intent(activity, ProductIntroduceActivity.class);
+                intent.putExtra("url", "http://portal.example/ecard-web/app/product");
+                activity.startActivity(intent);
                 break;
             case R.id.transaction_record:
                 //交易记录

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.Spannable;
@@ -308,6 +309,11 @@ public class MyCountFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.status_text:
                 ActivityLauncher.startActivity(getActivity(), FixNickNamActivity.class,false);
+                break;
+            case R.id.mycount_logo:
+                // A gallery pick; onActivityResult takes request code 0 on to the crop.
+                Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                startActivityForResult(pick, 0);
                 break;
             case R.id.my_card:
                 token = MyApplication.getInstance().getSessionId();

@@ -24,10 +24,10 @@ class PartAreaRefreshListener implements com.jwenfeng.library.pulltorefresh.Base
         // Clearing both stored filters lets PartAreaListCallback append pages again.
         SpUtils.saveAreaId(fragment.getActivity(), "");
         SpUtils.saveTypeId(fragment.getActivity(), "");
-        // Moves the selection to the last type entry. This is skipped if the list has not loaded
+        // Moves the selection to the "all" type entry. This is skipped if the list has not loaded
         // yet.
         if (((GridChekActivity) fragment.getActivity()).types != null) {
-            ((GridChekActivity) fragment.getActivity()).selectedTypeIndex = ((GridChekActivity) fragment.getActivity()).types.size() - 1;
+            ((GridChekActivity) fragment.getActivity()).selectedTypeIndex = 0;
         }
         fragment.loadNearbyCenters();
 

@@ -59,9 +59,7 @@ public class ProductFragment extends Fragment {
     private void initViews(){
         tabLayout=(SmartTabLayout)rootView.findViewById(R.id.smart_tab);
         viewPager=(ViewPager)rootView.findViewById(R.id.product_vp);
-        // Pages are held by the activity's fragment manager rather than this fragment's own child
-        // manager.
-        viewPager.setAdapter(new ProductPagerAdapter(getActivity().getSupportFragmentManager()));
+        viewPager.setAdapter(new ProductPagerAdapter(getChildFragmentManager()));
         tabLayout.setViewPager(viewPager);
     }
 
