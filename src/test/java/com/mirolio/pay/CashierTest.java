@@ -1,5 +1,6 @@
 package com.mirolio.pay;
 
+import static com.seltarel.ecard.ScreenDriver.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +25,7 @@ import com.mirolio.pay.activity.QuickBankPayFragment;
 import com.mirolio.pay.activity.ResourceUtil;
 import com.mirolio.pay.common.UserParam;
 import com.mirolio.pay.fragment.MainFragment;
+import com.seltarel.ecard.ScreenDriver;
 
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -35,7 +36,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,7 +58,7 @@ public class CashierTest {
 
     /** The README example: order T1001 of 12.5 yuan, 150 points a yuan. */
     void open(String memberNo, String... payTypes) {
-        Activity merchant = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity merchant = ScreenDriver.open(Activity.class);
         UserParam param = new UserParam();
         param.setHttpUrl("http://pay.example/gateway");
         param.setCustNo("C01");
@@ -72,11 +72,9 @@ public class CashierTest {
         param.setModeType("00");
         param.setPayTypeArray(payTypes);
         PayUtils.GoPayPlugin(merchant, param, results::add);
-        host = Robolectric.buildActivity(MainFragment.class, shadowOf(merchant).getNextStartedActivity()).setup().get();
+        host = ScreenDriver.open(MainFragment.class, shadowOf(merchant).getNextStartedActivity());
         idle();
     }
-
-    static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
     View view(String id) { return host.findViewById(ResourceUtil.getResId(host, "id", id)); }
 
@@ -84,11 +82,7 @@ public class CashierTest {
 
     void type(String id, String text) { ((TextView) view(id)).setText(text); }
 
-    void click(String id) {
-        ShadowToast.reset();
-        view(id).performClick();
-        idle();
-    }
+    void click(String id) { ScreenDriver.click(view(id)); }
 
     Fragment shown() { return host.getFragmentManager().findFragmentById(ResourceUtil.getResId(host, "id", "main_content")); }
 
@@ -250,10 +244,10 @@ public class CashierTest {
         gateway.payPassword = "1";
         payByAccount("1");
         assertEquals("12.5元 T1001", text("pay_finish_price") + " " + text("pay_finish_ordernotv"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idle(Duration.ofSeconds(3));
         assertTrue(text("self_suc_countdown_tv"), text("self_suc_countdown_tv").matches("在[67]秒后自动跳转至商户..."));
         assertTrue(results.isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        idle(Duration.ofSeconds(8));
         assertEquals(Arrays.asList("success"), results);
         assertTrue(host.isFinishing());
 

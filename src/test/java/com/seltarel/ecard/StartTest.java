@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,37 +21,24 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowTabHost;
 
-import server.EcardServer;
-
 /** The start: the launcher from the manifest, the splash, then the index screen with its four tabs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
-    static EcardServer server;
-
-    @BeforeClass public static void startServer() throws Exception {
-        server = EcardServer.start(0);
-        server.useAsProxy();
-    }
-
-    @AfterClass public static void stopServer() { server.stop(); }
+public class StartTest extends ScreenDriver {
 
     @Test public void splashLeadsToFourTabs() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        SplashActivity splash = open(SplashActivity.class);
+        idle(Duration.ofSeconds(3));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        IndexActivity index = open(IndexActivity.class, next);
+        idle();
 
         // Robolectric's TabHost shadow keeps the tab specs and lays their indicators over the content
         // instead of into the TabWidget: read the titles from the specs, then move the indicators to

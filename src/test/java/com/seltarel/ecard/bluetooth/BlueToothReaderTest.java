@@ -14,14 +14,13 @@ import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.content.ComponentName;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dk.bleNfc.BleNfcDeviceService;
 import com.google.protobuf.ByteString;
 import com.seltarel.ecard.R;
+import com.seltarel.ecard.ScreenDriver;
 import com.seltarel.ecard.application.MyApplication;
 import com.seltarel.ecard.recharge.BleRechargeHelper;
 import com.seltarel.ecard.ui.bluetooth.BlueToothActivity;
@@ -31,12 +30,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,19 +41,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.bluetooth.BleManager;
 import app.bluetooth.BleProto;
-import server.EcardServer;
 
 /** The reader screen (scan, tap to connect) and the BLE-NFC service, with readers made of Robolectric's Bluetooth shadows. */
 @RunWith(RobolectricTestRunner.class)
-public class BlueToothReaderTest {
-    static EcardServer server;
-
-    @BeforeClass public static void startServer() throws Exception {
-        server = EcardServer.start(0);
-        server.useAsProxy();
-    }
-
-    @AfterClass public static void stopServer() { server.stop(); }
+public class BlueToothReaderTest extends ScreenDriver {
 
     @Before public void bluetoothOn() { shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true); }
 
@@ -70,10 +57,10 @@ public class BlueToothReaderTest {
     }
 
     @Test public void scanListsReadersAndRefreshScansAgain() {
-        BlueToothActivity screen = Robolectric.buildActivity(BlueToothActivity.class).setup().get();
+        BlueToothActivity screen = open(BlueToothActivity.class);
         advertise(-60, reader("00:11:22:33:44:01", "Artc_Wechat"), reader("00:11:22:33:44:02", "Phone"),
                 reader("00:11:22:33:44:03", "gxecard"), reader("00:11:22:33:44:04", "artc_gxecard"));
-        idleFor(10);
+        idle(Duration.ofSeconds(10));
         assertEquals(Arrays.asList("Artc_Wechat", "gxecard", "artc_gxecard"), shown(screen));
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) screen.findViewById(R.id.id_swipe_ly);
         assertFalse(refresh.isRefreshing());
@@ -81,30 +68,30 @@ public class BlueToothReaderTest {
         screen.onRefresh();
         assertEquals(Arrays.asList(), shown(screen));
         advertise(-60, reader("00:11:22:33:44:03", "gxecard"));
-        idleFor(10);
+        idle(Duration.ofSeconds(10));
         assertEquals(Arrays.asList("gxecard"), shown(screen));
     }
 
     @Test public void onlyTheThreeReaderNamesAreListed() {
-        BlueToothActivity screen = Robolectric.buildActivity(BlueToothActivity.class).setup().get();
+        BlueToothActivity screen = open(BlueToothActivity.class);
         advertise(-60, reader("00:11:22:33:45:01", null), reader("00:11:22:33:45:02", ""),
                 reader("00:11:22:33:45:03", "GXECARD"), reader("00:11:22:33:45:04", "artc_wechat"),
                 reader("00:11:22:33:45:05", "gxecard2"), reader("00:11:22:33:45:06", "artc_gxecard"));
         assertEquals(Arrays.asList("artc_gxecard"), shown(screen)); // as each device is found
-        idleFor(10);
+        idle(Duration.ofSeconds(10));
         assertEquals(Arrays.asList("artc_gxecard"), shown(screen)); // the list at the end of the scan
     }
 
     @Test public void tapConnectsPassthroughReaderWith1001AndBleNfcReaderWith1002() throws Exception {
-        BlueToothActivity screen = Robolectric.buildActivity(BlueToothActivity.class).setup().get();
+        BlueToothActivity screen = open(BlueToothActivity.class);
         BluetoothDevice wechat = reader("00:11:22:33:46:01", "Artc_Wechat");
         advertise(-60, wechat);
-        idleFor(10);
+        idle(Duration.ofSeconds(10));
         tap(screen, 0);
         BluetoothGatt gatt = shadowOf(wechat).getBluetoothGatts().get(0);
         BluetoothGattCharacteristic notify = offerReaderService(gatt);
         shadowOf(wechat).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        idleFor(1);
+        idle(Duration.ofSeconds(1));
         byte[] frame = shadowOf(gatt).getLatestWrittenBytes();
         byte[] chunk = BleProto.DataReq.parseFrom(Arrays.copyOfRange(frame, 8, frame.length)).getData().toByteArray();
         assertEquals((byte) 0xA2, chunk[3]); // the init command A2, in CommandSender's chunk [seq, count, length, data, xor]
@@ -112,16 +99,16 @@ public class BlueToothReaderTest {
 
         notify.setValue(replyFrame(new byte[]{(byte) 0xA2, 0})); // the reader answers A2 with status 0
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
-        idleFor(1);
+        idle(Duration.ofSeconds(1));
         assertEquals(1001, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
         assertTrue(BleRechargeHelper.connected);
         assertEquals("蓝牙连接成功", ShadowToast.getTextOfLatestToast());
 
-        BlueToothActivity second = Robolectric.buildActivity(BlueToothActivity.class).setup().get();
+        BlueToothActivity second = open(BlueToothActivity.class);
         BleRechargeHelper.connected = false;
         advertise(-60, reader("00:11:22:33:46:02", "gxecard"));
-        idleFor(10);
+        idle(Duration.ofSeconds(10));
         tap(second, 0);
         assertEquals(1002, shadowOf(second).getResultCode());
         assertEquals(2, BlueToothActivity.connectState);
@@ -133,7 +120,7 @@ public class BlueToothReaderTest {
         BleNfcDeviceService service = Robolectric.setupService(BleNfcDeviceService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleNfcDeviceService.class), service.onBind(null));
         BleRechargeHelper.startBleService(null);
-        waitUntil(() -> !scanCallbacks().isEmpty());
+        await(() -> !scanCallbacks().isEmpty());
         Thread.sleep(200); // the scan thread clears its last choice right after the scan starts
         BluetoothDevice weak = reader("00:11:22:33:47:01", "gxecard"), strongest = reader("00:11:22:33:47:02", "gxecard"),
                 later = reader("00:11:22:33:47:03", "gxecard"), tie = reader("00:11:22:33:47:04", "gxecard");
@@ -141,7 +128,7 @@ public class BlueToothReaderTest {
         advertise(-50, strongest);
         advertise(-60, later);
         advertise(-50, tie);
-        waitUntil(() -> !shadowOf(strongest).getBluetoothGatts().isEmpty());
+        await(() -> !shadowOf(strongest).getBluetoothGatts().isEmpty());
         assertEquals(1, shadowOf(strongest).getBluetoothGatts().size());
         for (BluetoothDevice other : new BluetoothDevice[]{weak, later, tie})
             assertTrue(shadowOf(other).getBluetoothGatts().isEmpty());
@@ -205,24 +192,13 @@ public class BlueToothReaderTest {
         ListView list = (ListView) screen.findViewById(R.id.listview);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++)
-            names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.bluetooth_name)).getText().toString());
+            names.add(rowText(list, i, R.id.bluetooth_name));
         return names;
     }
 
     static void tap(BlueToothActivity screen, int position) {
         ListView list = (ListView) screen.findViewById(R.id.listview);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        idleFor(0);
-    }
-
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            idleFor(0);
-            Thread.sleep(50);
-        }
-    }
-
-    static void idleFor(double seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+        list.performItemClick(rowView(list, position), position, position);
+        idle();
     }
 }

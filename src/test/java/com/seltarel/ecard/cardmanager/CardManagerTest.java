@@ -3,7 +3,6 @@ package com.seltarel.ecard.cardmanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,30 +14,25 @@ import android.nfc.Tag;
 import android.nfc.tech.IsoDep;
 import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.seltarel.ecard.R;
-import com.seltarel.ecard.application.MyApplication;
+import com.seltarel.ecard.ScreenDriver;
 import com.seltarel.ecard.ui.cardmanager.BindCardActivity;
 import com.seltarel.ecard.ui.cardmanager.CardCloudHistoryActivity;
 import com.seltarel.ecard.ui.cardmanager.CardInfoActivity;
 import com.seltarel.ecard.ui.cardmanager.JudgeBindCardActivity;
 import com.seltarel.ecard.ui.cardmanager.UnBindCardActivity;
 import com.seltarel.ecard.ui.main.IndexActivity;
-import com.seltarel.ecard.ui.user.LoginActivity;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,33 +45,23 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowIsoDep;
 import org.robolectric.shadows.ShadowToast;
 
-import server.EcardServer;
-
 /** Card binding (three modes), card info, unbinding and the cloud charge history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CardManagerTest.TransitCard.class)
-public class CardManagerTest {
-    static EcardServer server;
-    static int users;
-
-    @BeforeClass public static void startServer() throws Exception {
-        server = EcardServer.start(0);
-        server.useAsProxy();
-    }
-
-    @AfterClass public static void stopServer() { server.stop(); }
+public class CardManagerTest extends ScreenDriver {
 
     @Test public void myCardWithoutCardOffersThreeBindModes() {
-        Intent judge = openMyCard(login(newUser()));
+        login(newUser());
+        Intent judge = openMyCard();
         assertEquals(JudgeBindCardActivity.class.getName(), judge.getComponent().getClassName());
-        JudgeBindCardActivity activity = Robolectric.buildActivity(JudgeBindCardActivity.class, judge).setup().get();
+        JudgeBindCardActivity activity = open(JudgeBindCardActivity.class, judge);
         int[] buttons = {R.id.bindCardByPhone, R.id.bindCardByIdentity, R.id.bindCardByCardNo};
         String[] texts = {"手机号绑定", "身份证绑定", "NFC读卡绑定"};
         for (int mode = 0; mode < 3; mode++) {
             clickText(activity, texts[mode]);
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(mode, intent.getIntExtra("bindCardType", -1));
-            BindCardActivity bind = Robolectric.buildActivity(BindCardActivity.class, intent).setup().get();
+            BindCardActivity bind = open(BindCardActivity.class, intent);
             for (int i = 0; i < 3; i++) {
                 assertEquals(i == mode, bind.findViewById(buttons[i]).getVisibility() == View.VISIBLE);
             }
@@ -94,7 +78,7 @@ public class CardManagerTest {
         codeButton.performClick();
         assertEquals("重新发送(60)", codeButton.getText().toString());
         assertFalse(codeButton.isClickable());
-        waitFor(() -> codeButton.getText().toString().equals("重新发送(59)") && server.lastSmsCode(phone) != null);
+        await(() -> codeButton.getText().toString().equals("重新发送(59)") && server.lastSmsCode(phone) != null);
         type(activity, R.id.login_input_code_et, server.lastSmsCode(phone));
         type(activity, R.id.edit_card, "3100000000000000101");
         assertBound(activity, phone, "3100000000000000101");
@@ -140,7 +124,7 @@ public class CardManagerTest {
         BindCardActivity nfc = bindScreen(2).get();
         nfc.findViewById(R.id.bind_btn).performClick();
         assertEquals("请先读卡!", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(Duration.ofSeconds(1));
         assertEquals(sent, server.requests("bindCardByIdentity").size() + server.requests("bindCardByCardNo").size());
     }
 
@@ -148,7 +132,8 @@ public class CardManagerTest {
         String phone = newUser();
         server.addCard("3100000000000000104", phone, null, 1000);
         server.bindCard(phone, "3100000000000000104");
-        Intent info = openMyCard(login(phone));
+        login(phone);
+        Intent info = openMyCard();
         assertEquals(CardInfoActivity.class.getName(), info.getComponent().getClassName());
         CardInfoActivity activity = cardInfo(info);
         assertEquals("3100000000000000104", text(activity, R.id.card_Num));
@@ -166,13 +151,13 @@ public class CardManagerTest {
         CardInfoActivity info = cardInfo(new Intent());
         info.findViewById(R.id.btnRight).performClick();
         Intent intent = shadowOf(info).getNextStartedActivity();
-        UnBindCardActivity activity = Robolectric.buildActivity(UnBindCardActivity.class, intent).setup().get();
+        UnBindCardActivity activity = open(UnBindCardActivity.class, intent);
         assertEquals("3100000000000000105", text(activity, R.id.edit_card));
         activity.findViewById(R.id.circularButton1).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确认要解除绑定吗！", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent index = waitStarted(activity);
+        Intent index = started(activity, null);
         assertEquals(IndexActivity.class.getName(), index.getComponent().getClassName());
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
         assertNull(server.card("3100000000000000105").boundUserId);
@@ -189,22 +174,21 @@ public class CardManagerTest {
         login(phone);
         CardInfoActivity info = cardInfo(new Intent());
         info.findViewById(R.id.card_cloud_history).performClick();
-        CardCloudHistoryActivity activity = Robolectric.buildActivity(CardCloudHistoryActivity.class,
-                shadowOf(info).getNextStartedActivity()).setup().get();
+        CardCloudHistoryActivity activity = open(CardCloudHistoryActivity.class, shadowOf(info).getNextStartedActivity());
         assertEquals(today, text(activity, R.id.selected_date));
         ListView list = activity.findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter().getCount() == 1);
+        awaitRows(list, 1);
         assertEquals("充值 银联卡 50.00元 " + today + " 09:30:00", row(list, 0));
 
         pickDate(activity, 2018, 2, 5);
-        waitFor(() -> list.getAdapter().getCount() == 2);
+        awaitRows(list, 2);
         assertEquals("2018-03-05", text(activity, R.id.selected_date));
         assertEquals("充值撤消 充值券 20.00元 2018-03-05 10:00:00", row(list, 0));
         assertEquals("充值 现金 30.00元 2018-03-05 08:00:00", row(list, 1));
 
         pickDate(activity, 2018, 2, 6);
-        waitFor(() -> list.getAdapter().getCount() == 0);
-        waitFor(() -> "无交易记录".equals(ShadowToast.getTextOfLatestToast()));
+        awaitRows(list, 0);
+        await(() -> "无交易记录".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** A transit card on the NFC field: answers SELECT, READ BINARY (public file) and GET BALANCE. */
@@ -227,30 +211,11 @@ public class CardManagerTest {
         }
     }
 
-    static String newUser() {
-        String phone = String.format(Locale.US, "1391000%04d", ++users);
-        server.addUser(phone, "pass1234");
-        return phone;
-    }
-
-    /** Logs in on the login screen; returns the index screen it opens. */
-    static Intent login(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.edit_username, phone);
-        type(login, R.id.edit_pwd, "pass1234");
-        login.findViewById(R.id.login_btn).performClick();
-        waitFor(() -> !MyApplication.getInstance().getSessionId().isEmpty());
-        return waitStarted(login);
-    }
-
     /** The account tab's "My card" row; returns the screen it opens. */
-    static Intent openMyCard(Intent indexIntent) {
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, indexIntent).setup().get();
-        index.tabHost.setCurrentTab(3);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(index).clearNextStartedActivities(); // the permission request
+    static Intent openMyCard() {
+        IndexActivity index = index(3);
         index.findViewById(R.id.my_card).performClick();
-        return waitStarted(index);
+        return started(index, null);
     }
 
     static ActivityController<BindCardActivity> bindScreen(int mode) {
@@ -259,7 +224,7 @@ public class CardManagerTest {
 
     static void assertBound(BindCardActivity activity, String phone, String cardNo) {
         activity.findViewById(R.id.bind_btn).performClick();
-        Intent next = waitStarted(activity);
+        Intent next = started(activity, null);
         assertEquals(CardInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("恭喜绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, shadowOf(activity).getResultCode());
@@ -267,8 +232,8 @@ public class CardManagerTest {
     }
 
     static CardInfoActivity cardInfo(Intent intent) {
-        CardInfoActivity activity = Robolectric.buildActivity(CardInfoActivity.class, intent).setup().get();
-        waitFor(() -> text(activity, R.id.card_status).length() > 0);
+        CardInfoActivity activity = open(CardInfoActivity.class, intent);
+        await(() -> text(activity, R.id.card_status).length() > 0);
         return activity;
     }
 
@@ -280,7 +245,7 @@ public class CardManagerTest {
     }
 
     static String row(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
+        View row = rowView(list, position);
         return text(row, R.id.trade_type) + " " + text(row, R.id.pay_type) + " " + text(row, R.id.charge_balance)
                 + " " + text(row, R.id.charge_time);
     }
@@ -289,31 +254,5 @@ public class CardManagerTest {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static Intent waitStarted(Activity activity) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            // Advances the paused clock too, so frames run and lift their sync barriers.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try { Thread.sleep(50); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.seltarel.ecard.R;
+import com.seltarel.ecard.ScreenDriver;
 import com.seltarel.ecard.httpapi.ApiClient;
 import com.seltarel.ecard.ui.main.GridChekActivity;
 import com.seltarel.ecard.ui.main.IndexActivity;
@@ -29,12 +30,11 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The home tab: login state and balance, the news banner, the ten shortcuts. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest extends TabDriver {
+public class HomeTest extends ScreenDriver {
 
     /** Logged out: the login and register buttons; logged in: the greeting and the balance, asked again after a failure. */
     @Test public void loginButtonsOrGreetingAndBalance() throws Exception {
@@ -93,10 +93,10 @@ public class HomeTest extends TabDriver {
         assertEquals("1", opened[7].getStringExtra("card_trade_type"));
         assertEquals("http://cardservice.example/ecard-web/app/usemethod", opened[6].getStringExtra("url"));
 
-        ProductIntroduceActivity products = Robolectric.buildActivity(ProductIntroduceActivity.class, opened[0]).setup().get();
+        ProductIntroduceActivity products = open(ProductIntroduceActivity.class, opened[0]);
         ListView list = products.findViewById(R.id.news_List);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-        View row = list.getAdapter().getView(0, null, list);
+        awaitRows(list, 3);
+        View row = rowView(list, 0);
         assertEquals(server.feed("product").get(0).name, ((TextView) row.findViewById(R.id.content)).getText().toString());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.seltarel.ecard.R;
+import com.seltarel.ecard.ScreenDriver;
 import com.seltarel.ecard.application.MyApplication;
 import com.seltarel.ecard.ui.main.GridChekActivity;
 import com.seltarel.ecard.ui.main.NewsActivity;
@@ -27,34 +28,33 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The news and notice lists, and the service-point finder with its area and type filters. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsAndBranchesTest extends TabDriver {
+public class NewsAndBranchesTest extends ScreenDriver {
 
     @Test public void newsAndNoticesOpenTheirPages() {
-        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        NewsActivity news = open(NewsActivity.class);
         ListView list = shownList(news);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        awaitRows(list, 3);
         assertEquals(server.feed("newlist").get(0).name, rowText(list, 0));
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        list.performItemClick(rowView(list, 1), 1, 1);
         assertEquals(server.feed("newlist").get(1).url, started(news, NewsDetailsActivity.class).getStringExtra("url"));
 
         news.findViewById(R.id.notice).performClick();
         idle(Duration.ZERO);
         ListView notices = shownList(news);
-        await(() -> notices.getAdapter() != null && notices.getAdapter().getCount() == 2);
+        awaitRows(notices, 2);
         assertEquals(server.feed("important").get(1).name, rowText(notices, 1));
-        notices.performItemClick(notices.getAdapter().getView(1, null, notices), 1, 1);
+        notices.performItemClick(rowView(notices, 1), 1, 1);
         assertEquals(server.feed("important").get(1).url, started(news, ImprotActivity.class).getStringExtra("url_import"));
     }
 
     /** Areas and types from their pop-ups filter the branches; more pages up to the last; a branch's map. */
     @Test public void branchesByAreaAndTypeWithMoreAndMap() {
-        GridChekActivity finder = Robolectric.buildActivity(GridChekActivity.class).setup().get();
+        GridChekActivity finder = open(GridChekActivity.class);
         RecyclerView all = finder.findViewById(R.id.recy);
         await(() -> rows(all) == 4);
         for (int expected : new int[]{8, 9, 9}) {
@@ -86,7 +86,7 @@ public class NewsAndBranchesTest extends TabDriver {
     @Test public void unchosenFilterIsAllAndSessionStays() {
         login(newUser(0));
         String token = MyApplication.getInstance().getSessionId();
-        GridChekActivity finder = Robolectric.buildActivity(GridChekActivity.class).setup().get();
+        GridChekActivity finder = open(GridChekActivity.class);
         RecyclerView all = finder.findViewById(R.id.recy);
         await(() -> rows(all) == 4);
         popup(finder, R.id.part_area); // the types load; none is chosen
@@ -162,7 +162,7 @@ public class NewsAndBranchesTest extends TabDriver {
     }
 
     static String rowText(ListView list, int row) {
-        return firstText(list.getAdapter().getView(row, null, list)).getText().toString();
+        return firstText(rowView(list, row)).getText().toString();
     }
 
     static TextView firstText(View view) {

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.seltarel.ecard.R;
+import com.seltarel.ecard.ScreenDriver;
 import com.seltarel.ecard.ui.main.IndexActivity;
 import com.seltarel.ecard.ui.webview.NewsDetailsActivity;
 import com.seltarel.ecard.ui.webview.ProductIntroduceActivity;
@@ -48,7 +49,7 @@ import server.EcardServer;
 
 /** The product centre, help and account tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class TabsTest extends TabDriver {
+public class TabsTest extends ScreenDriver {
 
     /** The avatar upload goes to an https host. */
     @BeforeClass public static void httpsToo() throws Exception {

@@ -8,12 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.seltarel.ecard.R;
+import com.seltarel.ecard.ScreenDriver;
 import com.seltarel.ecard.application.MyApplication;
 import com.seltarel.ecard.fragment.IndexFragment;
 import com.seltarel.ecard.ui.*;
@@ -23,43 +23,23 @@ import com.seltarel.ecard.ui.recharge.CardRechargeActivity;
 import com.seltarel.ecard.ui.recharge.CardRechargeListActivity;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.EcardServer;
-
 /** The older version's screens: its own launcher chain, its password login, and each screen opening by its intent. */
 @RunWith(RobolectricTestRunner.class)
-public class OldVersionTest {
-    static EcardServer server;
-
-    @BeforeClass public static void startServer() throws Exception {
-        server = EcardServer.start(0).useAsProxy();
-    }
-
-    @AfterClass public static void stopServer() { server.stop(); }
-
-    static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
+public class OldVersionTest extends ScreenDriver {
 
     @Test public void oldSplashLeadsToItsFourTabs() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        SplashActivity splash = open(SplashActivity.class);
+        idle(Duration.ofSeconds(3));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
-        final IndexActivity index = Robolectric.buildActivity(IndexActivity.class, next).setup().get();
+        final IndexActivity index = open(IndexActivity.class, next);
 
         FragmentTabHost host = (FragmentTabHost) index.findViewById(R.id.main_ftbh);
         String[] titles = new String[4];
@@ -78,7 +58,7 @@ public class OldVersionTest {
         int[] tabViews = {R.id.web_ll, R.id.house, R.id.logout};
         for (int i = 1; i < 4; i++) {
             host.setCurrentTab(i);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertNotNull("tab " + i, index.findViewById(tabViews[i - 1]));
         }
     }
@@ -86,14 +66,14 @@ public class OldVersionTest {
     @Test public void everyOtherOldScreenOpensByItsIntent() throws Exception {
         // The older password login stores the user with the encrypted password and fills it in next time.
         server.addUser("13800000021", "secret21");
-        MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.edit_username)).setText("13800000021");
-        ((TextView) login.findViewById(R.id.edit_pwd)).setText("secret21");
+        MainActivity login = open(MainActivity.class);
+        type(login, R.id.edit_username, "13800000021");
+        type(login, R.id.edit_pwd, "secret21");
         login.findViewById(R.id.circularButton1).performClick();
         await(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(IndexActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("13800000021", MyApplication.getInstance().getUserBean().phone);
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity again = open(MainActivity.class);
         assertEquals("secret21", ((TextView) again.findViewById(R.id.edit_pwd)).getText().toString());
 
         String page = "http://cardservice.example/ecard-web/app/usemethod";
@@ -130,7 +110,7 @@ public class OldVersionTest {
             @SuppressWarnings("unchecked") Class<? extends Activity> cls = (Class<? extends Activity>) screen[0];
             Intent intent = ((Intent) screen[1]).setClassName(RuntimeEnvironment.getApplication(), cls.getName());
             assertNotNull(cls.getSimpleName() + " declared", pm.resolveActivity(intent, 0));
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            Activity activity = open(cls, intent);
             assertNotNull(cls.getSimpleName() + " shows its layout", activity.findViewById((Integer) screen[2]));
         }
     }

@@ -16,7 +16,6 @@ import android.nfc.Tag;
 import android.nfc.tech.IsoDep;
 import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
@@ -26,6 +25,7 @@ import com.google.gson.Gson;
 import com.kingdom.recharge.RechargeConfirmInfo;
 import com.kingdom.recharge.RechargeInitInfo;
 import com.seltarel.ecard.R;
+import com.seltarel.ecard.ScreenDriver;
 import com.seltarel.ecard.application.MyApplication;
 import com.seltarel.ecard.httpapi.ApiCallback;
 import com.seltarel.ecard.httpapi.ApiClient;
@@ -41,19 +41,13 @@ import com.seltarel.ecard.ui.recharge.InstructionsActivity;
 import com.seltarel.ecard.ui.recharge.OrderDetailActivity;
 import com.seltarel.ecard.ui.recharge.OrderRechargeListActivity;
 import com.seltarel.ecard.ui.recharge.RechargeActivity;
-import com.seltarel.ecard.ui.user.LoginActivity;
 import com.seltarel.ecard.ui.webview.NewsDetailsActivity;
 import com.seltarel.ecard.utils.SpUtils;
 
 import java.io.InputStream;
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.Locale;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,15 +65,7 @@ import server.EcardServer;
 /** The recharge screen's suspension notice, the order list and detail, the card history, the instructions, the resend on reconnect. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RechargeTest.TransitCard.class)
-public class RechargeTest {
-    static EcardServer server;
-    static int users;
-
-    @BeforeClass public static void startServer() throws Exception {
-        server = EcardServer.start(0).useAsProxy();
-    }
-
-    @AfterClass public static void stopServer() { server.stop(); }
+public class RechargeTest extends ScreenDriver {
 
     /** Every way in shows the notice; confirming opens the other app if it is installed, else the download page, and closes. */
     @Test public void rechargeShowsSuspensionNotice() {
@@ -107,18 +93,19 @@ public class RechargeTest {
     }
 
     static RechargeActivity confirmNotice(Intent intent) {
-        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
+        RechargeActivity activity = open(RechargeActivity.class, intent);
         AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("因维护升级，星河卡app暂停充值服务，请下载易达app或微信app进行充值", ((TextView) notice.findViewById(android.R.id.message)).getText().toString());
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(activity.isFinishing());
         return activity;
     }
 
     /** The list from getOrders, filtered by trade type, each state and channel as the adapter shows it. */
     @Test public void ordersShowStatesAndChannels() {
-        String phone = login();
+        String phone = newUser();
+        login(phone);
         String[][] orders = {{"0", "00"}, {"1", "03"}, {"", "04"}, {"2", ""}, {"3", "00"}, {"4", "00"}, {"100", "00"}};
         for (String[] o : orders) {
             server.addOrder(phone, "3100000000000000201", "50", "1", o[0]).cardTradeChannel = o[1];
@@ -126,12 +113,12 @@ public class RechargeTest {
         server.addOrder(phone, "3100000000000000201", "30", "2", "0");
         IndexActivity index = index(0);
         index.findViewById(R.id.card).performClick();
-        OrderRechargeListActivity list = Robolectric.buildActivity(OrderRechargeListActivity.class, started(index, OrderRechargeListActivity.class)).setup().get();
+        OrderRechargeListActivity list = open(OrderRechargeListActivity.class, started(index, OrderRechargeListActivity.class));
         ListView view = list.findViewById(R.id.listview);
         await(() -> view.getAdapter() != null);
         String[] shown = new String[view.getAdapter().getCount()];
         for (int i = 0; i < shown.length; i++) {
-            View row = view.getAdapter().getView(i, null, view);
+            View row = rowView(view, i);
             TextView state = row.findViewById(R.id.state);
             shown[i] = state.getText() + "|" + (state.getCurrentTextColor() == list.getResources().getColor(R.color.recharge_success) ? "green" : "red")
                     + "|" + text(row, R.id.order_cardTradeChannel) + "|" + text(row, R.id.amount);
@@ -144,7 +131,8 @@ public class RechargeTest {
 
     /** A row opens the detail with the order's fields; an order waiting for its card goes to the recharge screen. */
     @Test public void orderRowOpensDetail() {
-        String phone = login();
+        String phone = newUser();
+        login(phone);
         EcardServer.Order paid = server.addOrder(phone, "3100000000000000202", "100", "1", "0");
         paid.chargeTime = "2024-05-01 09:00:00";
         paid.invoiceCode = "8812";
@@ -152,11 +140,11 @@ public class RechargeTest {
         EcardServer.Order waiting = server.addOrder(phone, "3100000000000000202", "20", "1", "1");
         IndexActivity index = index(3);
         index.findViewById(R.id.recharge_list).performClick();
-        OrderRechargeListActivity list = Robolectric.buildActivity(OrderRechargeListActivity.class, started(index, OrderRechargeListActivity.class)).setup().get();
+        OrderRechargeListActivity list = open(OrderRechargeListActivity.class, started(index, OrderRechargeListActivity.class));
         ListView view = list.findViewById(R.id.listview);
-        await(() -> view.getAdapter() != null && view.getAdapter().getCount() == 2);
+        awaitRows(view, 2);
         view.performItemClick(null, 1, 1);
-        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, started(list, OrderDetailActivity.class)).setup().get();
+        Activity detail = open(OrderDetailActivity.class, started(list, OrderDetailActivity.class));
         assertEquals("充值单号：" + paid.orderNo + " 充值金额：100 卡号：3100000000000000202 充值状态：充值成功 支付时间：" + paid.tradeTime
                 + " 充卡时间：2024-05-01 09:00:00 提取码: 8812 提取码有效期:2024-06-01 ",
                 text(detail, R.id.order_no) + " " + text(detail, R.id.amount) + " " + text(detail, R.id.card_no) + " "
@@ -194,13 +182,13 @@ public class RechargeTest {
     }
 
     static String row(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
+        View row = rowView(list, position);
         return text(row, R.id.type) + " " + text(row, R.id.time) + " " + text(row, R.id.money);
     }
 
     /** The page is the asset shipped with the app. */
     @Test public void instructionsLoadTheBundledPage() throws Exception {
-        InstructionsActivity activity = Robolectric.buildActivity(InstructionsActivity.class).setup().get();
+        InstructionsActivity activity = open(InstructionsActivity.class);
         assertEquals("file:///android_asset/instructions.html", shadowOf(activity.webView).getLastLoadedUrl());
         try (InputStream page = activity.getAssets().open("instructions.html")) {
             assertTrue(new Scanner(page, "UTF-8").useDelimiter("\\A").next().contains("充值使用说明"));
@@ -209,7 +197,8 @@ public class RechargeTest {
 
     /** Back on the network, the stored cancel and recharge confirmation are sent again and cleared once accepted. */
     @Test public void reconnectResendsStoredTasks() {
-        String phone = login();
+        String phone = newUser();
+        login(phone);
         EcardServer.Order cancelled = server.addOrder(phone, "3100000000000000203", "50", "1", "1");
         EcardServer.Order charged = server.addOrder(phone, "3100000000000000203", "20", "1", "1");
         server.addCard("3100000000000000203", phone, null, 1000);
@@ -275,50 +264,5 @@ public class RechargeTest {
 
     static MyApplication app() {
         return MyApplication.getInstance();
-    }
-
-    /** A new user, logged in on the login screen; returns the phone. */
-    static String login() {
-        String phone = String.format(Locale.US, "1393000%04d", ++users);
-        server.addUser(phone, "pass1234");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.edit_username)).setText(phone);
-        ((TextView) login.findViewById(R.id.edit_pwd)).setText("pass1234");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> !app().getSessionId().isEmpty());
-        return phone;
-    }
-
-    /** The index screen showing tab 0 (home) or 3 (account). */
-    static IndexActivity index(int tab) {
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        index.tabHost.setCurrentTab(tab);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(index).clearNextStartedActivities();
-        return index;
-    }
-
-    static Intent started(Activity activity, Class<?> screen) {
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Runs the main looper (and its clock) in 50 ms steps, for up to 10 s, until the condition holds. */
-    static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try { Thread.sleep(50); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -16,14 +16,13 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.StrictMode;
 import android.view.View;
 
 import com.seltarel.ecard.R;
+import com.seltarel.ecard.ScreenDriver;
 import com.seltarel.ecard.application.MyApplication;
 import com.seltarel.ecard.ui.main.IndexActivity;
-import com.seltarel.ecard.user.ScreenDriver;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -74,9 +73,7 @@ public class UpdateTest extends ScreenDriver {
         Dialog optional = ShadowDialog.getLatestDialog();
         int asked = server.requests("checkForUpdate").size();
         server.setVersion(1, 1, "1.0", "");
-        IndexActivity index = open(IndexActivity.class);
-        index.tabHost.setCurrentTab(3);
-        shadowOf(Looper.getMainLooper()).idle();
+        IndexActivity index = index(3);
         index.findViewById(R.id.check_update).performClick();
         awaitToast("当前版本为1.0,已是最新版本");
         assertEquals(1, ShadowToast.shownToastCount());

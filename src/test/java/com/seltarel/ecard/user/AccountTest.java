@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.seltarel.ecard.R;
+import com.seltarel.ecard.ScreenDriver;
 import com.seltarel.ecard.application.MyApplication;
 import com.seltarel.ecard.ui.main.IndexActivity;
 import com.seltarel.ecard.ui.user.CountInfoActivity;
@@ -46,7 +47,7 @@ public class AccountTest extends ScreenDriver {
         type(screen, R.id.edit_pwd_re, "newpass1");
         click(screen, R.id.circularButton1);
         awaitToast("修改成功,请重新登陆");
-        next(screen, LoginActivity.class);
+        started(screen, LoginActivity.class);
         login("13700000001", "newpass1");
     }
 
@@ -59,17 +60,17 @@ public class AccountTest extends ScreenDriver {
         type(freeze, R.id.edit_password, "secret02");
         click(freeze, R.id.circularButton1);
         awaitToast("冻结成功");
-        next(freeze, IndexActivity.class);
+        started(freeze, IndexActivity.class);
         assertTrue(server.user("13700000002").frozen);
 
         LoginActivity login = open(LoginActivity.class);
         click(login, R.id.card_unfreeze);
-        UnFreezeActivity unfreeze = open(UnFreezeActivity.class, next(login, UnFreezeActivity.class));
+        UnFreezeActivity unfreeze = open(UnFreezeActivity.class, started(login, UnFreezeActivity.class));
         type(unfreeze, R.id.edit_username, "13700000002");
         type(unfreeze, R.id.edit_pwd, "secret02");
         click(unfreeze, R.id.circularButton1);
         awaitToast("解冻成功");
-        next(unfreeze, LoginActivity.class);
+        started(unfreeze, LoginActivity.class);
         login("13700000002", "secret02");
     }
 
@@ -80,13 +81,13 @@ public class AccountTest extends ScreenDriver {
         click(info, R.id.circularButton1);
         assertEquals("一旦注销将永久删除账号！", dialogMessage());
         confirmDialog();
-        DeleteAccountActivity screen = open(DeleteAccountActivity.class, next(info, DeleteAccountActivity.class));
+        DeleteAccountActivity screen = open(DeleteAccountActivity.class, started(info, DeleteAccountActivity.class));
         click(screen, R.id.circularButton1);
         assertEquals("请详细填写密码", toast());
         type(screen, R.id.edit_password, "secret03");
         click(screen, R.id.circularButton1);
         awaitToast("注销成功");
-        next(screen, IndexActivity.class);
+        started(screen, IndexActivity.class);
         assertNull(server.user("13700000003"));
     }
 
@@ -95,7 +96,7 @@ public class AccountTest extends ScreenDriver {
         login("13700000004", "secret04");
         CountInfoActivity info = open(CountInfoActivity.class);
         click(info, R.id.name_rl);
-        FixNickNamActivity screen = open(FixNickNamActivity.class, next(info, FixNickNamActivity.class));
+        FixNickNamActivity screen = open(FixNickNamActivity.class, started(info, FixNickNamActivity.class));
         String[][] refused = {{"12345", "昵称不能为全数字或者全为字母"}, {"abcde", "昵称不能为全数字或者全为字母"},
                 {"卡友1", "昵称不能包含中文"}, {"", "昵称不能为空"}};
         for (String[] nick : refused) {
@@ -106,7 +107,7 @@ public class AccountTest extends ScreenDriver {
         type(screen, R.id.edit_nickName, "rider04");
         click(screen, R.id.circularButton1);
         awaitToast("修改成功,请重新登录");
-        next(screen, LoginActivity.class);
+        started(screen, LoginActivity.class);
         assertEquals("rider04", server.user("13700000004").name);
     }
 
@@ -115,11 +116,11 @@ public class AccountTest extends ScreenDriver {
         login("13700000005", "secret05");
         CountManagerActivity menu = open(CountManagerActivity.class);
         click(menu, R.id.count_info);
-        next(menu, CountInfoActivity.class);
+        started(menu, CountInfoActivity.class);
         click(menu, R.id.changePassword);
-        next(menu, FixPasswordActivity.class);
+        started(menu, FixPasswordActivity.class);
         click(menu, R.id.freezeAccount);
-        next(menu, FreezeAccountActivity.class);
+        started(menu, FreezeAccountActivity.class);
 
         click(menu, R.id.logout);
         assertEquals("是否需要退出", dialogMessage());

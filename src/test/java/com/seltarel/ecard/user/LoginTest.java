@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import android.widget.EditText;
 
 import com.seltarel.ecard.R;
+import com.seltarel.ecard.ScreenDriver;
 import com.seltarel.ecard.application.MyApplication;
 import com.seltarel.ecard.ui.main.IndexActivity;
 import com.seltarel.ecard.ui.user.LoginActivity;
@@ -26,7 +27,7 @@ public class LoginTest extends ScreenDriver {
     @Test public void loginOpensIndexAndIsFilledInNextTime() throws Exception {
         server.addUser("13800000001", "secret01");
         LoginActivity screen = login("13800000001", "secret01");
-        next(screen, IndexActivity.class);
+        started(screen, IndexActivity.class);
         assertEquals("13800000001", MyApplication.getInstance().getUserBean().phone);
         assertFalse(MyApplication.getInstance().getSessionId().isEmpty());
 
@@ -52,7 +53,7 @@ public class LoginTest extends ScreenDriver {
         type(screen, R.id.edit_pwd, "secret02");
         click(screen, R.id.login_btn);
         awaitToast("登录成功");
-        next(screen, IndexActivity.class);
+        started(screen, IndexActivity.class);
     }
 
     @Test public void refusals() throws Exception {

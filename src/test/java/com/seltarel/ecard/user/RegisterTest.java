@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import android.widget.CheckBox;
 
 import com.seltarel.ecard.R;
+import com.seltarel.ecard.ScreenDriver;
 import com.seltarel.ecard.ui.user.FindPassWordActivity;
 import com.seltarel.ecard.ui.user.LoginActivity;
 import com.seltarel.ecard.ui.user.RegisterActivity;
@@ -22,7 +23,7 @@ public class RegisterTest extends ScreenDriver {
     @Test public void registerWithSmsCodeThenLogIn() throws Exception {
         LoginActivity login = open(LoginActivity.class);
         click(login, R.id.register);
-        RegisterActivity screen = open(RegisterActivity.class, next(login, RegisterActivity.class));
+        RegisterActivity screen = open(RegisterActivity.class, started(login, RegisterActivity.class));
         type(screen, R.id.registerActivity_name, "13900000001");
         click(screen, R.id.login_request_code_btn);
         assertEquals("重新发送(60)", text(screen, R.id.login_request_code_btn));
@@ -36,7 +37,7 @@ public class RegisterTest extends ScreenDriver {
         ((CheckBox) screen.findViewById(R.id.register_checkbox)).setChecked(true);
         click(screen, R.id.register_button);
         awaitToast("注册成功");
-        next(screen, LoginActivity.class);
+        started(screen, LoginActivity.class);
         login("13900000001", "newuser1");
     }
 
@@ -73,7 +74,7 @@ public class RegisterTest extends ScreenDriver {
         server.addUser("13900000003", "oldpass3");
         LoginActivity login = open(LoginActivity.class);
         click(login, R.id.find_pwd);
-        FindPassWordActivity screen = open(FindPassWordActivity.class, next(login, FindPassWordActivity.class));
+        FindPassWordActivity screen = open(FindPassWordActivity.class, started(login, FindPassWordActivity.class));
         type(screen, R.id.edit_username, "13900000003");
         click(screen, R.id.login_request_code_btn);
         assertEquals("重新发送(60)", text(screen, R.id.login_request_code_btn));
@@ -88,7 +89,7 @@ public class RegisterTest extends ScreenDriver {
         type(screen, R.id.findPassWordActivity_password_re, "newpass3");
         click(screen, R.id.circularButton1);
         awaitToast("重置成功，请重新登陆");
-        next(screen, LoginActivity.class);
+        started(screen, LoginActivity.class);
         login("13900000003", "newpass3");
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.seltarel.ecard.R;
+import com.seltarel.ecard.ScreenDriver;
 import com.seltarel.ecard.ui.webview.NewsDetailsActivity;
 import com.seltarel.ecard.ui.webview.ProductIntroduceActivity;
 
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The product / FAQ list read from an XML feed, its rows, and the failure view. */
 @RunWith(RobolectricTestRunner.class)
-public class ProductListTest extends ServerScreens {
+public class ProductListTest extends ScreenDriver {
     static final String APP = "http://cardservice.example/ecard-web/app/";
 
     static ProductIntroduceActivity openList(String url) {
@@ -31,8 +32,8 @@ public class ProductListTest extends ServerScreens {
         assertEquals("充值失败怎么办？", rowText(rows, 1, R.id.content));
         assertEquals("2018-01-01", rowText(rows, 1, R.id.data));
 
-        rows.performItemClick(row(rows, 1), 1, 0);
-        Intent page = next(screen, NewsDetailsActivity.class);
+        rows.performItemClick(rowView(rows, 1), 1, 0);
+        Intent page = started(screen, NewsDetailsActivity.class);
         assertEquals(server.feed("problem").get(1).url, page.getStringExtra("url"));
         assertEquals("常见问题", page.getStringExtra("title"));
     }

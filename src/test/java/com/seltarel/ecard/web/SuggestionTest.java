@@ -2,17 +2,16 @@ package com.seltarel.ecard.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.seltarel.ecard.R;
+import com.seltarel.ecard.ScreenDriver;
 import com.seltarel.ecard.ui.recommend.CreateNewRecommendActivity;
 import com.seltarel.ecard.ui.recommend.RecommendListActivity;
 import com.seltarel.ecard.ui.recommend.ReplyRecommendActivity;
@@ -31,7 +30,7 @@ import server.EcardServer;
 
 /** The suggestions list, a new suggestion, and a suggestion's thread of replies. */
 @RunWith(RobolectricTestRunner.class)
-public class SuggestionTest extends ServerScreens {
+public class SuggestionTest extends ScreenDriver {
 
     @Test public void listShowsOwnSuggestionsAndDeletesAfterConfirm() throws Exception {
         server.addUser("13900000001", "secret01");
@@ -46,21 +45,21 @@ public class SuggestionTest extends ServerScreens {
         assertEquals("希望支持夜间充值", rowText(rows, 0, R.id.commentText));
         assertEquals("建议增加线路", rowText(rows, 1, R.id.commentText));
 
-        row(rows, 1).findViewById(R.id.delete).performClick();
+        rowView(rows, 1).findViewById(R.id.delete).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("是否确定删除此记录", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(server.requests("delRecommend").isEmpty());
 
-        row(rows, 1).findViewById(R.id.delete).performClick();
+        rowView(rows, 1).findViewById(R.id.delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitRows(rows, 1);
         assertEquals("希望支持夜间充值", rowText(rows, 0, R.id.commentText));
         assertEquals("1", older.delflag);
 
         ShadowToast.reset();
-        row(rows, 0).findViewById(R.id.delete).performClick();
+        rowView(rows, 0).findViewById(R.id.delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitRows(rows, 0);
         awaitToast("暂无投诉与建议");
@@ -73,7 +72,7 @@ public class SuggestionTest extends ServerScreens {
         ActivityController<RecommendListActivity> list = Robolectric.buildActivity(RecommendListActivity.class).setup();
         awaitToast("暂无投诉与建议");
         click(list.get(), R.id.btnRight);
-        Intent intent = next(list.get(), CreateNewRecommendActivity.class);
+        Intent intent = started(list.get(), CreateNewRecommendActivity.class);
         list.pause();
 
         CreateNewRecommendActivity create = open(CreateNewRecommendActivity.class, intent);
@@ -100,9 +99,9 @@ public class SuggestionTest extends ServerScreens {
         RecommendListActivity list = open(RecommendListActivity.class, new Intent());
         ListView rows = (ListView) list.findViewById(R.id.listview);
         awaitRows(rows, 1);
-        rows.performItemClick(row(rows, 0), 0, 0);
+        rows.performItemClick(rowView(rows, 0), 0, 0);
 
-        ReplyRecommendActivity screen = open(ReplyRecommendActivity.class, next(list, ReplyRecommendActivity.class));
+        ReplyRecommendActivity screen = open(ReplyRecommendActivity.class, started(list, ReplyRecommendActivity.class));
         assertEquals("充值到账慢", text(screen, R.id.commentTextView));
         ListView replies = (ListView) screen.findViewById(R.id.listview);
         awaitRows(replies, 1);

@@ -1,5 +1,6 @@
 package com.seltarel.ecard.web;
 
+import static com.seltarel.ecard.ScreenDriver.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,13 +12,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.seltarel.ecard.R;
+import com.seltarel.ecard.ScreenDriver;
 import com.seltarel.ecard.ui.webview.BannerNewsActivity;
 import com.seltarel.ecard.ui.webview.ImprotActivity;
 import com.seltarel.ecard.ui.webview.NewsDetailsActivity;
@@ -39,8 +40,8 @@ public class WebPageTest {
     static final String PAGE = "http://cardservice.example/ecard-web/app/usemethod";
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        T activity = ScreenDriver.open(screen, intent);
+        idle();
         return activity;
     }
 
@@ -75,7 +76,7 @@ public class WebPageTest {
         WebView webView = (WebView) screen.findViewById(R.id.webview);
         shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
         controller.start().postCreate(null).resume().visible();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.nonet).getVisibility());
         assertEquals(View.INVISIBLE, webView.getVisibility());
 
@@ -85,7 +86,7 @@ public class WebPageTest {
 
         shadowOf(manager).setActiveNetworkInfo(network);
         screen.findViewById(R.id.refresh).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.GONE, screen.findViewById(R.id.nonet).getVisibility());
         assertEquals(View.VISIBLE, webView.getVisibility());
         assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
@@ -112,7 +113,7 @@ public class WebPageTest {
     static void pressBack(Activity screen) {
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test public void pageCallbackWithResultOneReturnsTheTradeAndCloses() throws Exception {
@@ -121,11 +122,11 @@ public class WebPageTest {
         Method callback = bridge.getClass().getMethod("callback", String.class, String.class, String.class, String.class, String.class);
         callback.setAccessible(true);
         callback.invoke(bridge, "0", "20.00", "01", "201801010001", "2018-01-01 10:00:00");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(screen.isFinishing());
 
         callback.invoke(bridge, "1", "20.00", "01", "201801010001", "2018-01-01 10:00:00");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(screen.isFinishing());
         assertEquals(2, shadowOf(screen).getResultCode());
         Intent result = shadowOf(screen).getResultIntent();
