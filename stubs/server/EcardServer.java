@@ -88,7 +88,6 @@ public class EcardServer {
     private final Map<String, byte[]> images = new HashMap<>();
     private int nextId = 10001;
     private int devCount;
-    private int signaturesVerified;
 
     private int versonNo = 1;
     private int compatibleNo = 1;
@@ -266,23 +265,7 @@ public class EcardServer {
         return thread;
     }
 
-    public synchronized List<Recommend> recommends() {
-        return recommends;
-    }
-
-    public synchronized List<Order> orders() {
-        return orders;
-    }
-
     /** Live seed lists; tests may add to or clear them. */
-    public List<Area> areas() {
-        return areas;
-    }
-
-    public List<Type> types() {
-        return types;
-    }
-
     public List<Branch> branches() {
         return branches;
     }
@@ -318,11 +301,6 @@ public class EcardServer {
     public synchronized List<Map<String, String>> requests(String name) {
         List<Map<String, String>> list = received.get(name);
         return list == null ? new ArrayList<Map<String, String>>() : new ArrayList<>(list);
-    }
-
-    /** Non-empty signatures that verified. */
-    public synchronized int signaturesVerified() {
-        return signaturesVerified;
     }
 
     public synchronized byte[] avatar(String phone) {
@@ -596,9 +574,7 @@ public class EcardServer {
             list.add(form);
             String signature = form.get("signature");
             if (signature != null && !signature.isEmpty()) {
-                if (ServerCrypto.verifySignature(form)) {
-                    signaturesVerified++;
-                } else {
+                if (!ServerCrypto.verifySignature(form)) {
                     reply.fail(403, "签名验证失败");
                 }
             }

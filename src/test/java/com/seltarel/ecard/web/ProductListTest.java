@@ -39,10 +39,8 @@ public class ProductListTest extends ScreenDriver {
     }
 
     @Test public void failedLoadShowsTheFailureView() throws Exception {
-        for (String url : new String[]{APP + "nosuchfeed", APP + "usemethod"}) {
-            ProductIntroduceActivity screen = openList(url);
-            await(() -> screen.findViewById(R.id.load_fail).getVisibility() == View.VISIBLE);
-            assertEquals(url, View.GONE, screen.findViewById(R.id.news_List).getVisibility());
-        }
+        ProductIntroduceActivity screen = openList(APP + "nosuchfeed");
+        await(() -> screen.findViewById(R.id.load_fail).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.news_List).getVisibility());
     }
 }

@@ -26,8 +26,7 @@ class NewsLoadThread extends Thread {
                 InputStream inputStream = conn.getInputStream();
                 //解析XML
                 final ArrayList<NewsList> news = activity.parseNews(inputStream);
-                // parseNews gives null when the reply is not a feed: a failed load, like a bad status.
-                activity.runOnUiThread(news != null ? new NewsListRunnable(this, news) : new ResponseErrorRunnable(this));
+                activity.runOnUiThread(new NewsListRunnable(this, news));
             } else {
                 activity.runOnUiThread(new ResponseErrorRunnable(this));
             }
