@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentTabHost;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -145,6 +146,11 @@ public abstract class ScreenDriver {
 
     public static View rowView(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Robolectric's TabHost shadow keeps each tab's spec, tagged "0".."3" by both index screens. */
+    public static View tabIndicator(FragmentTabHost host, int tab) {
+        return shadowOf(shadowOf(host).getSpecByTag(String.valueOf(tab))).getIndicatorAsView();
     }
 
     public static String rowText(ListView list, int position, int id) {

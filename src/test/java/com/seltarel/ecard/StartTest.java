@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowTabHost;
 
 /** The start: the launcher from the manifest, the splash, then the index screen with its four tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +43,10 @@ public class StartTest extends ScreenDriver {
         // instead of into the TabWidget: read the titles from the specs, then move the indicators to
         // the TabWidget, where a device's TabHost puts them, for the screenshot.
         FragmentTabHost host = (FragmentTabHost) index.findViewById(R.id.main_ftbh);
-        ShadowTabHost tabHost = shadowOf(host);
         String[] titles = new String[4];
         for (int i = 0; i < titles.length; i++) {
-            View indicator = shadowOf(tabHost.getSpecByTag(String.valueOf(i))).getIndicatorAsView();
-            titles[i] = ((TextView) indicator.findViewById(R.id.tab_tv)).getText().toString();
+            View indicator = tabIndicator(host, i);
+            titles[i] = text(indicator, R.id.tab_tv);
             host.removeView(indicator);
             host.getTabWidget().addView(indicator, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }

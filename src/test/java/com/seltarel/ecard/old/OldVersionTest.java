@@ -44,8 +44,7 @@ public class OldVersionTest extends ScreenDriver {
         FragmentTabHost host = (FragmentTabHost) index.findViewById(R.id.main_ftbh);
         String[] titles = new String[4];
         for (int i = 0; i < titles.length; i++) {
-            titles[i] = ((TextView) shadowOf(shadowOf(host).getSpecByTag(String.valueOf(i))).getIndicatorAsView()
-                    .findViewById(R.id.tab_tv)).getText().toString();
+            titles[i] = text(tabIndicator(host, i), R.id.tab_tv);
         }
         assertArrayEquals(index.getResources().getStringArray(R.array.eacrd), titles);
         assertEquals(IndexFragment.class, index.getSupportFragmentManager().findFragmentByTag("0").getClass());
