@@ -52,13 +52,14 @@ public class CashierTest {
     static final String[] MARKS = {"pay_cashier_desk_pay_unionpay_iv", "pay_cashier_desk_pay_wechat_iv",
             "pay_cashier_desk_pay_lzbank_iv", "pay_cashier_desk_pay_account_iv", "pay_activity_cashier_desk_pay_alipay_iv1"};
     final List<String> results = new ArrayList<>();
+    Activity merchant;
     MainFragment host;
 
     @After public void unplugGateway() { HttpSender.gateway = null; }
 
-    /** The README example: order T1001 of 12.5 yuan, 150 points a yuan. */
-    void open(String memberNo, String... payTypes) {
-        Activity merchant = ScreenDriver.open(Activity.class);
+    /** The README example: order T1001 of 12.5 yuan, 150 points a yuan, from the merchant's screen. */
+    UserParam order(String memberNo, String... payTypes) {
+        merchant = ScreenDriver.open(Activity.class);
         UserParam param = new UserParam();
         param.setHttpUrl("http://pay.example/gateway");
         param.setCustNo("C01");
@@ -71,6 +72,11 @@ public class CashierTest {
         param.setPointRate("150");
         param.setModeType("00");
         param.setPayTypeArray(payTypes);
+        return param;
+    }
+
+    void open(String memberNo, String... payTypes) {
+        UserParam param = order(memberNo, payTypes);
         PayUtils.GoPayPlugin(merchant, param, results::add);
         host = ScreenDriver.open(MainFragment.class, shadowOf(merchant).getNextStartedActivity());
         idle();
@@ -220,11 +226,7 @@ public class CashierTest {
         click("pay_cashier_desk_pay_unionpay_ll2");
         click("pay_cashier_desk_pay_btn");
         assertEquals("T1001 12.5元", text("pay_self_pay_orderno_tv") + " " + text("pay_self_pay_ordersum_tv"));
-        type("pay_self_bankno_edt", "6222000055556666");
-        type("pay_self_name_edt", "王五");
-        type("pay_self_idcard_edt", "11010119900101123");
-        type("pay_self_phone_edt", "13700003333");
-        click("pay_activity_bank_pay_name_btn");
+        newCard("11010119900101123");
         assertEquals("身份证号码为18位", ShadowToast.getTextOfLatestToast());
         type("pay_self_idcard_edt", "110101199001011234");
         click("pay_activity_bank_pay_name_btn");
@@ -236,6 +238,29 @@ public class CashierTest {
         click("pay_self_pay_ok");
         assertTrue(shown() instanceof PayResultFragment);
         assertEquals(View.VISIBLE, view("self_pay_result_suc_msg_linlay").getVisibility());
+    }
+
+    void newCard(String idCard) {
+        type("pay_self_bankno_edt", "6222000055556666");
+        type("pay_self_name_edt", "王五");
+        type("pay_self_idcard_edt", idCard);
+        type("pay_self_phone_edt", "13700003333");
+        click("pay_activity_bank_pay_name_btn");
+    }
+
+    /** GoPayBankPlugin opens the host on the new-card form, which goes on to the SMS code screen. */
+    @Test public void bankPluginOpensTheNewCardForm() {
+        Gateway gateway = HttpSender.gateway = new Gateway();
+        UserParam param = order("");
+        param.setPlatTransNo("BANK-3131");
+        PayUtils.GoPayBankPlugin(merchant, param, results::add);
+        host = ScreenDriver.open(MainFragment.class, shadowOf(merchant).getNextStartedActivity());
+        idle();
+        assertTrue(shown() instanceof QuickBankPayFragment);
+        assertEquals("BANK-3131 12.5元", text("pay_self_pay_orderno_tv") + " " + text("pay_self_pay_ordersum_tv"));
+        newCard("110101199001011234");
+        assertTrue(shown() instanceof NotePayFragment);
+        assertNotNull(gateway.lastSmsCode("13700003333"));
     }
 
     @Test public void resultScreenCountsDownAndReportsToTheCallback() {

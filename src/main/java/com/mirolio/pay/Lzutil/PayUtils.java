@@ -27,7 +27,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mirolio.pay.activity.QuickBankPayFragment;
 import com.mirolio.pay.activity.ResourceUtil;
 import com.mirolio.pay.common.Common;
 import com.mirolio.pay.common.UserParam;
@@ -341,7 +340,7 @@ public class PayUtils {
         Common.iv = param.getIv();
         Common.secretKey = param.getSecretKey();
         Common.custNo = param.getCustNo();
-        Intent intent = new Intent(activity, QuickBankPayFragment.class);
+        Intent intent = new Intent(activity, MainFragment.class);
         Bundle bundle = new Bundle();
         bundle.putString("bankName", param.getBankName());
         bundle.putString("platTransNo", param.getPlatTransNo());

@@ -2,10 +2,12 @@ package com.mirolio.pay.fragment;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.Fragment;
 import android.os.Bundle;
 
 import com.mirolio.pay.Lzutil.PayUtils;
 import com.mirolio.pay.activity.CashierDeskFragment;
+import com.mirolio.pay.activity.QuickBankPayFragment;
 import com.mirolio.pay.activity.ResourceUtil;
 
 /**
@@ -19,10 +21,14 @@ public class MainFragment extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceUtil.getResId(this, "layout", "pay_fragment_main"));
 		if (savedInstanceState == null) {
-			// 收银台放入回退栈：回退栈只剩收银台时，返回即询问是否放弃付款
+			// 收银台（或GoPayBankPlugin的新卡表单：它不给payTypeArray）放入回退栈：回退栈只剩它时，返回即询问是否放弃付款
+			Fragment first = new CashierDeskFragment();
+			if (getIntent().getStringArrayExtra("payTypeArray") == null) {
+				first = new QuickBankPayFragment();
+				first.setArguments(getIntent().getExtras());
+			}
 			getFragmentManager().beginTransaction()
-					.add(ResourceUtil.getResId(this, "id", "main_content"),
-							new CashierDeskFragment(), "cashier")
+					.add(ResourceUtil.getResId(this, "id", "main_content"), first, "cashier")
 					.addToBackStack(null).commit();
 		}
 	}
