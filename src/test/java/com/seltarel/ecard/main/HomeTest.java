@@ -3,6 +3,7 @@ package com.seltarel.ecard.main;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +54,7 @@ public class HomeTest extends ScreenDriver {
         assertEquals(View.GONE, in.findViewById(R.id.notLogin).getVisibility());
         assertEquals(View.VISIBLE, in.findViewById(R.id.loggeed).getVisibility());
         assertEquals("Hi:" + phone.substring(0, 3) + "****" + phone.substring(7), text(in, R.id.username));
+        assertEquals(Color.WHITE, ((TextView) in.findViewById(R.id.username)).getCurrentTextColor()); // "Hi:" as the name
         await(() -> text(in, R.id.balance).equals("加载中..."));
         System.setProperty("http.proxyPort", port);
         await(() -> text(in, R.id.balance).equals("12.34元"));

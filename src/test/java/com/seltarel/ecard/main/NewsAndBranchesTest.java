@@ -108,6 +108,17 @@ public class NewsAndBranchesTest extends ScreenDriver {
         await(() -> rows(desks) == 3);
         assertTrue(rowText(desks, 0).startsWith("城东区") && rowText(desks, 2).startsWith("城南区"));
 
+        pick(finder, R.id.all_area, R.id.textview, "城西区");
+        pick(finder, R.id.part_area, R.id.textview_two, "充值网点");
+        RecyclerView west = finder.findViewById(R.id.recy_part);
+        await(() -> rows(west) == 1);
+        drag(finder.findViewById(R.id.pulltorefresh_two), 300); // pulled down on the type list: both back to all
+        await(() -> rows(west) == 4);
+        assertEquals("全部地区", text(finder, R.id.all_area));
+        pick(finder, R.id.part_area, R.id.textview_two, "售卡网点");
+        RecyclerView sales = finder.findViewById(R.id.recy_part);
+        await(() -> rows(sales) == 3);
+
         assertEquals(token, SpUtils.getTokenId(finder));
         assertEquals(3, SpUtils.getAreaList(finder).size());
         assertEquals(3, SpUtils.getTypeList(finder).size());

@@ -87,13 +87,17 @@ public class TabsTest extends ScreenDriver {
         assertTrue(list(again, again.getCurrentItem()).isShown());
     }
 
-    /** Load more asks for the next page up to the last one and no further; pull to refresh starts again at page 1. */
+    /**
+     * Load more asks for the next page up to the last one and no further, and a row's label shows; pull to
+     * refresh starts again at page 1.
+     */
     @Test public void loadMoreEndsAtTheLastPage() {
         for (int i = 4; i <= 33; i++) {
             EcardServer.Product product = new EcardServer.Product();
             product.type = "1";
             product.name = "记名卡" + i;
             product.url = "http://cardservice.example/ecard-web/app/products/1-" + i;
+            if (i == 33) product.title_label = "新品";
             server.products().add(product);
         }
         IndexActivity index = index(1);
@@ -112,6 +116,8 @@ public class TabsTest extends ScreenDriver {
         assertEquals("[1, 1, 2, 3]", pages("1").toString());
         assertEquals("记名卡16", name(list, 15));
         assertEquals("记名卡33", name(list, 32));
+        TextView label = list.findViewHolderForAdapterPosition(33).itemView.findViewById(R.id.product_jilianka);
+        assertEquals(View.VISIBLE + " 新品", label.getVisibility() + " " + label.getText()); // after rows without one
 
         list.scrollToPosition(0);
         idle(Duration.ofMillis(50));

@@ -157,11 +157,10 @@ public class IntroduceFragment extends Fragment implements com.aspsine.irecycler
             requestCreator.into(((ProductViewHolder) holder).image);
             ((ProductViewHolder) holder).nameText.setText(products.get(position).name);
             ((ProductViewHolder) holder).hotText.setVisibility(View.GONE);
-            // Recycled holders whose label was hidden stay hidden, because no branch sets the
-            // label visible again.
             if (TextUtils.isEmpty(products.get(position).title_label)) {
                 ((ProductViewHolder) holder).titleLabelText.setVisibility(View.GONE);
             } else {
+                ((ProductViewHolder) holder).titleLabelText.setVisibility(View.VISIBLE);
                 ((ProductViewHolder) holder).titleLabelText.setText(products.get(position).title_label);
             }
             ((ProductViewHolder) holder).descriptionText.setText(products.get(position).description);

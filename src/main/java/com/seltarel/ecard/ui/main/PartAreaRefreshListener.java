@@ -24,10 +24,13 @@ class PartAreaRefreshListener implements com.jwenfeng.library.pulltorefresh.Base
         // Clearing both stored filters lets PartAreaListCallback append pages again.
         SpUtils.saveAreaId(fragment.getActivity(), "");
         SpUtils.saveTypeId(fragment.getActivity(), "");
-        // Moves the selection to the "all" type entry. This is skipped if the list has not loaded
+        // Moves the selections to the "all" entries. Each is skipped if its list has not loaded
         // yet.
         if (((GridChekActivity) fragment.getActivity()).types != null) {
             ((GridChekActivity) fragment.getActivity()).selectedTypeIndex = 0;
+        }
+        if (((GridChekActivity) fragment.getActivity()).areas != null) {
+            ((GridChekActivity) fragment.getActivity()).selectedAreaIndex = 0;
         }
         fragment.loadNearbyCenters();
 

@@ -141,12 +141,12 @@ public class SetFragment extends Fragment implements com.aspsine.irecyclerview.O
             requestCreator.into(((ProductViewHolder) holder).image);
             ((ProductViewHolder) holder).nameText.setText(products.get(position).name);
             ((ProductViewHolder) holder).hotText.setVisibility(View.GONE);
-            // The label is hidden when empty, but a recycled row hidden earlier stays hidden when
-            // a label is set.
             if (TextUtils.isEmpty(products.get(position).title_label))
                 ((ProductViewHolder) holder).jilianText.setVisibility(View.GONE);
-            else
+            else {
+                ((ProductViewHolder) holder).jilianText.setVisibility(View.VISIBLE);
                 ((ProductViewHolder) holder).jilianText.setText(products.get(position).title_label);
+            }
             ((ProductViewHolder) holder).detailText.setText(products.get(position).description);
             // With no top price a single price is shown, for example "¥ 20"; otherwise a range
             // like "¥ 20 - 50".

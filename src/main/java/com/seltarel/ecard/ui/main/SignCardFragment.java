@@ -138,11 +138,10 @@ public class SignCardFragment extends Fragment implements OnRefreshListener, OnL
             load.into(((SignProductViewHolder) holder).cardImage);
             ((SignProductViewHolder) holder).nameText.setText(products.get(position).name);
             ((SignProductViewHolder) holder).hotLabel.setVisibility(View.GONE);
-            // tagText is hidden when the label is empty but is never set back to visible here. A
-            // recycled row that was hidden once stays hidden for later items that do have a label.
             if (TextUtils.isEmpty(products.get(position).title_label)) {
                 ((SignProductViewHolder) holder).tagText.setVisibility(View.GONE);
             } else {
+                ((SignProductViewHolder) holder).tagText.setVisibility(View.VISIBLE);
                 ((SignProductViewHolder) holder).tagText.setText(products.get(position).title_label);
             }
             ((SignProductViewHolder) holder).descriptionText.setText(products.get(position).description);

@@ -133,11 +133,10 @@ public class UnSignCardFragment extends Fragment implements OnRefreshListener, O
             load.into(((UnSignProductViewHolder) holder).cardImage);
             ((UnSignProductViewHolder) holder).nameText.setText(products.get(position).name);
             ((UnSignProductViewHolder) holder).hotLabel.setVisibility(View.GONE);
-            // tagText is hidden for an empty label and not made visible again. A recycled row
-            // keeps that hidden state.
             if (TextUtils.isEmpty(products.get(position).title_label)) {
                 ((UnSignProductViewHolder) holder).tagText.setVisibility(View.GONE);
             } else {
+                ((UnSignProductViewHolder) holder).tagText.setVisibility(View.VISIBLE);
                 ((UnSignProductViewHolder) holder).tagText.setText(products.get(position).title_label);
             }
             ((UnSignProductViewHolder) holder).descriptionText.setText(products.get(position).description);
