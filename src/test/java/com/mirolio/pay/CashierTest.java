@@ -78,6 +78,11 @@ public class CashierTest {
     void open(String memberNo, String... payTypes) {
         UserParam param = order(memberNo, payTypes);
         PayUtils.GoPayPlugin(merchant, param, results::add);
+        openHost();
+    }
+
+    /** Follows the merchant's started intent to the plug-in's host. */
+    void openHost() {
         host = ScreenDriver.open(MainFragment.class, shadowOf(merchant).getNextStartedActivity());
         idle();
     }
@@ -254,8 +259,7 @@ public class CashierTest {
         UserParam param = order("");
         param.setPlatTransNo("BANK-3131");
         PayUtils.GoPayBankPlugin(merchant, param, results::add);
-        host = ScreenDriver.open(MainFragment.class, shadowOf(merchant).getNextStartedActivity());
-        idle();
+        openHost();
         assertTrue(shown() instanceof QuickBankPayFragment);
         assertEquals("BANK-3131 12.5元", text("pay_self_pay_orderno_tv") + " " + text("pay_self_pay_ordersum_tv"));
         newCard("110101199001011234");
