@@ -36,7 +36,7 @@ public class Gateway {
         return smsCodes.get(phone);
     }
 
-    synchronized JSONObject answer(JSONObject request) throws JSONException {
+    protected synchronized JSONObject answer(JSONObject request) throws JSONException {
         String name = request.keys().next();
         JSONObject req = request.getJSONObject(name);
         JSONObject rsp = new JSONObject().put("retcode", "0000").put("retshow", "交易成功");

@@ -33,6 +33,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -287,6 +289,40 @@ public class CashierTest {
         click("self_pay_go_main_btn");
         assertEquals(Arrays.asList("fail"), results);
         assertTrue(host.isFinishing());
+    }
+
+    /** A gateway whose replies leave out the optional retshow field. */
+    static Gateway withoutRetshow() {
+        return new Gateway() {
+            @Override protected JSONObject answer(JSONObject request) throws JSONException {
+                JSONObject reply = super.answer(request);
+                reply.getJSONObject(reply.keys().next()).getJSONObject("msgrsp").remove("retshow");
+                return reply;
+            }
+        };
+    }
+
+    @Test public void repliesWithoutRetshowGoOn() throws Exception {
+        Gateway gateway = HttpSender.gateway = withoutRetshow();
+        gateway.balance = new BigDecimal("100.00");
+        gateway.payPassword = "1";
+        gateway.addCard("6222000011112222", "张三", "110101199001011234", "13800001111");
+        open("", "Alipay");
+        click(ROWS[4]);
+        click("pay_cashier_desk_pay_btn");
+        assertEquals("支付宝支付失败", ShadowToast.getTextOfLatestToast());
+        payByAccount("1");
+        assertTrue(shown() instanceof PayResultFragment);
+        assertEquals(View.VISIBLE, view("self_pay_result_suc_linlay").getVisibility());
+        open("M01", "HXBankEasyPay");
+        click("pay_cashier_desk_pay_unionpay_ll2");
+        click("pay_cashier_desk_pay_btn");
+        ((ListView) view("select_bank_gv")).performItemClick(null, 0, 0);
+        click("select_bank_next");
+        assertTrue(shown() instanceof NotePayFragment);
+        type("pay_input_code_edt", gateway.lastSmsCode("13800001111"));
+        click("pay_self_pay_ok");
+        assertTrue(shown() instanceof PayResultFragment);
     }
 
     @Test public void givingUpReportsCancel() {

@@ -42,7 +42,7 @@ class PayResultCallback extends ResponseCallback {
 			JSONObject msgrsp = retRootObject.getJSONObject("plugPayRspMsg")
 					.getJSONObject("msgrsp");
 			String retCode = msgrsp.getString("retcode");
-			String retShow = msgrsp.getString("retshow");
+			String retShow = msgrsp.optString("retshow");
 			Intent intent = new Intent();
 
 			// "0000" sets isSuc to "1". Any other code except "0306" sets "2", and both cases open

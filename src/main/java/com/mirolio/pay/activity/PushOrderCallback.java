@@ -51,7 +51,7 @@ class PushOrderCallback extends ResponseCallback {
 					.getJSONObject("msgrsp");
 
 			String retcode = msgrsp.getString("retcode");
-			String retshow = msgrsp.getString("retshow");
+			String retshow = msgrsp.optString("retshow");
 			// On "0000", aliSignparams is required. If it is missing, the parse-error message is
 			// sent instead.
 			if ("0000".equals(retcode)) {

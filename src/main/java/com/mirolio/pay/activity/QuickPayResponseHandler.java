@@ -52,7 +52,7 @@ class QuickPayResponseHandler extends ResponseCallback {
 					"quickPaySendCodeRspMsg").getJSONObject("msgrsp");
 
 			String retCode = msgrsp.getString("retcode");
-			String retShow = msgrsp.getString("retshow");
+			String retShow = msgrsp.optString("retshow");
 			// seqid is stored whatever retcode is, and seqToken is read only when seqid is
 			// present.
 			if (!msgrsp.isNull("seqid")) {

@@ -37,9 +37,7 @@ class SendCodeCallback extends ResponseCallback {
             jsonObject = jsonObject.getJSONObject("quickPaySendCodeRspMsg");
             jsonObject = jsonObject.getJSONObject("msgrsp");
             String retcode = jsonObject.getString("retcode");
-            // getString throws when retshow is absent, so such a reply ends in the catch block
-            // without a toast.
-            String retshow = jsonObject.getString("retshow");
+            String retshow = jsonObject.optString("retshow");
             // seqid is saved even when retcode signals failure. seqToken is read only when seqid
             // is present.
             if (!jsonObject.isNull("seqid")) {

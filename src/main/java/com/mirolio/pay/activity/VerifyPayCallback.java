@@ -43,7 +43,7 @@ class VerifyPayCallback extends ResponseCallback {
 			JSONObject msgrsp = retRootObject.getJSONObject("plugPayRspMsg")
 					.getJSONObject("msgrsp");
 			String retCode = msgrsp.getString("retcode");
-			String retShow = msgrsp.getString("retshow");
+			String retShow = msgrsp.optString("retshow");
 			Intent intent = new Intent();
 			
 			// "0000" sets isSuc to "1". Any code other than "0001" sets "2". Both open

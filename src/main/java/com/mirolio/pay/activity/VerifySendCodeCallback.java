@@ -42,7 +42,7 @@ class VerifySendCodeCallback extends ResponseCallback {
 					"quickPaySendCodeRspMsg").getJSONObject("msgrsp");
 
 			String retCode = msgrsp.getString("retcode");
-			String retShow = msgrsp.getString("retshow");
+			String retShow = msgrsp.optString("retshow");
 			// These values are replaced even when retcode signals failure. seqToken is read only
 			// when seqid is present.
 			if (!msgrsp.isNull("seqid")) {
