@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,7 +39,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +58,7 @@ public class CashierTest {
             "pay_cashier_desk_pay_lzbank_iv", "pay_cashier_desk_pay_account_iv", "pay_activity_cashier_desk_pay_alipay_iv1"};
     final List<String> results = new ArrayList<>();
     Activity merchant;
+    ActivityController<MainFragment> controller;
     MainFragment host;
 
     @After public void unplugGateway() { HttpSender.gateway = null; }
@@ -85,7 +89,8 @@ public class CashierTest {
 
     /** Follows the merchant's started intent to the plug-in's host. */
     void openHost() {
-        host = ScreenDriver.open(MainFragment.class, shadowOf(merchant).getNextStartedActivity());
+        controller = Robolectric.buildActivity(MainFragment.class, shadowOf(merchant).getNextStartedActivity()).setup();
+        host = controller.get();
         idle();
     }
 
@@ -323,6 +328,23 @@ public class CashierTest {
         type("pay_input_code_edt", gateway.lastSmsCode("13800001111"));
         click("pay_self_pay_ok");
         assertTrue(shown() instanceof PayResultFragment);
+    }
+
+    @Test public void codeReplyAfterTheAppWentToTheBackgroundShowsTheCodeScreenOnReturn() {
+        HttpSender.gateway = new Gateway();
+        open("", "HXBankEasyPay");
+        click("pay_cashier_desk_pay_unionpay_ll2");
+        click("pay_cashier_desk_pay_btn");
+        type("pay_self_bankno_edt", "6222000055556666");
+        type("pay_self_name_edt", "王五");
+        type("pay_self_idcard_edt", "110101199001011234");
+        type("pay_self_phone_edt", "13700003333");
+        view("pay_activity_bank_pay_name_btn").performClick();
+        controller.pause().stop().saveInstanceState(new Bundle()); // home pressed before the reply
+        idle();
+        controller.restart().resume();
+        idle();
+        assertTrue(shown() instanceof NotePayFragment);
     }
 
     @Test public void givingUpReportsCancel() {

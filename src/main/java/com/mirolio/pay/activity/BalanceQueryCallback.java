@@ -65,7 +65,7 @@ class BalanceQueryCallback extends ResponseCallback {
 						ResourceUtil.getResId(owner.activity, "id", "main_content"),
 						fragment, "account");
 				transaction.addToBackStack(null);
-				transaction.commit();
+				transaction.commitAllowingStateLoss();
 				
 			}else{
 				// An empty retshow is replaced by a fixed text so that the toast is never blank.

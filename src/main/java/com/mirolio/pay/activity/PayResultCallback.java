@@ -68,7 +68,7 @@ class PayResultCallback extends ResponseCallback {
 					ResourceUtil.getResId(owner.activity, "id", "main_content"),
 					fragm, "finish");
 			transaction.addToBackStack(null);
-			transaction.commit();
+			transaction.commitAllowingStateLoss();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -78,7 +78,7 @@ class QuickPayResponseHandler extends ResponseCallback {
 				// when it starts.
 				noteFragment.setArguments(owner.args);
 				transaction.addToBackStack(null);
-				transaction.commit();
+				transaction.commitAllowingStateLoss();
 			} else {
 				Message message = new Message();
 				message.what = 1;

@@ -56,7 +56,7 @@ class SendCodeCallback extends ResponseCallback {
                 FragmentTransaction transaction = activity.getFragmentManager().beginTransaction();
                 transaction.replace(ResourceUtil.getResId(activity.activity, "id", "main_content"), noteFragment, "code");
                 transaction.addToBackStack(null);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             } else {
                 Toast.makeText(activity.activity, retshow,Toast.LENGTH_SHORT).show();
             }

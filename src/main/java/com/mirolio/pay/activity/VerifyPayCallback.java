@@ -67,7 +67,7 @@ class VerifyPayCallback extends ResponseCallback {
 					fragm, "finish");
 			// Pressing back from the result page returns to the code screen.
 			transaction.addToBackStack(null);
-			transaction.commit();
+			transaction.commitAllowingStateLoss();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
