@@ -347,6 +347,26 @@ public class CashierTest {
         assertTrue(shown() instanceof NotePayFragment);
     }
 
+    @Test public void resultIsReportedOnceWhenTheScreenTurnsOrIsLeftByBack() {
+        Gateway gateway = HttpSender.gateway = new Gateway();
+        gateway.balance = new BigDecimal("30.00");
+        gateway.payPassword = "1";
+        payByAccount("1");
+        host = controller.recreate().get();
+        idle();
+        assertTrue(shown() instanceof PayResultFragment);
+        idle(Duration.ofSeconds(11));
+        assertEquals(Arrays.asList("success"), results);
+
+        results.clear();
+        payByAccount("1");
+        host.onBackPressed();
+        assertEquals(Arrays.asList("success"), results);
+        assertTrue(host.isFinishing());
+        idle(Duration.ofSeconds(11));
+        assertEquals(Arrays.asList("success"), results);
+    }
+
     @Test public void givingUpReportsCancel() {
         open("", ALL);
         click("pay_cashier_desk_pay_unionpay_ll2");

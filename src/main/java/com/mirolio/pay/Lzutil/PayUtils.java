@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.mirolio.pay.activity.PayResultFragment;
 import com.mirolio.pay.activity.ResourceUtil;
 import com.mirolio.pay.common.Common;
 import com.mirolio.pay.common.UserParam;
@@ -306,7 +307,7 @@ public class PayUtils {
     public static void FragmentGoBack(Activity activity){
         int backStackEntryCount = activity.getFragmentManager().getBackStackEntryCount();
         if (activity.getFragmentManager().findFragmentByTag("finish") != null) {
-            exitActivity();
+            ((PayResultFragment) activity.getFragmentManager().findFragmentByTag("finish")).finishPayment();
             return;
         }
         if (backStackEntryCount == 1) {

@@ -94,7 +94,7 @@ public class PayResultFragment extends Fragment implements View.OnClickListener 
 
 	}
 	
-	private void finishPayment() {
+	public void finishPayment() {
 		countdownTimer.cancel();
 		if (isSuccess.equals("1")) {
 			Common.payResultCallback.payResult("success");
@@ -139,6 +139,13 @@ public class PayResultFragment extends Fragment implements View.OnClickListener 
 		showResult();
 
 		return rootView;
+	}
+
+	// 碎片视图销毁时（系统返回、旋转重建）停止计时，免得之后仍回调并退出
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		countdownTimer.cancel();
 	}
 
 	/* 封装倒计时 */
