@@ -152,7 +152,7 @@ public class PayUtils {
     public static String getImeiInfo(Context context) {
         TelephonyManager telephonyManager = ((TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE));
-        return telephonyManager.getDeviceId().toString();
+        return telephonyManager.getDeviceId();
     }
 
     public static String getDeviceId(Context context) {
