@@ -82,10 +82,12 @@ public class BleManager {
     */
    public void connect(long timeoutMilliseconds, ActionCallback callback) {
       int result = BleChecker.check();
-      if (result != 1)
+      if (result != 1) {
          try {
             ((Activity)context).runOnUiThread(new ErrorRunnable(this, callback, result));
          } catch (Exception exception) { }
+         return;
+      }
       disconnect();
       if (Build.VERSION.SDK_INT >= 21) {
          LeScanner.scan(bluetoothAdapter, context, timeoutMilliseconds, callback);

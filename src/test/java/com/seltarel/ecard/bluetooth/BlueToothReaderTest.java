@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.bluetooth.BleManager;
@@ -80,6 +81,30 @@ public class BlueToothReaderTest extends ScreenDriver {
         assertEquals(Arrays.asList("artc_gxecard"), shown(screen)); // as each device is found
         idle(Duration.ofSeconds(10));
         assertEquals(Arrays.asList("artc_gxecard"), shown(screen)); // the list at the end of the scan
+    }
+
+    /** With Bluetooth off the screen stops its spinner on the one failure reported; no scan follows it. */
+    @Test public void bluetoothOffReportsOneScanFailure() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        BlueToothActivity screen = open(BlueToothActivity.class);
+        idle(Duration.ofSeconds(10));
+        assertFalse(((SwipeRefreshLayout) screen.findViewById(R.id.id_swipe_ly)).isRefreshing());
+        assertEquals(1, ShadowLog.getLogsForTag("BlueToothActivity===>").stream().filter(log -> log.msg.startsWith("onScannedFailed")).count());
+    }
+
+    /** A pull to refresh while a tapped reader connects: the init still goes to the reader tapped. */
+    @Test public void refreshWhileConnectingInitsTheTappedReader() {
+        BlueToothActivity screen = open(BlueToothActivity.class);
+        BluetoothDevice wechat = reader("00:11:22:33:48:01", "Artc_Wechat");
+        advertise(-60, wechat);
+        idle(Duration.ofSeconds(10));
+        tap(screen, 0);
+        screen.onRefresh();
+        BluetoothGatt gatt = shadowOf(wechat).getBluetoothGatts().get(0);
+        offerReaderService(gatt);
+        shadowOf(wechat).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        idle(Duration.ofSeconds(1));
+        assertEquals(1, BlueToothActivity.connectState);
     }
 
     @Test public void tapConnectsPassthroughReaderWith1001AndBleNfcReaderWith1002() throws Exception {

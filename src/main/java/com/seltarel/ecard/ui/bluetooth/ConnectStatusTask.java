@@ -31,9 +31,8 @@ class ConnectStatusTask implements Runnable {
                     Thread.sleep(300);
                 } catch (Exception e) {
                 }
-                // Uses the clicked position; if the list changed since the click, it may point to
-                // another device or be out of range.
-                if (BlueToothActivity.devices.get(this.owner.status).getName().equals("artc_gxecard") || BlueToothActivity.devices.get(this.owner.status).getName().equals("Artc_Wechat")) {
+                // Uses the device clicked, which a refresh of the list since the click leaves as it was.
+                if (this.owner.device.getName().equals("artc_gxecard") || this.owner.device.getName().equals("Artc_Wechat")) {
                     BlueToothActivity.connectState = 1;
                     BleManager.getInstance().sendPayload("A2", "", new InitResultCallback(this));
                 }
