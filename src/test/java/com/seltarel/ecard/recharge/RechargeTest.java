@@ -2,6 +2,7 @@ package com.seltarel.ecard.recharge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,11 +37,13 @@ import com.seltarel.ecard.model.CardTypeModel;
 import com.seltarel.ecard.model.Order;
 import com.seltarel.ecard.model.basemodel.LBaseModel;
 import com.seltarel.ecard.ui.main.IndexActivity;
+import com.seltarel.ecard.ui.recharge.CardDetailActivity;
 import com.seltarel.ecard.ui.recharge.CardHistoryActivity;
 import com.seltarel.ecard.ui.recharge.InstructionsActivity;
 import com.seltarel.ecard.ui.recharge.OrderDetailActivity;
 import com.seltarel.ecard.ui.recharge.OrderRechargeListActivity;
 import com.seltarel.ecard.ui.recharge.RechargeActivity;
+import com.seltarel.ecard.ui.user.LoginActivity;
 import com.seltarel.ecard.ui.webview.NewsDetailsActivity;
 import com.seltarel.ecard.utils.SpUtils;
 
@@ -62,7 +65,7 @@ import org.robolectric.shadows.ShadowIsoDep;
 import app.protocol.CommandSender;
 import server.EcardServer;
 
-/** The recharge screen's suspension notice, the order list and detail, the card history, the instructions, the resend on reconnect. */
+/** The recharge screen's suspension notice, the order list and detail, the card history, the instructions, the resend on reconnect, the older screen's charge. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RechargeTest.TransitCard.class)
 public class RechargeTest extends ScreenDriver {
@@ -218,6 +221,37 @@ public class RechargeTest extends ScreenDriver {
         assertEquals(3000, server.card("3100000000000000203").balance);
     }
 
+    /**
+     * The older charge screen, opened with a card and a paid order while an earlier charge waits for its
+     * confirmation: an expired session keeps that charge stored; after a new login it is confirmed, then the
+     * order chosen is charged.
+     */
+    @Test public void oldScreenConfirmsStoredChargeThenChargesChosenOrder() {
+        String phone = newUser();
+        login(phone);
+        String cardNo = "3100000000000000204";
+        server.addCard(cardNo, phone, null, 1000);
+        EcardServer.Order stored = server.addOrder(phone, cardNo, "20", "1", "1");
+        EcardServer.Order chosen = server.addOrder(phone, cardNo, "50", "1", "1");
+        CardTypeModel type = new Gson().fromJson("{CARDNO:'" + cardNo + "',CITYNO:'0001',TDEVNO:'000011112222',DEVCount:'1',DOTNO:'01',OPERATOR:'op'}", CardTypeModel.class);
+        SpUtils.saveCardRechargeTask(app(), new CardRechargeTask(type, order(stored), apply(type, stored),
+                new RechargeConfirmInfo("6", "3000", "0A0B0C0D", "0"), initInfo(stored)));
+        TransitCard.publicFile = "000000010000000000000" + cardNo + "000000000000000000000000";
+        CardDetailActivity detail = open(CardDetailActivity.class,
+                new Intent().putExtra(NfcAdapter.EXTRA_TAG, tag()).putExtra("order", order(chosen)));
+
+        app().setSessionId("expired");
+        click(detail, R.id.recharge);
+        started(detail, LoginActivity.class);
+        assertNotNull(SpUtils.getCardRechargeTask(app()));
+
+        login(phone);
+        click(detail, R.id.recharge);
+        await(() -> "0".equals(chosen.state));
+        assertEquals("0", stored.state);
+        assertNull(SpUtils.getCardRechargeTask(app()));
+    }
+
     static CardModel apply(CardTypeModel type, EcardServer.Order order) {
         CardModel[] card = new CardModel[1];
         ApiClient.getInstance().applyCardCharge(type, order(order), "00", initInfo(order), new ApiCallback() {
@@ -238,12 +272,14 @@ public class RechargeTest extends ScreenDriver {
 
     // ---------------------------------------------------------------- helpers
 
-    /** A transit card on the NFC field: answers SELECT, and READ RECORD from its records (6A83 past the last). */
+    /** A transit card on the NFC field: answers SELECT, READ BINARY (public file), and READ RECORD from its records (6A83 past the last). */
     @Implements(IsoDep.class)
     public static class TransitCard extends ShadowIsoDep {
         static String[] records = new String[0];
+        static String publicFile = "";
 
         @Implementation @Override protected byte[] transceive(byte[] apdu) {
+            if (apdu[1] == (byte) 0xB0) return hex(publicFile + "9000");
             if (apdu[1] == (byte) 0xB2) {
                 int n = apdu[2] & 0xff;
                 return hex(n <= records.length ? records[n - 1] + "9000" : "6A83");

@@ -276,10 +276,17 @@ public class CardDetailActivity extends AppCompatActivity implements RechargeHos
         ApiClient.getInstance().confirmCardCharge(cardTypeModel, order, "00", model, initInfo, comfrim, new ApiCallback() {
             @Override
             public void onResponse(LBaseModel response) throws IOException {
+                //出错时保留已保存的记录，并像请求未送达时一样保存本次结果
+                if (!CommonUtils.checkResponse(CardDetailActivity.this, response)) {
+                    if (chargeType != ConfirmChargeType.TYPE_SAVEED)
+                        SpUtils.saveCardRechargeTask(CardDetailActivity.this, new CardRechargeTask(cardTypeModel, order, model, comfrim, initInfo));
+                    progressDialog.dismissSafely();
+                    return;
+                }
                 switch (chargeType) {
                     case TYPE_SAVEED:
                         SpUtils.clearCardRechargeTask(CardDetailActivity.this);
-                        setOrderAndRead(order);
+                        setOrderAndRead(CardDetailActivity.this.order);
                         break;
                     case TYPE_CHARGE_SUCCESS:
                         getSupportFragmentManager().popBackStack();
@@ -356,6 +363,7 @@ public class CardDetailActivity extends AppCompatActivity implements RechargeHos
                 }
 
                 public void onCardRead(CardPublicMessage message) {
+                    publicMessage = message;
                     CardRechargeTask rechargeTask = SpUtils.getCardRechargeTask(CardDetailActivity.this);
                     if (rechargeTask != null) {
                         submitPendingCharge(message, CardDetailActivity.this, rechargeTask.cardTypeModel, rechargeTask.order, rechargeTask.cardModel, rechargeTask.rechargeConfirmInfo, rechargeTask.rechargeInitInfo);
@@ -414,6 +422,7 @@ public class CardDetailActivity extends AppCompatActivity implements RechargeHos
         this.order = order;
         CardRechargeTask task = SpUtils.getCardRechargeTask(this);
         if (task != null) {
+            cardTypeModel = task.cardTypeModel;
             submitCharge(ConfirmChargeType.TYPE_SAVEED, 0, task.order, task.cardModel, task.rechargeConfirmInfo, task.rechargeInitInfo);
         } else {
             setOrderAndRead(order);

@@ -214,6 +214,7 @@ public class RechargeActivity extends AppCompatActivity implements RechargeHost 
     RechargeListening rechargeListeningRead = new RechargeListening<CardPublicMessage>() {
         @Override
         public void onSuccess(CardPublicMessage cardPublicMessage) {
+            RechargeActivity.this.cardPublicMessage = cardPublicMessage;
             CardRechargeTask cardRechargeTask = SpUtils.getCardRechargeTask(RechargeActivity.this);
             if (cardRechargeTask != null) {
                 Log.i("RechargeActivity===>" , "RechargeActivity===>rechargeListeningRead+cardRechargeTask");
@@ -530,13 +531,22 @@ public class RechargeActivity extends AppCompatActivity implements RechargeHost 
 
                     @Override
                     public void onResponse(LBaseModel response) throws IOException {
+                        // An error reply keeps a saved task, and stores this charge's result as a
+                        // request that never got through does.
+                        if (!CommonUtils.checkResponse(RechargeActivity.this, response)) {
+                            if (type != ConfirmChargeType.TYPE_SAVEED && cardTypeModel != null)
+                                SpUtils.saveCardRechargeTask(RechargeActivity.this, new CardRechargeTask(cardTypeModel,
+                                        order, cardModel, rechargeConfirmInfo, rechargeInitInfo));
+                            myProgressDialog.dismissSafely();
+                            return;
+                        }
                         switch (type) {
                             case TYPE_SAVEED:
                                 // The saved task is cleared only once the server accepts it, and
-                                // only then does the new charge start.
+                                // only then does the new charge start, with the order just chosen.
                                 SpUtils.clearCardRechargeTask(RechargeActivity.this);
 
-                                startCardCharge(order);
+                                startCardCharge(RechargeActivity.this.order);
 
                                 break;
                             case TYPE_CHARGE_SUCCESS:
