@@ -58,7 +58,10 @@ class ServiceDeviceEventListener extends DeviceListener {
 
     @Override
     public void onByteValue(byte value) {
-        // Only 1 and 2 are handled; any other key code is ignored and not forwarded.
+        if(this.service.deviceCallback != null){
+            this.service.deviceCallback.onByteValue(value);
+        }
+        // Only 1 and 2 are logged.
         switch (value){
             case 1:
                 Log.d("BleNfcDeviceService","BleNfcDeviceService接收到按键短按回调");

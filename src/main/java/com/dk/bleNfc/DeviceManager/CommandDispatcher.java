@@ -132,14 +132,14 @@ class CommandDispatcher extends CommandBase {
                         arraycopy(data, 1, value, 0, data.length - 1);
                         device.type3Command = new GenericCommand(device, params, value);
                     } else {
-                        // An unknown code reports failure here and then also falls into the
-                        // success report below, so listeners get two calls with the same code.
+                        // An unknown code reports failure only and skips the success report below.
                         if (device.listener != null) {
                             device.listener.onPacketResult(false, commandCode, null, null);
                         }
                         if (device.packetResultListener != null) {
                             device.packetResultListener.onPacketResult(false, commandCode, null, null);
                         }
+                        break;
                     }
 
                     if (device.listener != null) {

@@ -103,11 +103,14 @@ public class BleRechargeHelper {
                         Log.i("BlueToothUtils=====>", "initPurchase" + initPurchase);
                         Log.i("BlueToothUtils=====>", "initRecharge" + initResponse);
                         listening.onSuccess(info);
+                    } else {
+                        listening.onFail(-1);
                     }
                 }
             } catch (CommandException commandException) {
                 Log.i("BlueToothUtils====>", commandException.toString());
                 commandException.printStackTrace();
+                listening.onFail(-1);
             }
         }
 
@@ -159,8 +162,12 @@ public class BleRechargeHelper {
                         initRecharge(0, terminalNo, new RechargeConfirmAdapter(response, listening));
                     }
                 }
+                if (!success) {
+                    listening.onFail(-1);
+                }
             } catch (CommandException commandException) {
                 commandException.printStackTrace();
+                listening.onFail(-1);
             }
         }
 

@@ -16,6 +16,8 @@ class ConfirmCallback implements ErrorListener {
         boolean success = BleRechargeHelper.isSuccessStatus(data);
         if (success) {
             BleRechargeHelper.initRecharge(0, this.parent.tpdu, new InitCallback(this));
+        } else {
+            this.parent.listening.onFail(-1);
         }
 
     }

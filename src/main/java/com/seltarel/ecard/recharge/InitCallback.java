@@ -27,5 +27,6 @@ class InitCallback implements RechargeListening<RechargeInitInfo> {
 
     @Override
     public void onFail(int code) {
+        this.owner.parent.listening.onFail(code);
     }
 }

@@ -25,5 +25,6 @@ final class RechargeConfirmAdapter implements RechargeListening<RechargeInitInfo
 
     @Override
     public void onFail(int i) {
+        this.listener.onFail(i);
     }
 }

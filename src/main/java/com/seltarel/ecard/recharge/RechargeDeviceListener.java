@@ -37,7 +37,9 @@ final class RechargeDeviceListener extends DeviceListener {
                         Log.e("ContentValues", "readWriteCardDemo: 33333333333333333333");
                     } else {
                         byte[] balanceResponse = card.sendAndWait(HexUtil.fromHexString(""));
-                        BluetoothConstants.defaultValueB = "" + Integer.parseInt(HexUtil.toHexString(balanceResponse).substring(0, 8), 16);
+                        if (BleRechargeHelper.isSuccessStatus(balanceResponse)) {
+                            BluetoothConstants.defaultValueB = "" + Integer.parseInt(HexUtil.toHexString(balanceResponse).substring(0, 8), 16);
+                        }
                         Log.e("ContentValues", "readWriteCardDemo: 余额是" + BluetoothConstants.defaultValueB);
                         BleRechargeHelper.cardBuffer = card.sendAndWait(HexUtil.fromHexString(""));
                         String publicFileHex = HexUtil.toHexString(BleRechargeHelper.cardBuffer).toUpperCase();
@@ -54,7 +56,9 @@ final class RechargeDeviceListener extends DeviceListener {
                         String responseHex = HexUtil.toHexString(card.sendAndWait(HexUtil.fromHexString("")));
                         Log.e("ContentValues", "" + responseHex);
                         int length = responseHex.length();
-                        BluetoothConstants.defaultValueE = responseHex.substring(16, 24);
+                        if (responseHex.endsWith("9000")) {
+                            BluetoothConstants.defaultValueE = responseHex.substring(16, 24);
+                        }
                         Log.e("ContentValues", "readWriteCardDemo:透支金额 " + BluetoothConstants.defaultValueE);
                         String statusWord = responseHex.substring(length - 4, length);
                         Log.e("ContentValues", "readWriteCardDemo: " + statusWord);

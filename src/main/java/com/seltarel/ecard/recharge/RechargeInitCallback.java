@@ -33,6 +33,8 @@ class RechargeInitCallback implements ErrorListener {
                     data
             );
             this.selectCallback.parent.stepCallback.stepCallback.stepCallback.stepCallback.listener.onSuccess(rechargeInitInfo);
+        } else {
+            this.selectCallback.parent.stepCallback.stepCallback.stepCallback.stepCallback.listener.onFail(-1);
         }
     }
 }
