@@ -2,6 +2,7 @@ package com.seltarel.ecard.ui.cardmanager;
 
 import com.seltarel.ecard.httpapi.ApiCallback;
 import com.seltarel.ecard.model.basemodel.LBaseModel;
+import com.seltarel.ecard.utils.CommonUtils;
 import com.seltarel.ecard.utils.uiutils.DialogUtils;
 
 import java.io.IOException;
@@ -22,8 +23,10 @@ class RefreshCardInfoCallback implements ApiCallback {
 
     @Override
     public void onResponse(LBaseModel model) throws IOException {
-        parent.activity.cardType = model.resultData.myCard.cardType;
-        parent.activity.cardStatus = model.resultData.myCard.cardStatusMesg;
-        parent.activity.initView();
+        if (CommonUtils.checkResponse(parent.activity, model)) {
+            parent.activity.cardType = model.resultData.myCard.cardType;
+            parent.activity.cardStatus = model.resultData.myCard.cardStatusMesg;
+            parent.activity.initView();
+        }
     }
 }
