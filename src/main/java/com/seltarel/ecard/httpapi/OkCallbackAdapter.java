@@ -24,16 +24,23 @@ class OkCallbackAdapter implements Callback {
     }
 
     /**
-     * Network failures are not forwarded, so the listener gets no callback when the request fails.
+     * A network failure or timeout is reported to the listener as a failed download.
      */
     @Override
     public void onFailure(Call call, IOException e) {
+        callback.onFailure("下载失败");
     }
 
     @Override
     public void onResponse(Call call, Response response)
             throws IOException {
         // This runs on the OkHttp callback thread, not the main thread.
+        // An error status carries no APK, so nothing is written and the download has failed.
+        if (!response.isSuccessful()) {
+            response.close();
+            callback.onFailure("下载失败");
+            return;
+        }
         client.writeResponseToFile(context, response.body(),callback);
     }
 }

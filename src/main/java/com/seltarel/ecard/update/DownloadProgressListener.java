@@ -18,7 +18,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 /**
- * Shows download progress in notification 123 and installs the APK once it is fully downloaded.
+ * Shows download progress in notification 123 and installs the APK once it is fully downloaded;
+ * a failed download is shown in the same notification.
  */
 final class DownloadProgressListener implements DownloadListener {
 
@@ -71,6 +72,9 @@ final class DownloadProgressListener implements DownloadListener {
     @Override
     public void onFailure(String error) {
         Log.d("UpdateAppUtils", "====onFailure: ");
+        // The progress bar gives way to the failure message in the same notification.
+        builder.setContentText(error).setProgress(0, 0, false);
+        notificationManager.notify(123, builder.build());
     }
 
     /**

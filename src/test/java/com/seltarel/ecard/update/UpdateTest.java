@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -22,13 +23,23 @@ import android.view.View;
 import com.seltarel.ecard.R;
 import com.seltarel.ecard.ScreenDriver;
 import com.seltarel.ecard.application.MyApplication;
+import com.seltarel.ecard.httpapi.ApiClient;
 import com.seltarel.ecard.ui.main.IndexActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,13 +65,23 @@ public class UpdateTest extends ScreenDriver {
     }
 
     /** Installed: version code 1. Forced dialog (no "否") when even the compatible number is newer, optional when only
-     *  the version is, and when none is newer a toast only for the account tab's check, not for the start's. */
+     *  the version is, and when none is newer a toast only for the account tab's check, not for the start's. This
+     *  build is not debuggable, as a release build: the HTTP client logs no request or reply body. */
     @Test public void versionCheckAnswers() throws Exception {
+        List<String> logged = new ArrayList<>();
+        Handler log = new Handler() {
+            @Override public void publish(LogRecord record) { logged.add(record.getMessage()); }
+            @Override public void flush() { }
+            @Override public void close() { }
+        };
+        Logger.getLogger(OkHttpClient.class.getName()).addHandler(log);
         server.setVersion(3, 2, "3.0", "此版本已停用");
         open(IndexActivity.class);
         await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog forced = ShadowDialog.getLatestDialog();
         assertEquals("此版本已停用", dialogMessage());
+        Logger.getLogger(OkHttpClient.class.getName()).removeHandler(log);
+        for (String line : logged) assertFalse(line, line.contains("tokenId") || line.contains("此版本已停用"));
         assertFalse(shadowOf(forced).isCancelable());
         assertEquals(View.GONE, forced.findViewById(android.R.id.button2).getVisibility());
 
@@ -104,6 +125,41 @@ public class UpdateTest extends ScreenDriver {
         for (PackageInfo foreign : new PackageInfo[]{archive("com.example.other", OURS), archive(own, THEIRS)}) {
             download(new byte[]{1, 2, 3}, foreign);
             assertNull(installIntent());
+        }
+    }
+
+    /** "是", and the download fails, by a network failure or by an error status: the progress notification shows
+     *  the failure and nothing is installed. */
+    @Test public void failedDownloadIsShown() throws Exception {
+        NotificationManager notifications = (NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        failing.createContext("/", exchange -> { exchange.sendResponseHeaders(500, -1); exchange.close(); });
+        failing.start();
+        String port = System.getProperty("http.proxyPort");
+        String closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = String.valueOf(socket.getLocalPort());
+        }
+        try {
+            for (String proxyPort : new String[]{closed, String.valueOf(failing.getAddress().getPort())}) {
+                System.setProperty("http.proxyPort", port);
+                server.setVersion(2, 2, "2.0", "请更新");
+                Dialog before = ShadowDialog.getLatestDialog();
+                open(IndexActivity.class);
+                await(() -> ShadowDialog.getLatestDialog() != before);
+                System.setProperty("http.proxyPort", proxyPort);
+                ApiClient.createRetrofit(); // no pooled connection to the stand-in
+                confirmDialog();
+                await(() -> {
+                    Notification shown = shadowOf(notifications).getNotification(123);
+                    return shown != null && "下载失败".equals(String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+                });
+                assertNull(installIntent());
+            }
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            failing.stop(0);
         }
     }
 
