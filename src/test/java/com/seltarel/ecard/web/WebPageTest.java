@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.GeolocationPermissions;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -24,6 +25,9 @@ import com.seltarel.ecard.ui.webview.ImprotActivity;
 import com.seltarel.ecard.ui.webview.NewsDetailsActivity;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -134,6 +139,41 @@ public class WebPageTest {
         assertEquals("01", result.getStringExtra("tradeType"));
         assertEquals("201801010001", result.getStringExtra("orderNo"));
         assertEquals("2018-01-01 10:00:00", result.getStringExtra("tradeTime"));
+    }
+
+    /** After a link to another site, that site's page gets no answer from the bridge; the opened site's pages do. */
+    @Test public void onlyTheOpenedSiteReportsATrade() throws Exception {
+        NewsDetailsActivity screen = open(NewsDetailsActivity.class, details(true));
+        WebView view = (WebView) screen.findViewById(R.id.webview);
+        Object bridge = web(screen).getJavascriptInterface("android");
+        Method callback = bridge.getClass().getMethod("callback", String.class, String.class, String.class, String.class, String.class);
+        callback.setAccessible(true);
+        web(screen).getWebViewClient().shouldOverrideUrlLoading(view, "http://www.ticketing.example/");
+        callback.invoke(bridge, "1", "20.00", "01", "201801010001", "2018-01-01 10:00:00");
+        idle();
+        assertFalse(screen.isFinishing());
+
+        web(screen).getWebViewClient().shouldOverrideUrlLoading(view, "http://cardservice.example/ecard-web/app/cardmethod");
+        callback.invoke(bridge, "1", "20.00", "01", "201801010001", "2018-01-01 10:00:00");
+        idle();
+        assertTrue(screen.isFinishing());
+        assertEquals(2, shadowOf(screen).getResultCode());
+    }
+
+    /** A page asking for the location is answered by the user, "拒绝" or "允许", each time it asks. */
+    @Test public void locationOnlyWhenTheUserAllows() {
+        NewsDetailsActivity screen = open(NewsDetailsActivity.class, details(false));
+        List<String> answers = new ArrayList<>();
+        GeolocationPermissions.Callback callback = (origin, allow, retain) -> answers.add(origin + " " + allow + " " + retain);
+        String origin = "http://cardservice.example/";
+        for (int button : new int[]{android.R.id.button2, android.R.id.button1}) {
+            web(screen).getWebChromeClient().onGeolocationPermissionsShowPrompt(origin, callback);
+            idle();
+            assertEquals(origin + "请求获取您的位置", ShadowDialog.getLatestDialog().<TextView>findViewById(android.R.id.message).getText().toString());
+            ShadowDialog.getLatestDialog().findViewById(button).performClick();
+            idle();
+        }
+        assertEquals(Arrays.asList(origin + " false false", origin + " true false"), answers);
     }
 
     @Test public void downloadIsHandedToTheSystem() {

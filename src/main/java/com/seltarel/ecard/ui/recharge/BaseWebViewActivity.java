@@ -1,10 +1,13 @@
 package com.seltarel.ecard.ui.recharge;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
@@ -28,6 +31,9 @@ public class BaseWebViewActivity extends AppCompatActivity {
     private ProgressBar progressBar;
 
     private String currentUrl;
+
+    // The page shown when the first link was followed: the one the screen opened.
+    private String openedUrl;
 
     private LinearLayout nonet;
 
@@ -91,7 +97,9 @@ public class BaseWebViewActivity extends AppCompatActivity {
             BaseWebViewActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                  if (code.equals("1")){
+                  // Only pages of the site the screen opened may report a trade, not a site a link led to.
+                  if (code.equals("1") && (openedUrl == null || TextUtils.equals(
+                          Uri.parse(openedUrl).getHost(), Uri.parse(webView.getUrl()).getHost()))){
                         Intent data = new Intent();
                         data.putExtra("amount",amount);
                         data.putExtra("tradeType",tradeType);
@@ -110,8 +118,19 @@ public class BaseWebViewActivity extends AppCompatActivity {
      */
     private class ChromeClient extends WebChromeClient {
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+            // The page learns the location only if the user allows it, and only this once.
+            DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+                }
+            };
+            new AlertDialog.Builder(BaseWebViewActivity.this).setMessage(origin + "请求获取您的位置")
+                    .setCancelable(false)
+                    .setPositiveButton("允许", answer)
+                    .setNegativeButton("拒绝", answer)
+                    .show();
         }
 
         //获取加载进度
@@ -174,6 +193,9 @@ public class BaseWebViewActivity extends AppCompatActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (openedUrl == null) {
+                openedUrl = view.getUrl();
+            }
             // 处理邮件、地图和电话链接
             if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));

@@ -1,7 +1,9 @@
 package com.seltarel.ecard.ui.webview;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,6 +33,8 @@ public class BaseWebViewActivity extends AppCompatActivity {
     LinearLayout noNetLayout;
     private Button refreshButton;
     String currentUrl;
+    // The page shown when the first link was followed: the one the screen opened.
+    String openedUrl;
     private String cookie;
 
     /**
@@ -121,6 +125,9 @@ public class BaseWebViewActivity extends AppCompatActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (openedUrl == null) {
+                openedUrl = view.getUrl();
+            }
             view.loadUrl(url);//webView内跳转
 
             return true;
@@ -156,8 +163,19 @@ public class BaseWebViewActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+            // The page learns the location only if the user allows it, and only this once.
+            DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+                }
+            };
+            new AlertDialog.Builder(BaseWebViewActivity.this).setMessage(origin + "请求获取您的位置")
+                    .setCancelable(false)
+                    .setPositiveButton("允许", answer)
+                    .setNegativeButton("拒绝", answer)
+                    .show();
         }
     }
 

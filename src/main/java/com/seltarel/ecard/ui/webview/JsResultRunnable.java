@@ -1,6 +1,8 @@
 package com.seltarel.ecard.ui.webview;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
 
 class JsResultRunnable implements Runnable {
     final BaseWebViewActivity activity;
@@ -20,7 +22,9 @@ class JsResultRunnable implements Runnable {
     }
 
     public void run() {
-        if (result.equals("1")) {
+        // Only pages of the site the screen opened may report a trade, not a site a link led to.
+        if (result.equals("1") && (activity.openedUrl == null || TextUtils.equals(
+                Uri.parse(activity.openedUrl).getHost(), Uri.parse(activity.webView.getUrl()).getHost()))) {
             Intent intent = new Intent();
             intent.putExtra("amount", amount);
             intent.putExtra("tradeType", tradeType);
