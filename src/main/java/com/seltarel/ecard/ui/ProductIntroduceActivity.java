@@ -99,6 +99,12 @@ public class ProductIntroduceActivity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (newsItems == null) {
+                                    // A feed that does not parse has no rows to show: the failure view offers a retry.
+                                    loadFailLayout.setVisibility(View.VISIBLE);
+                                    newsList.setVisibility(View.GONE);
+                                    return;
+                                }
                                 newsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

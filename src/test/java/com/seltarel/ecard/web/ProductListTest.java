@@ -38,9 +38,14 @@ public class ProductListTest extends ScreenDriver {
         assertEquals("常见问题", page.getStringExtra("title"));
     }
 
+    /** An error status, or a page that is no feed (a help page): the failure view. */
     @Test public void failedLoadShowsTheFailureView() throws Exception {
         ProductIntroduceActivity screen = openList(APP + "nosuchfeed");
         await(() -> screen.findViewById(R.id.load_fail).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.news_List).getVisibility());
+
+        ProductIntroduceActivity page = openList(APP + "usemethod");
+        await(() -> page.findViewById(R.id.load_fail).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.news_List).getVisibility());
     }
 }

@@ -26,7 +26,12 @@ class NewsLoadThread extends Thread {
                 InputStream inputStream = conn.getInputStream();
                 //解析XML
                 final ArrayList<NewsList> news = activity.parseNews(inputStream);
-                activity.runOnUiThread(new NewsListRunnable(this, news));
+                if (news != null) {
+                    activity.runOnUiThread(new NewsListRunnable(this, news));
+                } else {
+                    // A feed that does not parse has no rows to show: the failure view offers a retry.
+                    activity.runOnUiThread(new ResponseErrorRunnable(this));
+                }
             } else {
                 activity.runOnUiThread(new ResponseErrorRunnable(this));
             }
