@@ -2,7 +2,6 @@ package com.seltarel.ecard.ui.recharge;
 
 import android.content.Intent;
 import android.nfc.Tag;
-import android.nfc.tech.IsoDep;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
@@ -18,7 +17,6 @@ public class CardRechargeActivity extends AppCompatActivity {
     private NfcForegroundHelper nfcDispatcher;
     private MyProgressDialog progressDialog;
     private NFCReader nfcReader;
-    private IsoDep isoDep;
     private void initNfc() {
         nfcDispatcher = new NfcForegroundHelper(this);
         // Handles the launching intent as if it were a new one, so a tag that started the activity
@@ -49,7 +47,6 @@ public class CardRechargeActivity extends AppCompatActivity {
         // it.
         Tag tagFromIntent = intent.getParcelableExtra("android.nfc.extra.TAG");
         if (tagFromIntent != null) {
-            isoDep = IsoDep.get(tagFromIntent);
             nfcReader = new NFCReader();
         }
     }
