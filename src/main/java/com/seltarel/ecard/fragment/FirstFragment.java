@@ -1,5 +1,6 @@
 package com.seltarel.ecard.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -123,6 +124,11 @@ public class FirstFragment extends Fragment {
         new Thread(){
             @Override
             public void run() {
+                // Read once: null when the fragment has already left its screen, and then nothing is shown.
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 try {
                     URL url = new URL("http://transit.example/ecard-web/app/newlist");
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -130,7 +136,10 @@ public class FirstFragment extends Fragment {
                     if (conn.getResponseCode() == 200) {
                         InputStream is = conn.getInputStream();
                         final ArrayList<NewsList> newsList = parseNewsList(is);
-                        getActivity().runOnUiThread(new Runnable() {
+                        if (newsList == null) {
+                            throw new IOException("unreadable news list"); // shown as a failed load below
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 newsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -148,7 +157,7 @@ public class FirstFragment extends Fragment {
                             }
                         });
                     }else{
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 loadFailLayout.setVisibility(View.VISIBLE);
@@ -158,7 +167,7 @@ public class FirstFragment extends Fragment {
                         });
                     }
                 } catch (Exception e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             loadFailLayout.setVisibility(View.VISIBLE);

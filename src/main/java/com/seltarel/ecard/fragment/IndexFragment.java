@@ -1,5 +1,6 @@
 package com.seltarel.ecard.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -225,6 +226,11 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         new Thread(){
             @Override
             public void run() {
+                // Read once: null when the fragment has already left its screen, and then nothing is shown.
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 try {
                     URL url = new URL("http://transit.example/ecard-web/app/homepage");
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -234,7 +240,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                         InputStream is = conn.getInputStream();
                         final ArrayList<NewsList> newsList = parseNewsList(is);
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (newsList != null){

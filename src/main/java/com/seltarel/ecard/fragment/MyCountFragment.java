@@ -199,13 +199,18 @@ public class MyCountFragment extends Fragment implements View.OnClickListener {
                     String token = MyApplication.getInstance().getSessionId();
                     HttpUtils.uploadHeadImage(imagePath, token);
 
+                    // Null when the fragment has left its screen during the upload: nothing to show then.
+                    final Activity activity = MyCountFragment.this.getActivity();
+                    if (activity == null) {
+                        return;
+                    }
                     // 头像显示到ui里
-                    MyCountFragment.this.getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Picasso.with(getActivity())
+                            Picasso.with(activity)
                             .load(new File(SpUtils
-                                    .getImagePath(getActivity())))
+                                    .getImagePath(activity)))
                                     .placeholder(R.drawable.zhanghulogo).into(logoImage);
 
                         }

@@ -1,5 +1,6 @@
 package com.seltarel.ecard.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -81,6 +82,11 @@ public class SecondeFragment extends Fragment {
     private void loadImports() {
         new Thread() {
             public void run() {
+                // Read once: null when the fragment has already left its screen, and then nothing is shown.
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 HttpURLConnection conn;
                 try {
                     conn = (HttpURLConnection) new URL("http://cardservice.example/ecard-web/app/important").openConnection();
@@ -88,8 +94,11 @@ public class SecondeFragment extends Fragment {
                     if (conn.getResponseCode() == 200) {
                         InputStream inputStream = conn.getInputStream();
                         final ArrayList<Import> importList = parseImports(inputStream);
+                        if (importList == null) {
+                            throw new IOException("unreadable important list"); // shown as a failed load below
+                        }
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 ImportListAdapter adapter = new ImportListAdapter(importList);
@@ -108,7 +117,7 @@ public class SecondeFragment extends Fragment {
                         });
                     } else {
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 loadFailLayout.setVisibility(View.VISIBLE);
@@ -117,7 +126,7 @@ public class SecondeFragment extends Fragment {
                         });
                     }
                 } catch (Exception e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             loadFailLayout.setVisibility(View.VISIBLE);

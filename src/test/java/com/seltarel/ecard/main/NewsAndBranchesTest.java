@@ -25,11 +25,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The news and notice lists, and the service-point finder with its area and type filters. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +53,27 @@ public class NewsAndBranchesTest extends ScreenDriver {
         assertEquals(server.feed("important").get(1).name, rowText(notices, 1));
         notices.performItemClick(rowView(notices, 1), 1, 1);
         assertEquals(server.feed("important").get(1).url, started(news, ImprotActivity.class).getStringExtra("url_import"));
+    }
+
+    /** Leaving the news screen while the server still holds back both lists crashes nothing when they come. */
+    @Test public void newsScreenLeftBeforeItsListsCome() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            synchronized (server.feed("newlist")) {
+                synchronized (server.feed("important")) {
+                    ActivityController<NewsActivity> news = Robolectric.buildActivity(NewsActivity.class).setup();
+                    news.get().findViewById(R.id.notice).performClick();
+                    idle();
+                    news.pause().stop().destroy();
+                }
+            }
+            Thread.sleep(1000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
     }
 
     /** Areas and types from their pop-ups filter the branches; more pages up to the last; a branch's map. */

@@ -1,5 +1,7 @@
 package com.seltarel.ecard.ui.main;
 
+import android.app.Activity;
+
 import com.seltarel.ecard.application.MyApplication;
 import com.seltarel.ecard.utils.HttpUtils;
 
@@ -23,7 +25,10 @@ class AvatarSaveThread extends Thread {
         // Blocks this worker thread. The avatar refresh runs after it returns, whether or not the
         // upload worked.
         HttpUtils.uploadHeadImage(path, sessionId);
-        // getActivity() is called with no null check after the upload finishes.
-        fragment.getActivity().runOnUiThread(new AvatarShowRunnable(this));
+        // Null when the fragment has left its screen during the upload: then there is no avatar to show.
+        Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new AvatarShowRunnable(this));
+        }
     }
 }

@@ -1,5 +1,8 @@
 package com.seltarel.ecard.ui.main;
 
+import android.app.Activity;
+
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -21,6 +24,11 @@ class ImportListFetchThread extends Thread {
 
     @Override
     public void run() {
+        // Read once: null when the fragment has already left its screen, and then nothing is shown.
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
         try {
             URL url = new URL("http://service.example/ecard-web/app/important");
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -29,16 +37,17 @@ class ImportListFetchThread extends Thread {
             if (conn.getResponseCode() == 200){
                 InputStream in = conn.getInputStream();
                 ArrayList list = fragment.parseNews(in);
-                fragment.getActivity().runOnUiThread(new ShowImportListRunnable(this, list));
+                if (list == null) {
+                    throw new IOException("unreadable important list"); // shown as an error below
+                }
+                activity.runOnUiThread(new ShowImportListRunnable(this, list));
             }
             else{
-                fragment.getActivity().runOnUiThread(new ShowImportFailedRunnable(this));
+                activity.runOnUiThread(new ShowImportFailedRunnable(this));
             }
         }
         catch (Exception e) {
-            // getActivity() may be null if the fragment was detached, which would throw inside
-            // this catch.
-            fragment.getActivity().runOnUiThread(new ShowImportErrorRunnable(this));
+            activity.runOnUiThread(new ShowImportErrorRunnable(this));
             e.printStackTrace();
         }
     }

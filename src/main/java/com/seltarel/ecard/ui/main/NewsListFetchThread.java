@@ -1,5 +1,8 @@
 package com.seltarel.ecard.ui.main;
 
+import android.app.Activity;
+
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -21,6 +24,11 @@ class NewsListFetchThread extends Thread {
 
     @Override
     public void run() {
+        // Read once: null when the fragment has already left its screen, and then nothing is shown.
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
         try {
             URL url = new URL("http://service.example/ecard-web/app/newlist");
 
@@ -30,14 +38,17 @@ class NewsListFetchThread extends Thread {
             if (conn.getResponseCode() == 200){
                 InputStream in = conn.getInputStream();
                 ArrayList list = fragment.parseNewsList(in);
-                fragment.getActivity().runOnUiThread(new ShowNewsListRunnable(this, list));
+                if (list == null) {
+                    throw new IOException("unreadable news list"); // shown as an error below
+                }
+                activity.runOnUiThread(new ShowNewsListRunnable(this, list));
             }
             else{
-                fragment.getActivity().runOnUiThread(new ShowNewsFailedRunnable(this));
+                activity.runOnUiThread(new ShowNewsFailedRunnable(this));
             }
         }
         catch (Exception e) {
-            fragment.getActivity().runOnUiThread(new ShowNewsErrorRunnable(this));
+            activity.runOnUiThread(new ShowNewsErrorRunnable(this));
             e.printStackTrace();
         }
     }
