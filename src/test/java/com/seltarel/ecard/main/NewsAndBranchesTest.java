@@ -106,6 +106,14 @@ public class NewsAndBranchesTest extends ScreenDriver {
         assertTrue(map.getBooleanExtra("hide", false));
     }
 
+    /** A finder made again (turned, or brought back) shows its list once more. */
+    @Test public void recreatedFinderShowsItsList() {
+        GridChekActivity finder = Robolectric.buildActivity(GridChekActivity.class).setup().recreate().get();
+        RecyclerView all = finder.findViewById(R.id.recy);
+        await(() -> rows(all) == 4);
+        assertEquals(2, finder.getSupportFragmentManager().getFragments().size());
+    }
+
     /** A filter not chosen, or reset by a refresh, means all of it; the pop-ups keep the session. */
     @Test public void unchosenFilterIsAllAndSessionStays() {
         login(newUser(0));

@@ -253,11 +253,9 @@ public class GridChekActivity extends AppCompatActivity{
         setContentView(R.layout.activity_grid_chek);
         ToolbarUtils.setBackNavigation(this);
 
-        // Fragments are created only on a fresh start; after a state restore the fields stay null
-        // until they are set somewhere else.
-        if (savedInstanceState == null) {
-            initFragments();
-        }
+        // Fragments are created on every start; after a state restore the restored ones are removed
+        // below, so the screen starts again on the area list as a fresh one does.
+        initFragments();
 
         initViews();
         bindClickListeners();
@@ -265,6 +263,9 @@ public class GridChekActivity extends AppCompatActivity{
         // Adds both fragments at once and hides the part-area one, so switchFragment can toggle
         // between them by hiding and showing.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            transaction.remove(restored);
+        }
         transaction.add(R.id.fram, allAreaFragment);
         transaction.add(R.id.fram, partAreaFragment);
         transaction.show(allAreaFragment);
