@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +16,14 @@ import android.widget.TextView;
 import com.seltarel.ecard.R;
 import com.seltarel.ecard.ScreenDriver;
 import com.seltarel.ecard.application.MyApplication;
+import com.seltarel.ecard.httpapi.ApiClient;
 import com.seltarel.ecard.ui.main.GridChekActivity;
 import com.seltarel.ecard.ui.main.NewsActivity;
 import com.seltarel.ecard.ui.webview.ImprotActivity;
 import com.seltarel.ecard.ui.webview.NewsDetailsActivity;
 import com.seltarel.ecard.utils.SpUtils;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,16 +79,29 @@ public class NewsAndBranchesTest extends ScreenDriver {
         assertEquals("[]", crashes.toString());
     }
 
-    /** Areas and types from their pop-ups filter the branches; more pages up to the last; a branch's map. */
-    @Test public void branchesByAreaAndTypeWithMoreAndMap() {
+    /** Areas and types from their pop-ups filter the branches; more pages up to the last, a failed one asked again, the rows on show kept; a branch's map. */
+    @Test public void branchesByAreaAndTypeWithMoreAndMap() throws Exception {
         GridChekActivity finder = open(GridChekActivity.class);
         RecyclerView all = finder.findViewById(R.id.recy);
         await(() -> rows(all) == 4);
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        ApiClient.createRetrofit(); // no pooled connection to the stand-in: the first pull-up fails
+        all.scrollToPosition(rows(all) - 1);
+        idle(Duration.ofMillis(50));
+        drag(finder.findViewById(R.id.pulltorefresh), -300);
+        await(() -> all.getTranslationY() == 0);
+        System.setProperty("http.proxyPort", port);
         for (int expected : new int[]{8, 9, 9}) {
             all.scrollToPosition(rows(all) - 1);
             idle(Duration.ofMillis(50));
+            int shown = firstShown(all);
             drag(finder.findViewById(R.id.pulltorefresh), -300);
             await(() -> rows(all) == expected);
+            idle(Duration.ofMillis(50));
+            assertEquals(shown, firstShown(all)); // more rows come below the ones on show
         }
         assertTrue(all.getTranslationY() < 0); // the last pull is held as loading
         idle(Duration.ofSeconds(3));
@@ -186,6 +202,10 @@ public class NewsAndBranchesTest extends ScreenDriver {
             if (!request.get("pageNo").isEmpty()) pages.add(request.get("pageNo"));
         }
         return pages;
+    }
+
+    static int firstShown(RecyclerView list) {
+        return ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
     }
 
     static int rows(RecyclerView list) {

@@ -29,10 +29,11 @@ class AllAreaCallback implements ApiCallback {
 
     @Override
     public void onResponse(LBaseModel response) throws IOException {
+        // The dialog and spinner are cleared whether or not checkResponse passes.
+        LoadingDialog.dismissLoading();
+        fragment.refreshLayout.finishRefresh();
         boolean result = CommonUtils.checkResponse(fragment.getActivity(), response);
         if (result){
-            LoadingDialog.dismissLoading();
-            fragment.refreshLayout.finishRefresh();
             if (response.status == 200){
                // The list is replaced, not appended, so a later page's result overwrites the
                // earlier one.

@@ -24,7 +24,9 @@ class AllAreaListCallback implements ApiCallback {
 
     @Override
     public void onFailure(String message) {
-        // Ends the pull state on failure so the spinner does not hang.
+        // Ends the pull state on failure so the spinner does not hang, and steps the page back so
+        // that the next pull-up asks for the failed page again.
+        owner.fragment.page--;
         owner.fragment.refreshLayout.finishLoadMore();
 
     }
@@ -32,21 +34,31 @@ class AllAreaListCallback implements ApiCallback {
     @Override
     public void onResponse(LBaseModel lBaseModel) throws IOException {
 
+        // Ends the pull state whether or not the reply passes the check.
+        owner.fragment.refreshLayout.finishLoadMore();
         if (CommonUtils.checkResponse(owner.fragment.getActivity(), lBaseModel)) {
             //总页面
-            owner.fragment.refreshLayout.finishLoadMore();
             ArrayList<NetCenter> areaList = lBaseModel.resultData.info_list.list;
 			
             // Pages are appended only when no type or area filter is stored. Otherwise the page is
-            // dropped.
-            if ((TextUtils.isEmpty(SpUtils.getTypeId(owner.fragment.getActivity()))) && (TextUtils.isEmpty(SpUtils.getAreaId(owner.fragment.getActivity())))) {
+            // dropped. With no first page on show yet there is nothing to append to: the page is
+            // asked again by the next pull-up.
+            if (owner.fragment.areas == null) {
+                owner.fragment.page--;
+            } else if ((TextUtils.isEmpty(SpUtils.getTypeId(owner.fragment.getActivity()))) && (TextUtils.isEmpty(SpUtils.getAreaId(owner.fragment.getActivity())))) {
                 //没选中的时候刷新，有选择的时候只显示第一页
-                owner.fragment.areas.addAll(owner.fragment.areas.size(), areaList);
-                // A new adapter is built over the shared areas list each time. setAdapter rebinds
-                // every row.
-                AllAreaFragment.AreaListAdapter areaAdapter = owner.fragment.new AreaListAdapter(owner.fragment.areas);
-                areaAdapter.notifyDataSetChanged();
-                owner.fragment.recyclerView.setAdapter(areaAdapter);
+                int start = owner.fragment.areas.size();
+                owner.fragment.areas.addAll(start, areaList);
+                // Only the added rows are bound when the shared areas list is on show, so the list
+                // keeps its place; otherwise (an area's list is on show) a new adapter replaces it.
+                AllAreaFragment.AreaListAdapter shown = (AllAreaFragment.AreaListAdapter) owner.fragment.recyclerView.getAdapter();
+                if (shown.areas == owner.fragment.areas) {
+                    shown.notifyItemRangeInserted(start, areaList.size());
+                } else {
+                    AllAreaFragment.AreaListAdapter areaAdapter = owner.fragment.new AreaListAdapter(owner.fragment.areas);
+                    areaAdapter.notifyDataSetChanged();
+                    owner.fragment.recyclerView.setAdapter(areaAdapter);
+                }
             }
 
         }

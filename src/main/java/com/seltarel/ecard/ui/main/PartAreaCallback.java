@@ -30,11 +30,10 @@ class PartAreaCallback implements ApiCallback {
 
     @Override
     public void onResponse(LBaseModel response) throws IOException {
+        // The spinner stops whether or not checkResponse passes.
+        fragment.refreshLayout.finishRefresh();
         boolean result = CommonUtils.checkResponse(fragment.getActivity(), response);
         if (result){
-            // The spinner stops only when checkResponse passes; a rejected response leaves it
-            // running.
-            fragment.refreshLayout.finishRefresh();
             if (response.status == 200){
                 // Each success replaces the whole list and adapter, so no earlier page is kept.
                 fragment.netCenters = response.resultData.info_list.list;

@@ -24,7 +24,9 @@ class PartAreaListCallback implements ApiCallback {
 
     @Override
     public void onFailure(String message) {
-        // Ends the pull state on failure too, so the spinner does not hang.
+        // Ends the pull state on failure too, so the spinner does not hang, and steps the page back
+        // so that the next pull-up asks for the failed page again.
+        owner.fragment.page--;
         owner.fragment.refreshLayout.finishLoadMore();
 
     }
@@ -32,22 +34,32 @@ class PartAreaListCallback implements ApiCallback {
     @Override
     public void onResponse(LBaseModel lBaseModel) throws IOException {
 
+        // Ends the pull state whether or not the reply passes the check.
+        owner.fragment.refreshLayout.finishLoadMore();
         if (CommonUtils.checkResponse(owner.fragment.getActivity(), lBaseModel)) {
             //总页面
-            owner.fragment.refreshLayout.finishLoadMore();
             // An empty list is appended without error.
             ArrayList<NetCenter> netCenterList = lBaseModel.resultData.info_list.list;
 
             // Pages are appended only when neither a type nor an area filter is stored. With a
-            // filter set, the response is dropped and the list stays unchanged.
-            if ((TextUtils.isEmpty(SpUtils.getTypeId(owner.fragment.getActivity()))) && (TextUtils.isEmpty(SpUtils.getAreaId(owner.fragment.getActivity())))) {
+            // filter set, the response is dropped and the list stays unchanged. With no first page
+            // on show yet there is nothing to append to: the page is asked again by the next pull-up.
+            if (owner.fragment.netCenters == null) {
+                owner.fragment.page--;
+            } else if ((TextUtils.isEmpty(SpUtils.getTypeId(owner.fragment.getActivity()))) && (TextUtils.isEmpty(SpUtils.getAreaId(owner.fragment.getActivity())))) {
                 //没选中的时候刷新，有选择的时候只显示第一页
-                owner.fragment.netCenters.addAll(owner.fragment.netCenters.size(), netCenterList);
-                // A new adapter is built over the shared list each time, and setAdapter rebinds
-                // every row.
-                PartAreaFragment.PartAreaAdapter newsAdapter = owner.fragment.new PartAreaAdapter(owner.fragment.netCenters);
-                newsAdapter.notifyDataSetChanged();
-                owner.fragment.recyclerView.setAdapter(newsAdapter);
+                int start = owner.fragment.netCenters.size();
+                owner.fragment.netCenters.addAll(start, netCenterList);
+                // Only the added rows are bound when the shared list is on show, so the list keeps
+                // its place; otherwise (a filtered list is on show) a new adapter replaces it.
+                PartAreaFragment.PartAreaAdapter shown = (PartAreaFragment.PartAreaAdapter) owner.fragment.recyclerView.getAdapter();
+                if (shown.items == owner.fragment.netCenters) {
+                    shown.notifyItemRangeInserted(start, netCenterList.size());
+                } else {
+                    PartAreaFragment.PartAreaAdapter newsAdapter = owner.fragment.new PartAreaAdapter(owner.fragment.netCenters);
+                    newsAdapter.notifyDataSetChanged();
+                    owner.fragment.recyclerView.setAdapter(newsAdapter);
+                }
             }
 
         }
