@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,6 +109,8 @@ public class TabsTest extends ScreenDriver {
         for (int expected : new int[]{30, 33, 33}) {
             list.smoothScrollBy(0, 1000000);
             await(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && rows(list) == expected);
+            idle(Duration.ofMillis(50));
+            assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 1); // not back at the top (row 1)
         }
         View loading = ((ViewGroup) list.getLoadMoreFooterView()).getChildAt(0);
         assertEquals(View.VISIBLE, loading.getVisibility());

@@ -19,11 +19,14 @@ class CardListHandler extends Handler {
         // Only message 0 rebuilds the list; any other code is ignored.
         if (msg.what == 0) {
 
-            // A fresh adapter wraps the current products, and then both refresh indicators are
+            // An adapter wraps the current products once per list view, later pages only notify
+            // it (so the list keeps its scroll position), and then both refresh indicators are
             // cleared.
-            fragment.adapter = fragment.new SignProductAdapter(fragment.products);
+            if (fragment.recyclerView.getAdapter() == null) {
+                fragment.adapter = fragment.new SignProductAdapter(fragment.products);
+                fragment.recyclerView.setIAdapter(fragment.adapter);
+            }
             fragment.adapter.notifyDataSetChanged();
-            fragment.recyclerView.setIAdapter(fragment.adapter);
 
             fragment.recyclerView.setRefreshing(false);
 

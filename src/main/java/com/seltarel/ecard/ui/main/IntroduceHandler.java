@@ -20,11 +20,13 @@ class IntroduceHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (msg.what==0){
-        // A new adapter is built over the fragment's current product list each time, replacing any
-        // previous one.
-        introduceFragment.adapter = introduceFragment.new ProductAdapter(introduceFragment.products);
+        // The adapter over the fragment's product list is set once per list view; later pages
+        // only notify it, so the list keeps its scroll position.
+        if (introduceFragment.recyclerView.getAdapter() == null) {
+            introduceFragment.adapter = introduceFragment.new ProductAdapter(introduceFragment.products);
+            introduceFragment.recyclerView.setIAdapter(introduceFragment.adapter);
+        }
         introduceFragment.adapter.notifyDataSetChanged();
-        introduceFragment.recyclerView.setIAdapter(introduceFragment.adapter);
         introduceFragment.recyclerView.setRefreshing(false);
         // Hides the load-more footer once the list has been refreshed.
         introduceFragment.loadMoreFooterView.setStatus(LoadMoreFooterView.LoadStatus.GONE);

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.seltarel.ecard.utils.LoadMoreFooterView;
 
 /**
- * Message 0 rebuilds the product adapter from the current products and stops both indicators.
+ * Message 0 shows the current products through the product adapter and stops both indicators.
  */
 class SetFragmentUpdateHandler extends Handler {
 
@@ -18,10 +18,13 @@ class SetFragmentUpdateHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (msg.what == 0) {
-            // A new adapter is made every time, so the scroll position is not kept across updates.
-            fragment.adapter = fragment.new ProductAdapter(fragment.products);
+            // The adapter is made once per list view; later updates only notify it, so the scroll
+            // position is kept.
+            if (fragment.recyclerView.getAdapter() == null) {
+                fragment.adapter = fragment.new ProductAdapter(fragment.products);
+                fragment.recyclerView.setIAdapter(fragment.adapter);
+            }
             fragment.adapter.notifyDataSetChanged();
-            fragment.recyclerView.setIAdapter(fragment.adapter);
             fragment.recyclerView.setRefreshing(false);
             fragment.footerView.setStatus(LoadMoreFooterView.LoadStatus.GONE);
         }

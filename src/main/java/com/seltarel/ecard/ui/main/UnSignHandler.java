@@ -16,9 +16,11 @@ class UnSignHandler extends Handler{
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (msg.what == 0) {
-            fragment.adapter = fragment.new UnSignProductAdapter(fragment.products);
+            if (fragment.recyclerView.getAdapter() == null) {
+                fragment.adapter = fragment.new UnSignProductAdapter(fragment.products);
+                fragment.recyclerView.setIAdapter(fragment.adapter);
+            }
             fragment.adapter.notifyDataSetChanged();
-            fragment.recyclerView.setIAdapter(fragment.adapter);
             fragment.recyclerView.setRefreshing(false);
             fragment.loadMoreFooter.setStatus(LoadMoreFooterView.LoadStatus.GONE);
         }
