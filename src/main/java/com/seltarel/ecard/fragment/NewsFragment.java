@@ -94,8 +94,11 @@ public class NewsFragment extends Fragment {
                 fragmentTransaction.show(firstFragment);
                 break;
             case 1:
-                secondFragment = new SecondeFragment();
-                fragmentTransaction.add(R.id.main_fra, secondFragment);
+                if (secondFragment == null)
+                {
+                    secondFragment = new SecondeFragment();
+                    fragmentTransaction.add(R.id.main_fra, secondFragment);
+                }
                 fragmentTransaction.show(secondFragment);
                 break;
 

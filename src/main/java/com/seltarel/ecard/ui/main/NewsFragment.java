@@ -72,10 +72,11 @@ public class NewsFragment extends Fragment {
                     transaction.show(firstFragment);
                     break;
                 case 1:
-                    // The second fragment is created and added again on every switch, and only the
-                    // latest instance is kept for hiding.
-                    secondFragment = new SecondeFragment();
-                    transaction.add(R.id.main_fra, secondFragment);
+                    // The second fragment is added once and reused on later switches, like the first.
+                    if (secondFragment == null) {
+                        secondFragment = new SecondeFragment();
+                        transaction.add(R.id.main_fra, secondFragment);
+                    }
                     transaction.show(secondFragment);
                     break;
             }
