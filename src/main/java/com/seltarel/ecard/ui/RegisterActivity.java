@@ -21,6 +21,7 @@ import com.seltarel.ecard.httpapi.ApiClient;
 import com.seltarel.ecard.model.basemodel.LBaseModel;
 import com.seltarel.ecard.utils.uiutils.ActivityLauncher;
 import com.seltarel.ecard.utils.SpUtils;
+import com.seltarel.ecard.utils.CommonUtils;
 import com.seltarel.ecard.utils.PhoneUtils;
 import com.seltarel.ecard.utils.uiutils.DialogUtils;
 import com.seltarel.ecard.utils.uiutils.ToolbarUtils;
@@ -91,6 +92,9 @@ public class RegisterActivity extends AppCompatActivity {
 
                       @Override
                       public void onResponse(LBaseModel baseModel) throws IOException {  //保存公钥
+                          if (!CommonUtils.checkResponse(RegisterActivity.this, baseModel)) {
+                              return;
+                          }
                           mPublicKeyStr  = baseModel.resultData.publicKeyStr;
                           SpUtils.savePublicKey(RegisterActivity.this,mPublicKeyStr);
 
@@ -286,6 +290,12 @@ public class RegisterActivity extends AppCompatActivity {
             } else {
                 button_register.setProgress(100);
             }
+            //是否同意服务协议
+            if (!register_checkbox.isChecked()) {
+                button_register.onRestoreInstanceState(parcelable);
+                DialogUtils.showToast(RegisterActivity.this, "请接受服务协议!");
+                return;
+            }
             getRegisterInfo();
                 if (CheckInputIsEmpty()) //输入没有空的情况
                 {
@@ -310,11 +320,6 @@ public class RegisterActivity extends AppCompatActivity {
                         button_register.onRestoreInstanceState(parcelable);
                     }
                 }
-                //是否同意服务协议
-                if (!register_checkbox.isChecked()) {
-                    button_register.onRestoreInstanceState(parcelable);
-                    DialogUtils.showToast(RegisterActivity.this, "请接受服务协议!");
-               }
         }
     }
 
