@@ -42,11 +42,13 @@ public class IndexActivity extends AppCompatActivity
     private IsoDep isoDep;
     private NfcForegroundHelper nfcHelper;
 
-    private void initNfc(){
+    private void initNfc(Bundle savedInstanceState){
         nfcHelper = new NfcForegroundHelper(this);
         // Handles the launching intent as a tag dispatch too, so a card that started the app opens
-        // its detail screen.
-        onNewIntent(getIntent());
+        // its detail screen; a recreated screen has handled it already.
+        if (savedInstanceState == null) {
+            onNewIntent(getIntent());
+        }
         // NfcForegroundHelper is created before onResume, which calls its onResume.
         nfcHelper.checkNfcState(this, this);
     }
@@ -102,7 +104,7 @@ public class IndexActivity extends AppCompatActivity
         // Tab data must be loaded before initTabs reads the arrays.
         initTabData();
         initTabs();
-        initNfc();
+        initNfc(savedInstanceState);
          UpdateAppUtils.checkVersion(this,false);
     }
 
