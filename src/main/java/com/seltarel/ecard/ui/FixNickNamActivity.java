@@ -78,10 +78,10 @@ public class FixNickNamActivity extends AppCompatActivity {
             // checked for emptiness here, unlike in the password and freeze screens.
             ApiClient.getInstance().modifyName(nickName, tel,
                     new ApiCallback() {
-                        // Nothing is done on failure, so the button is not restored and no message
-                        // is shown.
                         @Override
                         public void onFailure(final String msg) {
+                            FixNickNamActivity.this.submitButton.onRestoreInstanceState(buttonState);
+                            DialogUtils.showToast(FixNickNamActivity.this, "请检查网络是否连接");
                         }
 
                         @Override

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.dd.CircularProgressButton;
 import com.seltarel.ecard.R;
 import com.seltarel.ecard.ScreenDriver;
 import com.seltarel.ecard.application.MyApplication;
+import com.seltarel.ecard.httpapi.ApiClient;
 import com.seltarel.ecard.ui.main.IndexActivity;
 import com.seltarel.ecard.ui.user.CountInfoActivity;
 import com.seltarel.ecard.ui.user.CountManagerActivity;
@@ -16,6 +18,8 @@ import com.seltarel.ecard.ui.user.FixPasswordActivity;
 import com.seltarel.ecard.ui.user.FreezeAccountActivity;
 import com.seltarel.ecard.ui.user.LoginActivity;
 import com.seltarel.ecard.ui.user.UnFreezeActivity;
+
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,7 +108,19 @@ public class AccountTest extends ScreenDriver {
             click(screen, R.id.circularButton1);
             assertEquals(nick[0], nick[1], toast());
         }
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        ApiClient.createRetrofit(); // no pooled connection to the stand-in: the first try fails
         type(screen, R.id.edit_nickName, "rider04");
+        try {
+            click(screen, R.id.circularButton1);
+            awaitToast("请检查网络是否连接");
+            assertEquals(0, ((CircularProgressButton) screen.findViewById(R.id.circularButton1)).getProgress());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
         click(screen, R.id.circularButton1);
         awaitToast("修改成功,请重新登录");
         started(screen, LoginActivity.class);

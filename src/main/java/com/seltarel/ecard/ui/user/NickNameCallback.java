@@ -21,6 +21,8 @@ class NickNameCallback implements ApiCallback {
 
     @Override
     public void onFailure(final String message) {
+        activity.progressButton.onRestoreInstanceState(activity.savedState);
+        DialogUtils.showToast(activity, "请检查网络是否连接");
     }
 
     @Override
