@@ -107,11 +107,11 @@ public class CardInfoActivity extends AppCompatActivity {
 
                         @Override
                         public void onResponse(LBaseModel res) throws IOException {
-                            // Views are bound only after both replies arrive, so the screen stays
-                            // unfilled if either request fails.
                             if (CommonUtils.checkResponse(CardInfoActivity.this, res)) {
                                 cardType = res.resultData.myCard.cardType;
                                 cardStatus = res.resultData.myCard.cardStatusMesg;
+                                // Views are bound only after both replies arrive, so the screen
+                                // stays unfilled if either request fails.
                                 initViews();
                             }
                         }

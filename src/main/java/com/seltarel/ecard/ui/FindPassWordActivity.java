@@ -162,7 +162,7 @@ public class FindPassWordActivity extends AppCompatActivity {
                 DialogUtils.showToast(FindPassWordActivity.this, "请详细填写");
             } else {
                 // The public key is fetched first and the reset is sent only in its success
-                // callback; the key is then saved for later use.
+                // callback, once the key is saved.
                 ApiClient.getInstance().getPublicKey(new ApiCallback() {
                     @Override
                     public void onFailure(String msg) {
@@ -172,9 +172,15 @@ public class FindPassWordActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(LBaseModel model) throws IOException {
+                        if (!CommonUtils.checkResponse(FindPassWordActivity.this, model)) {
+                            submitButton.onRestoreInstanceState(buttonState);
+                            return;
+                        }
                         publicKey = model.resultData.publicKeyStr;
-                        resetPassword(username, authcode, password);
+                        // Stored first: the reset request's password encryption and signature
+                        // read the stored key.
                         SpUtils.savePublicKey(FindPassWordActivity.this, publicKey);
+                        resetPassword(username, authcode, password);
                     }
                 });
             }

@@ -24,6 +24,7 @@ import com.seltarel.ecard.ui.user.UnFreezeActivity;
 import com.seltarel.ecard.utils.uiutils.ActivityLauncher;
 import com.seltarel.ecard.utils.SpUtils;
 import com.seltarel.ecard.utils.AesUtil;
+import com.seltarel.ecard.utils.CommonUtils;
 import com.seltarel.ecard.utils.PhoneUtils;
 import com.seltarel.ecard.application.MyApplication;
 import com.seltarel.ecard.utils.uiutils.DialogUtils;
@@ -213,6 +214,10 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(LBaseModel responseModel) throws IOException {
+                if (!CommonUtils.checkResponse(MainActivity.this, responseModel)) {
+                    loginButton.onRestoreInstanceState(savedState);
+                    return;
+                }
                 publicKey = responseModel.resultData.publicKeyStr;
                 SpUtils.savePublicKey(MainActivity.this,publicKey);
                 doLogin();

@@ -2,6 +2,7 @@ package com.seltarel.ecard.ui.user;
 
 import com.seltarel.ecard.httpapi.ApiCallback;
 import com.seltarel.ecard.model.basemodel.LBaseModel;
+import com.seltarel.ecard.utils.CommonUtils;
 import com.seltarel.ecard.utils.SpUtils;
 import com.seltarel.ecard.utils.uiutils.DialogUtils;
 
@@ -25,10 +26,14 @@ class LoginKeyCallback implements ApiCallback {
 
     @Override
     public void onResponse(LBaseModel baseModel) throws IOException {
-        // The reply status is not checked; cachedValue must hold the key before doLogin, which runs
-        // immediately after.
-        activity.cachedValue = baseModel.resultData.publicKeyStr;
-        SpUtils.savePublicKey(activity, activity.cachedValue);
-        activity.doLogin();
+        // cachedValue must hold the key before doLogin, which runs immediately after; a rejected
+        // reply is shown and the button restored instead.
+        if (CommonUtils.checkResponse(activity, baseModel)) {
+            activity.cachedValue = baseModel.resultData.publicKeyStr;
+            SpUtils.savePublicKey(activity, activity.cachedValue);
+            activity.doLogin();
+        } else {
+            activity.loginButton.onRestoreInstanceState(activity.buttonState);
+        }
     }
 }

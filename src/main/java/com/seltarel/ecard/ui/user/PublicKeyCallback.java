@@ -2,6 +2,7 @@ package com.seltarel.ecard.ui.user;
 
 import com.seltarel.ecard.httpapi.ApiCallback;
 import com.seltarel.ecard.model.basemodel.LBaseModel;
+import com.seltarel.ecard.utils.CommonUtils;
 import com.seltarel.ecard.utils.SpUtils;
 import com.seltarel.ecard.utils.uiutils.DialogUtils;
 
@@ -33,7 +34,11 @@ class PublicKeyCallback implements ApiCallback {
 
     @Override
     public void onResponse(LBaseModel baseModel) throws IOException {
-        // The reply status is not checked; the key is read straight from resultData.
+        // A rejected reply is shown and the button restored; else the key is read from resultData.
+        if (!CommonUtils.checkResponse(activity, baseModel)) {
+            activity.progressButton.onRestoreInstanceState(activity.savedState);
+            return;
+        }
         String publicKey = baseModel.resultData.publicKeyStr;
         activity.phone = publicKey;
         // The key is stored before the reset request is built, as its password encryption and

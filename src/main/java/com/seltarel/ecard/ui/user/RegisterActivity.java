@@ -18,6 +18,7 @@ import com.seltarel.ecard.R;
 import com.seltarel.ecard.httpapi.ApiCallback;
 import com.seltarel.ecard.httpapi.ApiClient;
 import com.seltarel.ecard.model.basemodel.LBaseModel;
+import com.seltarel.ecard.utils.CommonUtils;
 import com.seltarel.ecard.utils.PhoneUtils;
 import com.seltarel.ecard.utils.SpUtils;
 import com.seltarel.ecard.utils.uiutils.ActivityLauncher;
@@ -163,6 +164,9 @@ public class RegisterActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(LBaseModel response) throws IOException {
+                        if (!CommonUtils.checkResponse(RegisterActivity.this, response)) {
+                            return;
+                        }
                         mPublicKeyStr = response.resultData.publicKeyStr;
                         SpUtils.savePublicKey(RegisterActivity.this,mPublicKeyStr);
                         mPhoneNums=editText_register_name.getText().toString();

@@ -2,6 +2,7 @@ package com.seltarel.ecard.ui.user;
 
 import com.seltarel.ecard.httpapi.ApiCallback;
 import com.seltarel.ecard.model.basemodel.LBaseModel;
+import com.seltarel.ecard.utils.CommonUtils;
 import com.seltarel.ecard.utils.SpUtils;
 import com.seltarel.ecard.utils.uiutils.DialogUtils;
 
@@ -25,10 +26,14 @@ class UnFreezeKeyCallback implements ApiCallback {
 
     @Override
     public void onResponse(LBaseModel baseModel) throws IOException {
-        // cachedValue must hold the key before doUnfreeze, which runs immediately after; the reply
-        // status is not checked.
-        activity.cachedValue = baseModel.resultData.publicKeyStr;
-        SpUtils.savePublicKey(activity, activity.cachedValue);
-        activity.doUnfreeze();
+        // cachedValue must hold the key before doUnfreeze, which runs immediately after; a rejected
+        // reply is shown and the button restored instead.
+        if (CommonUtils.checkResponse(activity, baseModel)) {
+            activity.cachedValue = baseModel.resultData.publicKeyStr;
+            SpUtils.savePublicKey(activity, activity.cachedValue);
+            activity.doUnfreeze();
+        } else {
+            activity.unfreezeButton.onRestoreInstanceState(activity.buttonState);
+        }
     }
 }
