@@ -377,9 +377,7 @@ public class HouseLoadingView extends View {
                 secondBitmap = ((BitmapDrawable) resources.getDrawable(R.mipmap.second)).getBitmap();
                 secondWidth = secondBitmap.getWidth();
                 secondHeight = secondBitmap.getHeight();
-                // The source width is taken from firstWidth, which is set by drawFirstStage; that
-                // method runs earlier in onDraw, so the value is already filled in.
-                Rect srcRect = new Rect(0, 0, firstWidth, secondHeight);
+                Rect srcRect = new Rect(0, 0, secondWidth, secondHeight);
                 Rect dstRect = new Rect(left, top, right, bottom);
                 canvas.drawBitmap(secondBitmap, srcRect, dstRect, paint);
                 // Amplitude is 230 at progress 20 and drops 23 pixels per 5 progress, reaching 5
@@ -396,7 +394,7 @@ public class HouseLoadingView extends View {
                 secondBitmap = ((BitmapDrawable) resources.getDrawable(R.mipmap.second)).getBitmap();
                 secondWidth = secondBitmap.getWidth();
                 secondHeight = secondBitmap.getHeight();
-                Rect srcRect = new Rect(0, 0, firstWidth, secondHeight);
+                Rect srcRect = new Rect(0, 0, secondWidth, secondHeight);
                 Rect dstRect = new Rect(left, top, right, bottom);
                 canvas.drawBitmap(secondBitmap, srcRect, dstRect, paint);
             }

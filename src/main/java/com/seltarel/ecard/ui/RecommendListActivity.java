@@ -45,10 +45,10 @@ public class RecommendListActivity extends AppCompatActivity {
      */
     private void delRecommend(int position) {
         myProgressDialog.show();
-        // The position is captured when the confirm dialog is clicked, so it indexes recommends as
-        // it was then; a reload that replaces the list before this reply arrives would make
-        // remove(position) hit a different row.
-        ApiClient.getInstance().deleteRecommend(recommends.get(position).replyId, new ApiCallback() {
+        // The row is taken when the confirm dialog is clicked and removed as that row, since a
+        // reload before this reply arrives replaces the list's rows.
+        final Recommend recommend = recommends.get(position);
+        ApiClient.getInstance().deleteRecommend(recommend.replyId, new ApiCallback() {
             @Override
             public void onFailure(String description) {
                 myProgressDialog.dismissSafely();
@@ -61,7 +61,7 @@ public class RecommendListActivity extends AppCompatActivity {
                 if (CommonUtils.checkResponse(RecommendListActivity.this, baseModel)) {
                     // Removal happens only after the server confirms success, so a failed delete
                     // leaves the row visible and the list in step with the server.
-                    recommends.remove(position);
+                    recommends.remove(recommend);
                     recommendListAdapter.notifyDataSetChanged();
                     // An empty list after the last delete shows the same "no records" toast as an
                     // empty load.
