@@ -3,31 +3,42 @@ package com.seltarel.ecard.old;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.TagTechnology;
+import android.os.Bundle;
 import android.support.v4.app.FragmentTabHost;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.dd.CircularProgressButton;
 import com.seltarel.ecard.R;
 import com.seltarel.ecard.ScreenDriver;
 import com.seltarel.ecard.application.MyApplication;
 import com.seltarel.ecard.fragment.IndexFragment;
+import com.seltarel.ecard.httpapi.ApiClient;
 import com.seltarel.ecard.ui.*;
 import com.seltarel.ecard.ui.recharge.CardComsumeListActivity;
 import com.seltarel.ecard.ui.recharge.CardDetailActivity;
 import com.seltarel.ecard.ui.recharge.CardRechargeActivity;
 import com.seltarel.ecard.ui.recharge.CardRechargeListActivity;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The older version's screens: its own launcher chain, its password login, and each screen opening by its intent. */
@@ -111,6 +122,73 @@ public class OldVersionTest extends ScreenDriver {
             assertNotNull(cls.getSimpleName() + " declared", pm.resolveActivity(intent, 0));
             Activity activity = open(cls, intent);
             assertNotNull(cls.getSimpleName() + " shows its layout", activity.findViewById((Integer) screen[2]));
+        }
+    }
+
+    /** A card that started the app opens its detail screen once, not again when the index screen is recreated. */
+    @Test public void scannedCardOpensItsDetailOnce() {
+        Tag tag = Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0);
+        ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class,
+                new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag)).setup();
+        started(controller.get(), CardDetailActivity.class);
+        controller.recreate();
+        idle();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    /** Registering with the agreement unticked sends nothing; ticked, the same form registers. */
+    @Test public void oldRegisterNeedsTheAgreementFirst() throws Exception {
+        RegisterActivity screen = open(RegisterActivity.class);
+        type(screen, R.id.registerActivity_name, "13900000021");
+        click(screen, R.id.login_request_code_btn);
+        await(() -> server.lastSmsCode("13900000021") != null);
+        type(screen, R.id.login_input_code_et, server.lastSmsCode("13900000021"));
+        type(screen, R.id.registerActivity_password, "newuser21");
+        type(screen, R.id.registerActivity_rePassword, "newuser21");
+        click(screen, R.id.register_button);
+        assertEquals("请接受服务协议!", toast());
+        Thread.sleep(500); // time enough for a request to reach the stand-in server
+        idle();
+        assertNull(server.user("13900000021"));
+
+        ((CheckBox) screen.findViewById(R.id.register_checkbox)).setChecked(true);
+        click(screen, R.id.register_button);
+        awaitToast("注册成功");
+        started(screen, MainActivity.class);
+    }
+
+    /** The first password reset on a fresh install encrypts the new password with the key it just fetched. */
+    @Test public void oldPasswordResetBySms() throws Exception {
+        server.addUser("13800000022", "oldpass22");
+        FindPassWordActivity screen = open(FindPassWordActivity.class);
+        type(screen, R.id.edit_username, "13800000022");
+        click(screen, R.id.login_request_code_btn);
+        await(() -> server.lastSmsCode("13800000022") != null);
+        type(screen, R.id.login_input_code_et, server.lastSmsCode("13800000022"));
+        type(screen, R.id.findPassWordActivity_password, "newpass22");
+        type(screen, R.id.findPassWordActivity_password_re, "newpass22");
+        click(screen, R.id.circularButton1);
+        awaitToast("重置成功，请重新登陆");
+        started(screen, MainActivity.class);
+        login("13800000022", "newpass22");
+    }
+
+    /** A nickname change the network drops stops the spinner and says so. */
+    @Test public void oldNicknameChangeOffline() throws Exception {
+        login(newUser());
+        FixNickNamActivity screen = open(FixNickNamActivity.class);
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        ApiClient.createRetrofit(); // no pooled connection to the stand-in
+        try {
+            type(screen, R.id.edit_nickName, "rider22");
+            click(screen, R.id.circularButton1);
+            awaitToast("请检查网络是否连接");
+            assertEquals(0, ((CircularProgressButton) screen.findViewById(R.id.circularButton1)).getProgress());
+        } finally {
+            System.setProperty("http.proxyPort", port);
         }
     }
 }
