@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.nfc.NfcAdapter;
@@ -93,6 +94,12 @@ public class RechargeTest extends ScreenDriver {
         ActivityController<IndexActivity> nfc = Robolectric.buildActivity(IndexActivity.class).setup();
         nfc.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag()));
         confirmNotice(started(nfc.get(), RechargeActivity.class));
+        nfc = Robolectric.buildActivity(IndexActivity.class,
+                new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag())).setup();
+        started(nfc.get(), RechargeActivity.class);
+        nfc.recreate(); // a card that launched the app opens the recharge screen once, not again on recreation
+        idle();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(nfc.get()).getNextStartedActivity().getAction());
     }
 
     static RechargeActivity confirmNotice(Intent intent) {

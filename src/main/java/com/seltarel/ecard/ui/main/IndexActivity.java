@@ -76,13 +76,16 @@ public class IndexActivity extends AppCompatActivity {
         }
     }
 
-    private void initNFC() {
+    private void initNFC(Bundle savedInstanceState) {
         // This must run before the helper is created so it sees slot 1.
         SlotConfig.slot = 1;
         nfcManager = new NfcForegroundHelper(this);
         // The launching intent may already carry a tag. Passing it through onNewIntent lets a card
-        // that started the app open RechargeActivity too. Intents with no tag return early.
-        onNewIntent(this.getIntent());
+        // that started the app open RechargeActivity too, on first creation only: a recreated
+        // screen has handled it already. Intents with no tag return early.
+        if (savedInstanceState == null) {
+            onNewIntent(this.getIntent());
+        }
         nfcManager.checkNfcState(this, IndexActivity.this);
     }
 
@@ -112,7 +115,7 @@ public class IndexActivity extends AppCompatActivity {
         }
         initData();
         initTabs();
-        initNFC();
+        initNFC(savedInstanceState);
         // false is passed here on launch, while MyCountFragment passes true when the user checks
         // for updates.
         UpdateAppUtils.checkVersion(this,false);
