@@ -1,4 +1,4 @@
-// Stand-in for the (unavailable) e-card backend (http://ecard.example/ecard-iapp/), its XML feeds and web pages: one in-memory server on the JDK's com.sun.net.httpserver, reached through the JVM proxy properties.
+// Stand-in for the (unavailable) e-card backend (https://ecard.example/ecard-iapp/), its XML feeds and web pages: one in-memory server on the JDK's com.sun.net.httpserver, reached through the JVM proxy properties.
 package server;
 
 import com.google.gson.Gson;
@@ -168,6 +168,7 @@ public class EcardServer {
         EcardServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         server.printSmsCodes = true;
         System.out.println(server.port());
+        System.out.println(server.useAsHttpsProxy().tunnel.proxyPort()); // the https hosts' CONNECT proxy
     }
 
     // ---------------------------------------------------------------- test API

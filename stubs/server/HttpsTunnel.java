@@ -30,7 +30,7 @@ import javax.net.ssl.SSLContext;
  * made once per JVM with the JDK's keytool; {@link #trustStore()} holds it for
  * javax.net.ssl.trustStore.
  */
-class HttpsTunnel {
+public class HttpsTunnel {
     static final String PASSWORD = "changeit";
     static final String HOSTS = "dns:upload.example,dns:service.example,dns:cardservice.example,"
             + "dns:ecard.example,dns:localhost,ip:127.0.0.1";
@@ -42,7 +42,7 @@ class HttpsTunnel {
     private final ServerSocket proxy;
     private final Executor executor;
 
-    HttpsTunnel(HttpHandler handler, Executor executor) throws Exception {
+    public HttpsTunnel(HttpHandler handler, Executor executor) throws Exception {
         this.executor = executor;
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keyStore())) {
@@ -71,11 +71,11 @@ class HttpsTunnel {
         acceptor.start();
     }
 
-    int proxyPort() {
+    public int proxyPort() {
         return proxy.getLocalPort();
     }
 
-    void stop() {
+    public void stop() {
         try {
             proxy.close();
         } catch (IOException ignored) {

@@ -15,9 +15,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.seltarel.ecard.httpapi.ApiClient;
 import com.seltarel.ecard.ui.main.IndexActivity;
 import com.seltarel.ecard.ui.user.LoginActivity;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
@@ -36,10 +39,21 @@ public abstract class ScreenDriver {
     private static int users;
 
     @BeforeClass public static void startServer() throws Exception {
-        server = EcardServer.start(0).useAsProxy();
+        server = EcardServer.start(0).useAsProxy().useAsHttpsProxy();
     }
 
     @AfterClass public static void stopServer() { server.stop(); }
+
+    /** Points a proxy port property (http.proxyPort or https.proxyPort) at a closed port, so that what goes that
+     *  way fails, and drops the API client's pooled connections; returns the port to set back. */
+    public static String shut(String proxyPort) throws IOException {
+        String port = System.getProperty(proxyPort);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(proxyPort, String.valueOf(closed.getLocalPort()));
+        }
+        ApiClient.createRetrofit();
+        return port;
+    }
 
     public static <T extends Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen).setup().get();

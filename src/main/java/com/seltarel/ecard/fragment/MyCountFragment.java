@@ -166,7 +166,7 @@ public class MyCountFragment extends Fragment implements View.OnClickListener {
             Picasso.with(getActivity()).load(R.drawable.zhanghulogo).into(logoImage);
         } else {
             Picasso.with(getActivity())
-                    .load("http://cardservice.example/ecard-iapp/getNickHead?tokenId="
+                    .load("https://cardservice.example/ecard-iapp/getNickHead?tokenId="
                             + token).placeholder(R.drawable.zhanghulogo).into(logoImage);
         }
     }

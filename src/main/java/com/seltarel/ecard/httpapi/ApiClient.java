@@ -65,7 +65,7 @@ public class ApiClient {
         httpClient = clientBuilder.build();
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://ecard.example/ecard-iapp/")
+                .baseUrl("https://ecard.example/ecard-iapp/")
                 .client(httpClient)  //okHttpClient
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build();
@@ -74,7 +74,7 @@ public class ApiClient {
     }
 
     public void downloadApk(final Context context, final DownloadListener callback) {
-        String apkUrl = "http://ecard.example/ecard-iapp//downLoadApk";
+        String apkUrl = "https://ecard.example/ecard-iapp//downLoadApk";
 
         Request request = new Request.Builder().url(apkUrl).build();
         httpClient.newCall(request).enqueue(new OkCallbackAdapter(this, context, callback));

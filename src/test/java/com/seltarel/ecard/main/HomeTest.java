@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.seltarel.ecard.R;
 import com.seltarel.ecard.ScreenDriver;
-import com.seltarel.ecard.httpapi.ApiClient;
 import com.seltarel.ecard.ui.main.GridChekActivity;
 import com.seltarel.ecard.ui.main.IndexActivity;
 import com.seltarel.ecard.ui.main.NewsActivity;
@@ -26,7 +25,6 @@ import com.seltarel.ecard.ui.webview.NewsDetailsActivity;
 import com.seltarel.ecard.ui.webview.ProductIntroduceActivity;
 import com.seltarel.ecard.utils.Banner;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -45,18 +43,14 @@ public class HomeTest extends ScreenDriver {
 
         String phone = newUser(1234);
         login(phone);
-        String port = System.getProperty("http.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        ApiClient.createRetrofit(); // no pooled connection to the stand-in: the first balance call fails
+        String port = shut("https.proxyPort"); // the first balance call fails
         IndexActivity in = index(0);
         assertEquals(View.GONE, in.findViewById(R.id.notLogin).getVisibility());
         assertEquals(View.VISIBLE, in.findViewById(R.id.loggeed).getVisibility());
         assertEquals("Hi:" + phone.substring(0, 3) + "****" + phone.substring(7), text(in, R.id.username));
         assertEquals(Color.WHITE, ((TextView) in.findViewById(R.id.username)).getCurrentTextColor()); // "Hi:" as the name
         await(() -> text(in, R.id.balance).equals("加载中..."));
-        System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyPort", port);
         await(() -> text(in, R.id.balance).equals("12.34元"));
         assertEquals(1, server.requests("getBalance").size());
     }

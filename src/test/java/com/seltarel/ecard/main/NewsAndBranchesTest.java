@@ -16,14 +16,12 @@ import android.widget.TextView;
 import com.seltarel.ecard.R;
 import com.seltarel.ecard.ScreenDriver;
 import com.seltarel.ecard.application.MyApplication;
-import com.seltarel.ecard.httpapi.ApiClient;
 import com.seltarel.ecard.ui.main.GridChekActivity;
 import com.seltarel.ecard.ui.main.NewsActivity;
 import com.seltarel.ecard.ui.webview.ImprotActivity;
 import com.seltarel.ecard.ui.webview.NewsDetailsActivity;
 import com.seltarel.ecard.utils.SpUtils;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -84,16 +82,12 @@ public class NewsAndBranchesTest extends ScreenDriver {
         GridChekActivity finder = open(GridChekActivity.class);
         RecyclerView all = finder.findViewById(R.id.recy);
         await(() -> rows(all) == 4);
-        String port = System.getProperty("http.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        ApiClient.createRetrofit(); // no pooled connection to the stand-in: the first pull-up fails
+        String port = shut("https.proxyPort"); // the first pull-up fails
         all.scrollToPosition(rows(all) - 1);
         idle(Duration.ofMillis(50));
         drag(finder.findViewById(R.id.pulltorefresh), -300);
         await(() -> all.getTranslationY() == 0);
-        System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyPort", port);
         for (int expected : new int[]{8, 9, 9}) {
             all.scrollToPosition(rows(all) - 1);
             idle(Duration.ofMillis(50));

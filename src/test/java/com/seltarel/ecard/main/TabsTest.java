@@ -37,11 +37,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -51,11 +49,6 @@ import server.EcardServer;
 /** The product centre, help and account tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest extends ScreenDriver {
-
-    /** The avatar upload goes to an https host. */
-    @BeforeClass public static void httpsToo() throws Exception {
-        server.useAsHttpsProxy();
-    }
 
     @Test public void productCentrePagesListTheirTypeAndOpenDetails() {
         IndexActivity index = index(1);
@@ -165,12 +158,7 @@ public class TabsTest extends ScreenDriver {
         assertFalse(dialog.isShowing());
     }
 
-    /**
-     * The avatar: pick, crop, then the picture is kept and uploaded to the (https) upload host. The
-     * stand-in's HTTPS listener runs in this JVM on the JDK's TLS, which Robolectric's Conscrypt
-     * provider would displace.
-     */
-    @ConscryptMode(ConscryptMode.Mode.OFF)
+    /** The avatar: pick, crop, then the picture is kept and uploaded to the (https) upload host. */
     @Test public void avatarIsPickedCroppedSavedAndUploaded() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String phone = newUser(0);

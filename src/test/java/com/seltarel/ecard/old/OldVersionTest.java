@@ -23,14 +23,12 @@ import com.seltarel.ecard.R;
 import com.seltarel.ecard.ScreenDriver;
 import com.seltarel.ecard.application.MyApplication;
 import com.seltarel.ecard.fragment.IndexFragment;
-import com.seltarel.ecard.httpapi.ApiClient;
 import com.seltarel.ecard.ui.*;
 import com.seltarel.ecard.ui.recharge.CardComsumeListActivity;
 import com.seltarel.ecard.ui.recharge.CardDetailActivity;
 import com.seltarel.ecard.ui.recharge.CardRechargeActivity;
 import com.seltarel.ecard.ui.recharge.CardRechargeListActivity;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -177,18 +175,14 @@ public class OldVersionTest extends ScreenDriver {
     @Test public void oldNicknameChangeOffline() throws Exception {
         login(newUser());
         FixNickNamActivity screen = open(FixNickNamActivity.class);
-        String port = System.getProperty("http.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        ApiClient.createRetrofit(); // no pooled connection to the stand-in
+        String port = shut("https.proxyPort"); // the network is down
         try {
             type(screen, R.id.edit_nickName, "rider22");
             click(screen, R.id.circularButton1);
             awaitToast("请检查网络是否连接");
             assertEquals(0, ((CircularProgressButton) screen.findViewById(R.id.circularButton1)).getProgress());
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
         }
     }
 }

@@ -25,16 +25,15 @@ import com.seltarel.ecard.ScreenDriver;
 import com.seltarel.ecard.application.MyApplication;
 import com.seltarel.ecard.httpapi.ApiClient;
 import com.seltarel.ecard.ui.main.IndexActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -49,6 +48,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.HttpsTunnel;
 
 /** The update: the version check's three answers, the APK download, the install of this app's own archive only. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,22 +134,21 @@ public class UpdateTest extends ScreenDriver {
     @Test public void failedDownloadIsShown() throws Exception {
         NotificationManager notifications = (NotificationManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-        failing.createContext("/", exchange -> { exchange.sendResponseHeaders(500, -1); exchange.close(); });
-        failing.start();
-        String port = System.getProperty("http.proxyPort");
+        ExecutorService pool = Executors.newCachedThreadPool();
+        HttpsTunnel failing = new HttpsTunnel(exchange -> { exchange.sendResponseHeaders(500, -1); exchange.close(); }, pool);
+        String port = System.getProperty("https.proxyPort");
         String closed;
         try (ServerSocket socket = new ServerSocket(0)) {
             closed = String.valueOf(socket.getLocalPort());
         }
         try {
-            for (String proxyPort : new String[]{closed, String.valueOf(failing.getAddress().getPort())}) {
-                System.setProperty("http.proxyPort", port);
+            for (String proxyPort : new String[]{closed, String.valueOf(failing.proxyPort())}) {
+                System.setProperty("https.proxyPort", port);
                 server.setVersion(2, 2, "2.0", "请更新");
                 Dialog before = ShadowDialog.getLatestDialog();
                 open(IndexActivity.class);
                 await(() -> ShadowDialog.getLatestDialog() != before);
-                System.setProperty("http.proxyPort", proxyPort);
+                System.setProperty("https.proxyPort", proxyPort);
                 ApiClient.createRetrofit(); // no pooled connection to the stand-in
                 confirmDialog();
                 await(() -> {
@@ -158,8 +158,9 @@ public class UpdateTest extends ScreenDriver {
                 assertNull(installIntent());
             }
         } finally {
-            System.setProperty("http.proxyPort", port);
-            failing.stop(0);
+            System.setProperty("https.proxyPort", port);
+            failing.stop();
+            pool.shutdownNow();
         }
     }
 

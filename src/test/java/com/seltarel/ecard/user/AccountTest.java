@@ -8,7 +8,6 @@ import com.dd.CircularProgressButton;
 import com.seltarel.ecard.R;
 import com.seltarel.ecard.ScreenDriver;
 import com.seltarel.ecard.application.MyApplication;
-import com.seltarel.ecard.httpapi.ApiClient;
 import com.seltarel.ecard.ui.main.IndexActivity;
 import com.seltarel.ecard.ui.user.CountInfoActivity;
 import com.seltarel.ecard.ui.user.CountManagerActivity;
@@ -19,7 +18,6 @@ import com.seltarel.ecard.ui.user.FreezeAccountActivity;
 import com.seltarel.ecard.ui.user.LoginActivity;
 import com.seltarel.ecard.ui.user.UnFreezeActivity;
 
-import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,18 +106,14 @@ public class AccountTest extends ScreenDriver {
             click(screen, R.id.circularButton1);
             assertEquals(nick[0], nick[1], toast());
         }
-        String port = System.getProperty("http.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        ApiClient.createRetrofit(); // no pooled connection to the stand-in: the first try fails
+        String port = shut("https.proxyPort"); // the first try fails
         type(screen, R.id.edit_nickName, "rider04");
         try {
             click(screen, R.id.circularButton1);
             awaitToast("请检查网络是否连接");
             assertEquals(0, ((CircularProgressButton) screen.findViewById(R.id.circularButton1)).getProgress());
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
         }
         click(screen, R.id.circularButton1);
         awaitToast("修改成功,请重新登录");

@@ -24,9 +24,16 @@ import server.EcardServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends ScreenDriver {
 
+    /** The login goes over https: with plain http shut, it goes through all the same. */
     @Test public void loginOpensIndexAndIsFilledInNextTime() throws Exception {
         server.addUser("13800000001", "secret01");
-        LoginActivity screen = login("13800000001", "secret01");
+        String port = shut("http.proxyPort");
+        LoginActivity screen;
+        try {
+            screen = login("13800000001", "secret01");
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
         started(screen, IndexActivity.class);
         assertEquals("13800000001", MyApplication.getInstance().getUserBean().phone);
         assertFalse(MyApplication.getInstance().getSessionId().isEmpty());
