@@ -80,7 +80,7 @@ public class BleManager {
     * @param timeoutMilliseconds 超时时间
     * @param callback 结果通知
     */
-   public void connect(long timeoutMilliseconds, ActionCallback callback) {
+   public void scan(long timeoutMilliseconds, ActionCallback callback) {
       int result = BleChecker.check();
       if (result != 1) {
          try {

@@ -8,9 +8,9 @@ class DialogClickListener implements DialogInterface.OnClickListener {
     final Context context;
     final Context activityContext;
 
-    DialogClickListener(Context context, Context context2) {
+    DialogClickListener(Context context, Context activityContext) {
         this.context = context;
-        this.activityContext = context2;
+        this.activityContext = activityContext;
     }
 
     @Override // android.content.DialogInterface.OnClickListener

@@ -3,12 +3,12 @@ package app.bluetooth;
 import app.callback.ActionCallback;
 
 class ErrorRunnable implements Runnable {
-    final BleManager outer;
+    final BleManager manager;
     final ActionCallback callback;
     final int errorCode;
 
-    ErrorRunnable(BleManager paramBleManager, ActionCallback callback, int code) {
-        outer = paramBleManager;
+    ErrorRunnable(BleManager manager, ActionCallback callback, int code) {
+        this.manager = manager;
         this.callback = callback;
         errorCode = code;
     }

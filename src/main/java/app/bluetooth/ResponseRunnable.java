@@ -3,12 +3,12 @@ package app.bluetooth;
 import app.protocol.HexUtil;
 
 class ResponseRunnable implements Runnable {
-    final ResponseCallback outer;
+    final ResponseCallback owner;
     final int action;
     final byte[] data;
 
     ResponseRunnable(ResponseCallback callback, int action, byte[] data) {
-        outer = callback;
+        owner = callback;
         this.action = action;
         this.data = data;
     }
@@ -23,27 +23,27 @@ class ResponseRunnable implements Runnable {
                     byte[] ownData;
                     if (cmd != 179 && cmd != 180)
                         if (cmd != 181) {
-                            outer.callback.onPassthroughFinish(1, data);
+                            owner.callback.onPassthroughFinish(1, data);
                         } else {
                             ownData = new byte[data.length - 3];
                             System.arraycopy(data, 3, ownData, 0, data.length - 3);
-                            outer.callback.onPassthroughFinish(1, ownData);
+                            owner.callback.onPassthroughFinish(1, ownData);
                         }
                     else {
                         ownData = new byte[data.length - 9];
                         System.arraycopy(data, 9, ownData, 0, data.length - 9);
-                        outer.callback.onPassthroughFinish(1, ownData);
+                        owner.callback.onPassthroughFinish(1, ownData);
                     }
                 } else {
                     byte[] ownData = new byte[4];
                     System.arraycopy(data, data.length - 4, ownData, 0, 4);
-                    outer.callback.onPassthroughFinish(403, ownData);
+                    owner.callback.onPassthroughFinish(403, ownData);
                 }
             } catch (Exception exception) {
-                outer.callback.onPassthroughFinish(action, data);
+                owner.callback.onPassthroughFinish(action, data);
             }
         else {
-            outer.callback.onPassthroughFinish(action, data);
+            owner.callback.onPassthroughFinish(action, data);
         }
     }
 }

@@ -7,11 +7,11 @@ import app.callback.ResponseListener;
 import app.protocol.CommandSender;
 
 class SimpleResponseCallback implements ResponseListener {
-    final BleManager outer;
+    final BleManager manager;
     final ErrorListener callback;
 
     SimpleResponseCallback(BleManager bleManager, ErrorListener errorListener) {
-        outer = bleManager;
+        manager = bleManager;
         callback = errorListener;
     }
 

@@ -182,13 +182,10 @@ public class CommandSender {
                 result = result + HexUtil.bytesToHex(HexUtil.intToBytes(checkByteTmp, 1));
                 resultBytes = HexUtil.hexToBytes(result);
 
-                byte[] checkBytes = resultBytes;
-
-
                 BleProto.DataReq.Builder request = BleProto.DataReq.newBuilder();
 
                 BleProto.ReqHeader.Builder reqHeader = BleProto.ReqHeader.newBuilder();
-                ByteString strData = ByteString.copyFrom(checkBytes);
+                ByteString strData = ByteString.copyFrom(resultBytes);
 
                 request.setHeader(reqHeader);
                 request.setData(strData);
@@ -273,10 +270,9 @@ public class CommandSender {
                 result = result + HexUtil.bytesToHex(HexUtil.intToBytes(checkByteTmp, 1));
                 resultBytes = HexUtil.hexToBytes(result);
 
-                byte[] checkBytes = resultBytes;
                 BleProto.DataReq.Builder request = BleProto.DataReq.newBuilder();
                 BleProto.ReqHeader.Builder reqHeader = BleProto.ReqHeader.newBuilder();
-                ByteString strData = ByteString.copyFrom(checkBytes);
+                ByteString strData = ByteString.copyFrom(resultBytes);
                 request.setHeader(reqHeader);
                 request.setData(strData);
                 request.setDataType(BleProto.DataType.forNumber(0));

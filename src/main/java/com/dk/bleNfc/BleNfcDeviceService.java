@@ -67,8 +67,8 @@ public class BleNfcDeviceService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Runs before the field initializers are read here? No: field initializers run at
-        // construction, so bleListener and deviceListener are already set when onCreate uses them.
+        // Field initializers run at construction, so bleListener and deviceListener are already
+        // set when onCreate uses them.
         this.connectionManager = new BleConnectionManager(this, bleListener);
         this.device = new BleNfcDevice(this);
         this.device.setDeviceListener(deviceListener);

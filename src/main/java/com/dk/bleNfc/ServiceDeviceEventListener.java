@@ -73,21 +73,21 @@ class ServiceDeviceEventListener extends DeviceListener {
     }
 
     @Override
-    public void onPacketResult(boolean flag, int bytesLength, byte[] value1, byte[] value2) {
-        super.onPacketResult(flag, bytesLength, value1, value2);
+    public void onPacketResult(boolean found, int cardType, byte[] uid, byte[] ats) {
+        super.onPacketResult(found, cardType, uid, ats);
         if(this.service.deviceCallback != null){
-            this.service.deviceCallback.onPacketResult(flag ,bytesLength ,value1 ,value2);
+            this.service.deviceCallback.onPacketResult(found ,cardType ,uid ,ats);
         }
 
-        // UID and ATS are only logged for a successful activation with a non-zero length; a failed
+        // UID and ATS are only logged for a successful activation with a non-zero card type; a failed
         // result is still forwarded above.
-        if(flag&&bytesLength!=0){
+        if(found&&cardType!=0){
             StringBuilder builder1 = new StringBuilder();
-            for (byte b : value1) {
+            for (byte b : uid) {
                 builder1.append(String.format("%02x",b));
             }
             StringBuilder builder2 = new StringBuilder();
-            for (byte b : value2) {
+            for (byte b : ats) {
                 builder2.append(String.format("%02x",b));
             }
 

@@ -6,12 +6,12 @@ package com.dk.bleNfc.DeviceManager;
 abstract public class DeviceListener {
     public void onByteValue(byte value) { }
     public void onFlag(boolean flag) { }
-    public void onPacketResult(boolean successful, int commandCode, byte[] parameters, byte[] value) { }
-    public void onDataReceived(boolean successful, byte[] senderInfo) { }
-    public void onBytes(byte[] readerID) { }
+    public void onPacketResult(boolean found, int cardType, byte[] uid, byte[] ats) { }
+    public void onDataReceived(boolean successful, byte[] data) { }
+    public void onBytes(byte[] apdu) { }
     public void onStateChanged(boolean ready) { }
     public void onDataUpdated(boolean successful, byte[] dataRaw) { }
-    public void onDataWritten(byte[] measurementID) { }
+    public void onDataWritten(byte[] data) { }
     public void onConnectionChanged(boolean ready) { }
     public void onRawData(byte[] data) { }
 }

@@ -14,17 +14,14 @@ public class DeviceCommand {
     }
 
     public String toText() {
-        String str=null;
         if (this.request == null || this.request.length == 0) {
             return null;
         }
 
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < request.length; i++) {
-            stringBuffer.append(String.format("", new Object[]{Byte.valueOf(this.request[i])}));
+            stringBuffer.append(String.format("", this.request[i]));
         }
-        str = stringBuffer.toString();
-
-        return str;
+        return stringBuffer.toString();
     }
 }

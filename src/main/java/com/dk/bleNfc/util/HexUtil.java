@@ -14,23 +14,23 @@ public class HexUtil {
      * Writes two lowercase digits per byte, masking so negative bytes don't sign-extend: -1
      * becomes "ff".
      */
-    public static String toHexString(byte[] nodeId) {
-        if (nodeId == null) return null;
+    public static String toHexString(byte[] data) {
+        if (data == null) return null;
 
         StringBuilder sb = new StringBuilder();
-        for (byte b : nodeId)
+        for (byte b : data)
             sb.append(String.format("%02x", b & 0xff));
         return sb.toString();
     }
 
-    public static byte[] fromHexString(String nodeId) {
+    public static byte[] fromHexString(String hex) {
         // An empty string gives null, not an empty array.
-        if (nodeId == null || nodeId.equals("")) return null;
+        if (hex == null || hex.equals("")) return null;
 
-        nodeId = nodeId.toUpperCase();
+        hex = hex.toUpperCase();
         // A trailing odd character is dropped: "ABC" gives one byte, 0xAB.
-        int bytes = nodeId.length() / 2;
-        char[] str = nodeId.toCharArray();
+        int bytes = hex.length() / 2;
+        char[] str = hex.toCharArray();
         byte[] data = new byte[bytes];
         for (int i = 0; i < data.length; i++)
             data[i] = (byte) (((hexValue(str[i * 2]) << 4) | hexValue(str[i * 2 + 1])));

@@ -37,7 +37,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public class BleRechargeHelper {
     public static RechargeListening<CardPublicMessage> publicMessageListener;
-    public static CardStateListener command;
+    public static CardStateListener cardStateListener;
     static Handler uiHandler = new ConnectHandler();
     static BluetoothDevice nearestDevice;
     static int lastRssi = -100;
@@ -58,9 +58,6 @@ public class BleRechargeHelper {
     static BleNfcDevice deviceManager;
     public static BleStateListener scanCallback = new ScanResultListener();
     static byte[] cardBuffer;
-
-    public BleRechargeHelper() {
-    }
 
     public static void initRecharge(int amount, String terminalNo, RechargeListening<RechargeInitInfo> listening) {
         if (BlueToothActivity.connectState == 1) {
@@ -126,12 +123,12 @@ public class BleRechargeHelper {
 
     }
 
-    public static void setCommand(CardStateListener listener) {
-        command = listener;
+    public static void setCardStateListener(CardStateListener listener) {
+        cardStateListener = listener;
     }
 
-    public static void scheduleSearch(RecordCallback callback) {
-        BleManager.getInstance().connect(10000L, callback);
+    public static void scheduleSearch(DeviceScanCallback callback) {
+        BleManager.getInstance().scan(10000L, callback);
     }
 
     public static void startBleService(RechargeListening<CardPublicMessage> listening) {
@@ -211,13 +208,13 @@ public class BleRechargeHelper {
                             protocolException.printStackTrace();
                         }
                         DialogUtils.showToast(MyApplication.getInstance().getContext(), "\u8bf7\u5c06\u5361\u7247\u653e\u5728\u8bfb\u5361\u5668\u4e0a");
-                        command.onCardAbsent();
+                        cardStateListener.onCardAbsent();
 
                         commandException.printStackTrace();
                     }
                 } else {
                     DialogUtils.showToast(MyApplication.getInstance().getContext(), "\u8bf7\u5c06\u5361\u7247\u653e\u5728\u8bfb\u5361\u5668\u4e0a");
-                    command.onCardAbsent();
+                    cardStateListener.onCardAbsent();
                 }
             }
         } else {

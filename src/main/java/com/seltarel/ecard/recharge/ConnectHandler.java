@@ -7,7 +7,7 @@ final class ConnectHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         if (message.what == 20001) {
-            new Thread(new ResetRunnable(this)).start();
+            new Thread(new AutoSearchRunnable(this)).start();
         }
     }
 }

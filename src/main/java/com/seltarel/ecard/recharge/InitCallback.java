@@ -18,7 +18,7 @@ class InitCallback implements RechargeListening<RechargeInitInfo> {
         byte[] prefix = new byte[4];
         System.arraycopy(this.owner.cardData, 0, prefix, 0, 4);
 
-        String formatted = String.format("", new Object[]{Util.toHexString(prefix)});
+        String formatted = String.format("", Util.toHexString(prefix));
         String balance = info.getBAL();
         String status = "0";
         RechargeConfirmInfo confirmInfo = new RechargeConfirmInfo(lcount, balance, formatted, status);

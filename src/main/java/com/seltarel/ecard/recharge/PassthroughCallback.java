@@ -18,7 +18,6 @@ final class PassthroughCallback implements ErrorListener {
 
     @Override
     public void onPassthroughFinish(int code, byte[] data) {
-        String hex = HexUtil.toHexString(data);
         Log.d("ContentValues", "111111\u8fd4\u56de\u6570\u636eonPassthoughFinish: \uff1d" + HexUtil.toHexString(data));
         boolean success = BleRechargeHelper.isSuccessStatus(data);
         if (success) {

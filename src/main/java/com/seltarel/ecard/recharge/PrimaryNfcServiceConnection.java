@@ -8,14 +8,11 @@ import android.util.Log;
 import com.dk.bleNfc.BleNfcDeviceService;
 
 final class PrimaryNfcServiceConnection implements ServiceConnection {
-    PrimaryNfcServiceConnection() {
-    }
-
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         Log.i("BlueToothUtils", "isInitBleService===>进来几次");
         BleRechargeHelper.bleService = ((BleNfcDeviceService.LocalBinder) iBinder).getService();
-        Log.i("BlueToothUtils", "mBleNfcDeviceService======>" + String.valueOf(BleRechargeHelper.bleService));
+        Log.i("BlueToothUtils", "mBleNfcDeviceService======>" + BleRechargeHelper.bleService);
         BleRechargeHelper.deviceManager = BleRechargeHelper.bleService.device;
         BleRechargeHelper.scanner = BleRechargeHelper.bleService.connectionManager;
         BleRechargeHelper.bleService.setDeviceCallback(BleRechargeHelper.sessionListener);

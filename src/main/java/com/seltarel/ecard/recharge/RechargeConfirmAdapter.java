@@ -19,7 +19,7 @@ final class RechargeConfirmAdapter implements RechargeListening<RechargeInitInfo
         String lCOUNT = rechargeInitInfo.getLCOUNT();
         byte[] prefix = new byte[4];
         System.arraycopy(this.cardData, 0, prefix, 0, prefix.length);
-        RechargeConfirmInfo rechargeConfirmInfo = new RechargeConfirmInfo(lCOUNT, rechargeInitInfo.getBAL(), String.format("", new Object[]{Util.toHexString(prefix)}), "0");
+        RechargeConfirmInfo rechargeConfirmInfo = new RechargeConfirmInfo(lCOUNT, rechargeInitInfo.getBAL(), String.format("", Util.toHexString(prefix)), "0");
         this.listener.onSuccess(rechargeConfirmInfo);
     }
 

@@ -1,6 +1,5 @@
 package com.seltarel.ecard.recharge;
 
-import android.bluetooth.BluetoothDevice;
 import android.util.Log;
 
 import com.dk.bleNfc.DeviceManager.DeviceListener;
@@ -14,7 +13,6 @@ import com.seltarel.ecard.ui.recharge.RechargeActivity;
 import com.seltarel.ecard.utils.uiutils.DialogUtils;
 import com.kingdom.recharge.CardPublicMessage;
 
-import java.io.PrintStream;
 import java.util.Arrays;
 
 import app.callback.ConnectCallback;
@@ -28,8 +26,8 @@ final class RechargeDeviceListener extends DeviceListener {
                 String hexString = HexUtil.toHexString(card.response);
                 Log.e("ContentValues", "readWriteCardDemo: first" + hexString.substring(14, 18));
                 Log.e("ContentValues", "readWriteCardDemo: second" + hexString.substring(22, 26));
-                BluetoothConstants.defaultValueA = (hexString.substring(14, 18) + hexString.substring(22, 26) + card.toText()).toUpperCase();
-                Log.e("ContentValues", "readWriteCardDemo: 物理卡号" + BluetoothConstants.defaultValueA);
+                BluetoothConstants.physicalCardNumber = (hexString.substring(14, 18) + hexString.substring(22, 26) + card.toText()).toUpperCase();
+                Log.e("ContentValues", "readWriteCardDemo: 物理卡号" + BluetoothConstants.physicalCardNumber);
                 try {
                     card.sendAndWait(HexUtil.fromHexString(""));
                     byte[] selectResponse = card.sendAndWait(HexUtil.fromHexString(""));
@@ -38,33 +36,33 @@ final class RechargeDeviceListener extends DeviceListener {
                     } else {
                         byte[] balanceResponse = card.sendAndWait(HexUtil.fromHexString(""));
                         if (BleRechargeHelper.isSuccessStatus(balanceResponse)) {
-                            BluetoothConstants.defaultValueB = "" + Integer.parseInt(HexUtil.toHexString(balanceResponse).substring(0, 8), 16);
+                            BluetoothConstants.balance = "" + Integer.parseInt(HexUtil.toHexString(balanceResponse).substring(0, 8), 16);
                         }
-                        Log.e("ContentValues", "readWriteCardDemo: 余额是" + BluetoothConstants.defaultValueB);
+                        Log.e("ContentValues", "readWriteCardDemo: 余额是" + BluetoothConstants.balance);
                         BleRechargeHelper.cardBuffer = card.sendAndWait(HexUtil.fromHexString(""));
                         String publicFileHex = HexUtil.toHexString(BleRechargeHelper.cardBuffer).toUpperCase();
                         Log.e("ContentValues", "readWriteCardDemo:0015file " + publicFileHex);
-                        BluetoothConstants.defaultValueC = publicFileHex.substring(21, 40);
-                        BluetoothConstants.defaultValueD = publicFileHex.substring(56, 60);
-                        Log.e("ContentValues", "readWriteCardDemo: 卡号是" + BluetoothConstants.defaultValueC);
+                        BluetoothConstants.cardNumber = publicFileHex.substring(21, 40);
+                        BluetoothConstants.cardTypeCode = publicFileHex.substring(56, 60);
+                        Log.e("ContentValues", "readWriteCardDemo: 卡号是" + BluetoothConstants.cardNumber);
                         CardPublicMessage cardPublicMessage = new CardPublicMessage();
                         cardPublicMessage.toObject(BleRechargeHelper.cardBuffer, BleRechargeHelper.isSuccessStatus(balanceResponse) ? Arrays.copyOfRange(balanceResponse, 0, balanceResponse.length - 2) : BleRechargeHelper.EMPTY_BYTES);
                         if (BleRechargeHelper.publicMessageListener != null) {
                             BleRechargeHelper.publicMessageListener.onSuccess(cardPublicMessage);
                         }
-                        Log.e("ContentValues", "" + BluetoothConstants.defaultValueD);
+                        Log.e("ContentValues", "" + BluetoothConstants.cardTypeCode);
                         String responseHex = HexUtil.toHexString(card.sendAndWait(HexUtil.fromHexString("")));
                         Log.e("ContentValues", "" + responseHex);
                         int length = responseHex.length();
                         if (responseHex.endsWith("9000")) {
-                            BluetoothConstants.defaultValueE = responseHex.substring(16, 24);
+                            BluetoothConstants.overdraftAmount = responseHex.substring(16, 24);
                         }
-                        Log.e("ContentValues", "readWriteCardDemo:透支金额 " + BluetoothConstants.defaultValueE);
+                        Log.e("ContentValues", "readWriteCardDemo:透支金额 " + BluetoothConstants.overdraftAmount);
                         String statusWord = responseHex.substring(length - 4, length);
                         Log.e("ContentValues", "readWriteCardDemo: " + statusWord);
                         if (!statusWord.equals("9000")) {
-                            BluetoothConstants.defaultValueF = "000000000000";
-                            BluetoothConstants.defaultValueG = "00000000000000";
+                            BluetoothConstants.terminalNumber = "000000000000";
+                            BluetoothConstants.lastTransactionTime = "00000000000000";
                         }
                         BleRechargeHelper.activeCommand = card;
                     }
@@ -87,11 +85,9 @@ final class RechargeDeviceListener extends DeviceListener {
     @Override
     public void onByteValue(byte b) {
         if (b == 1) {
-            PrintStream printStream = System.out;
-            printStream.println("");
+            System.out.println("");
         } else if (b == 2) {
-            PrintStream printStream2 = System.out;
-            printStream2.println("Activity接收到按键长按回调");
+            System.out.println("Activity接收到按键长按回调");
         }
     }
 
@@ -102,7 +98,6 @@ final class RechargeDeviceListener extends DeviceListener {
         if (connected) {
             Log.i("BlueToothUtils", "onReceiveConnectBtDevice======>Activity设备连接成功");
             BleRechargeHelper.messageLog.delete(0, BleRechargeHelper.messageLog.length());
-            BluetoothDevice device = BleRechargeHelper.nearestDevice;
             try {
                 Thread.sleep(500);
                 BleRechargeHelper.uiHandler.sendEmptyMessage(20001);

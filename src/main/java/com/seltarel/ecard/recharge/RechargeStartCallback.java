@@ -32,7 +32,7 @@ final class RechargeStartCallback implements ErrorListener {
         Log.d("ContentValues", "onPassthoughFinish: ididididid=" + data);
         ProtocolLogger.log("" + ErrorMessages.getErrorMessage(code));
         ProtocolLogger.log("" + HexUtil.bytesToHex(data));
-        Log.d("ContentValues", "111111发送数据passthroughTPDU: ＝" + String.valueOf(BleRechargeHelper.buildRecordArgs()));
+        Log.d("ContentValues", "111111发送数据passthroughTPDU: ＝" + BleRechargeHelper.buildRecordArgs());
         BleManager.getInstance().sendPayloads("", BleRechargeHelper.buildRecordArgs(), new ReadBinaryCallback(this, idBytes));
     }
 }

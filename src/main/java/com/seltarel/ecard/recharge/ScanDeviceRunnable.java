@@ -1,9 +1,6 @@
 package com.seltarel.ecard.recharge;
 
 final class ScanDeviceRunnable implements Runnable {
-    ScanDeviceRunnable() {
-    }
-
     @Override
     public void run() {
         synchronized (this) {

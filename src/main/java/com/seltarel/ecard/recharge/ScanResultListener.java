@@ -7,9 +7,6 @@ import android.util.Log;
 import com.dk.bleNfc.BleManager.BleStateListener;
 
 final class ScanResultListener extends BleStateListener {
-    ScanResultListener() {
-    }
-
     @Override
     public void onStartScan() {
         super.onStartScan();

@@ -2,7 +2,4 @@ package com.seltarel.ecard.recharge;
 
 public class SlotConfig {
     public static int slot = 1;
-    
-    public SlotConfig() {
-    }
 }

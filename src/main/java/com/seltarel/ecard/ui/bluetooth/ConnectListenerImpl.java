@@ -5,21 +5,21 @@ import android.bluetooth.BluetoothDevice;
 import com.seltarel.ecard.recharge.ProcessCallback;
 
 /**
- * Its status field holds the clicked list position and its device field the device at that
+ * Its position field holds the clicked list position and its device field the device at that
  * position when clicked; connection callbacks are moved onto the UI thread.
  */
 class ConnectListenerImpl implements ProcessCallback {
     final DeviceClickListener owner;
 
-    final int status;
+    final int position;
 
     final BluetoothDevice device;
 
-    ConnectListenerImpl (final DeviceClickListener owner, final int status) {
+    ConnectListenerImpl (final DeviceClickListener owner, final int position) {
         super();
         this.owner = owner;
-        this.status = status;
-        this.device = BlueToothActivity.devices.get(status);
+        this.position = position;
+        this.device = BlueToothActivity.devices.get(position);
     }
 
     @Override

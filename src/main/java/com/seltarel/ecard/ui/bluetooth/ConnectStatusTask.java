@@ -14,9 +14,9 @@ class ConnectStatusTask implements Runnable {
 
     final int status;
 
-    ConnectStatusTask (ConnectListenerImpl x, int status) {
+    ConnectStatusTask(ConnectListenerImpl owner, int status) {
         super();
-        this.owner = x;
+        this.owner = owner;
         this.status = status;
     }
 

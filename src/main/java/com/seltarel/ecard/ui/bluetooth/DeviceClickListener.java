@@ -16,9 +16,9 @@ import com.seltarel.ecard.ui.recharge.RechargeActivity;
 class DeviceClickListener implements AdapterView.OnItemClickListener {
     final BlueToothActivity activity;
 
-    DeviceClickListener (BlueToothActivity x) {
+    DeviceClickListener(BlueToothActivity activity) {
         super();
-        this.activity = x;
+        this.activity = activity;
     }
 
     //点击连接

@@ -15,9 +15,9 @@ import app.protocol.ProtocolLogger;
 class InitResultCallback implements ErrorListener {
     final ConnectStatusTask owner;
 
-    InitResultCallback (ConnectStatusTask x) {
+    InitResultCallback(ConnectStatusTask owner) {
         super();
-        this.owner = x;
+        this.owner = owner;
     }
 
     /**
@@ -35,7 +35,7 @@ class InitResultCallback implements ErrorListener {
             DialogUtils.showToast(this.owner.owner.owner.activity, "蓝牙连接成功");
             BlueToothActivity.progressDialog.dismissSafely();
 
-            Intent intent = new Intent(owner. owner.owner.activity, RechargeActivity.class);
+            Intent intent = new Intent(this.owner.owner.owner.activity, RechargeActivity.class);
             intent.putExtra("result", 0);
             this.owner.owner.owner.activity.setResult(1001, intent);
             this.owner.owner.owner.activity.finish();

@@ -10,9 +10,9 @@ import com.seltarel.ecard.utils.uiutils.DialogUtils;
 class PickDeviceTimer extends CountDownTimer {
     final DeviceClickListener owner;
 
-    PickDeviceTimer (DeviceClickListener x, long millisInFuture, long countDownInterval) {
+    PickDeviceTimer(DeviceClickListener owner, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.owner = x;
+        this.owner = owner;
     }
 
     @Override

@@ -4,19 +4,19 @@ import android.bluetooth.BluetoothDevice;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.seltarel.ecard.recharge.RecordCallback;
+import com.seltarel.ecard.recharge.DeviceScanCallback;
 
 import java.util.ArrayList;
 
 /**
  * Keeps only devices named artc_gxecard, gxecard or Artc_Wechat.
  */
-class ScanResultHandler implements RecordCallback {
+class ScanResultHandler implements DeviceScanCallback {
     final BlueToothActivity activity;
 
-    ScanResultHandler (BlueToothActivity x) {
+    ScanResultHandler(BlueToothActivity activity) {
         super();
-        this.activity = x;
+        this.activity = activity;
     }
 
     @Override

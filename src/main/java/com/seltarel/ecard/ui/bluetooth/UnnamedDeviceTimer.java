@@ -10,9 +10,9 @@ import com.seltarel.ecard.utils.uiutils.DialogUtils;
 class UnnamedDeviceTimer extends CountDownTimer {
     final DeviceClickListener owner;
 
-    UnnamedDeviceTimer (DeviceClickListener x, long millisInFuture, long countDownInterval) {
+    UnnamedDeviceTimer(DeviceClickListener owner, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.owner = x;
+        this.owner = owner;
     }
 
     @Override

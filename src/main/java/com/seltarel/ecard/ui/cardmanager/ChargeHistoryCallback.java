@@ -30,8 +30,7 @@ class ChargeHistoryCallback implements ApiCallback {
     @Override
     public void onResponse(LBaseModel lBaseModel) throws IOException {
         activity.progressDialog.dismissSafely();
-        boolean bool = CommonUtils.checkResponse(activity, lBaseModel);
-        if (bool) {
+        if (CommonUtils.checkResponse(activity, lBaseModel)) {
             // Clears the list so records from an earlier date do not stay visible.
             activity.records.removeAll(activity.records);
             ArrayList<CardCloudHistory> tempRecord = lBaseModel.resultData.chargeDetails;

@@ -47,7 +47,7 @@ public class CardHistoryActivity extends AppCompatActivity implements BleRecharg
     }
 
     private void initView() {
-        BleRechargeHelper.setCommand(this);
+        BleRechargeHelper.setCardStateListener(this);
         progressDialog=new MyProgressDialog(this,"加载中。。。");
         emptyPage=findViewById(R.id.empty_page);
         ToolbarUtils.setBackNavigation(this);

@@ -1,6 +1,7 @@
 package com.seltarel.ecard.ui.recharge;
 
 import android.util.Log;
+import android.view.View;
 
 import com.seltarel.ecard.ui.recharge.adapter.RechargeRecordAdapter;
 import com.kingdom.recharge.Records;
@@ -24,12 +25,11 @@ class CardHistoryListener implements RechargeListening<Records> {
     public void onSuccess(Records data) {
         if (data == null || data.records.size() <= 0) {
             Log.i("CardHistoryActivity===>", "recordsRechargeListening====>records == null");
-            // Values 0 and 8 are View.VISIBLE and View.GONE; a null result and an empty list both
-            // show the empty page.
-            this.activity.emptyPage.setVisibility(0);
+            // A null result and an empty list both show the empty page.
+            this.activity.emptyPage.setVisibility(View.VISIBLE);
         } else {
             Log.i("CardHistoryActivity===>", "recordsRechargeListening====>records != null");
-            this.activity.emptyPage.setVisibility(8);
+            this.activity.emptyPage.setVisibility(View.GONE);
             this.activity.adapter = new RechargeRecordAdapter(this.activity, data);
             this.activity.listView.setAdapter(this.activity.adapter);
         }

@@ -77,10 +77,9 @@ public class CardRechargeFragment extends BaseFragment {
 
     }
 
-    final void queryOrderStatus() {
+    final void requestRefund() {
         progressDialog.show();
-        // Order status is checked through the refund call with this order number; the progress
-        // dialog stays up until its callback.
+        // The progress dialog stays up until the refund callback.
         ApiClient.getInstance().refund(this.order.orderNo, new RefundCallback(this));
     }
 

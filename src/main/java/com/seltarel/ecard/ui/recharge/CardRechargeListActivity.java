@@ -28,7 +28,7 @@ public class CardRechargeListActivity extends AppCompatActivity {
     OrderAdapter adapter;
     ArrayList<Order> orders;
     MyProgressDialog progressDialog;
-    String lastPhone;
+    String lastSessionId;
     private void initList() {
         // The dialog and list must exist before loadOrders runs, since onCreate calls it right
         // after this method.
@@ -60,7 +60,7 @@ public class CardRechargeListActivity extends AppCompatActivity {
 
     /**
      * Starts true and is cleared after the first response, so onResume reloads only until one
-     * response arrives or the phone changes.
+     * response arrives or the session changes.
      */
     private boolean loaded = true;
 
@@ -83,7 +83,7 @@ public class CardRechargeListActivity extends AppCompatActivity {
                 // Cleared even when the response check fails, so a failed check still stops later
                 // resume reloads.
                 loaded = false;
-                lastPhone = MyApplication.getInstance().getSessionId();
+                lastSessionId = MyApplication.getInstance().getSessionId();
                 progressDialog.dismissSafely();
                 if (CommonUtils.checkResponse(CardRechargeListActivity.this, model)) {
                     // Clears the list in place rather than replacing it, because the adapter holds
@@ -107,16 +107,16 @@ public class CardRechargeListActivity extends AppCompatActivity {
         loadOrders();
         // Set after loadOrders so onResume has a non-null value to compare against before any
         // response arrives.
-        lastPhone = MyApplication.getInstance().getSessionId();
+        lastSessionId = MyApplication.getInstance().getSessionId();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         String phone = MyApplication.getInstance().getUserBean().phone;
-        // Reloads when the stored phone changed since the last load, or while no response has
+        // Reloads when the session changed since the last load, or while no response has
         // arrived yet and the user has a phone.
-        if (!lastPhone.equals(MyApplication.getInstance().getSessionId()) ||
+        if (!lastSessionId.equals(MyApplication.getInstance().getSessionId()) ||
                 (!CommonUtils.isNullOrEmpty(phone) && loaded)) {
             loadOrders();
         }

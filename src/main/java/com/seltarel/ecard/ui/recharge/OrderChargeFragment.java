@@ -2,7 +2,6 @@ package com.seltarel.ecard.ui.recharge;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -164,7 +163,6 @@ public class OrderChargeFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        FragmentActivity activity;
         switch (v.getId()) {
             case R.id.history:
                 Intent intent = new Intent(this.activity, CardHistoryActivity.class);
@@ -175,13 +173,11 @@ public class OrderChargeFragment extends BaseFragment implements View.OnClickLis
                 break;
 
             case R.id.recharge_list:
-                activity = getActivity();
-                ActivityLauncher.startActivity(activity, OrderRechargeListActivity.class, false);
+                ActivityLauncher.startActivity(getActivity(), OrderRechargeListActivity.class, false);
                 break;
 
             case R.id.instructions:
-                activity = getActivity();
-                ActivityLauncher.startActivity(activity, InstructionsActivity.class, false);
+                ActivityLauncher.startActivity(getActivity(), InstructionsActivity.class, false);
                 break;
 
             case R.id.commit_charge:

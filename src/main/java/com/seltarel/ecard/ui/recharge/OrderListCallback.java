@@ -38,10 +38,9 @@ class OrderListCallback implements ApiCallback {
         if (CommonUtils.checkResponse(this.activity, respModel)) {
             this.activity.orders.addAll(respModel.resultData.orders);
             this.activity.adapter = new OrderAdapter(this.activity, this.activity.orders);
-            OrderRechargeListActivity orderRechargeListActivity = this.activity;
             // The adapter is new, so notifying before setAdapter has no visible effect; setAdapter
             // draws the list.
-            orderRechargeListActivity.adapter.notifyDataSetChanged();
+            this.activity.adapter.notifyDataSetChanged();
             this.activity.listView.setAdapter(this.activity.adapter);
             // An empty list shows a notice while the list view shows no rows.
             if (this.activity.orders.size() == 0) {

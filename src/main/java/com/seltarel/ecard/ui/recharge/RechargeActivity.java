@@ -193,8 +193,7 @@ public class RechargeActivity extends AppCompatActivity implements RechargeHost 
             awakeApp();
         }
 
-        Object obj = intent.getSerializableExtra("order");
-        if (obj != null) {
+        if (intent.getSerializableExtra("order") != null) {
             awakeApp();
         }
     }

@@ -3,7 +3,7 @@ package com.seltarel.ecard.ui.recharge;
 import android.content.DialogInterface;
 
 /**
- * Confirm button of the refund dialog; the order status is queried before anything else.
+ * Confirm button of the refund dialog: it asks the server for the refund.
  */
 class RefundConfirmListener implements DialogInterface.OnClickListener {
     final RefundClickListener parent;
@@ -14,6 +14,6 @@ class RefundConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        parent.fragment.queryOrderStatus();
+        parent.fragment.requestRefund();
     }
 }

@@ -5,11 +5,11 @@ package com.seltarel.ecard.ui.bluetooth.constants;
  * runtime.
  */
 public class BluetoothConstants {
-    public static String defaultValueA = "111";
-    public static String defaultValueB = "111";
-    public static String defaultValueC = "111";
-    public static String defaultValueD = "111";
-    public static String defaultValueE = "111";
-    public static String defaultValueF = "111";
-    public static String defaultValueG = "111";
+    public static String physicalCardNumber = "111";
+    public static String balance = "111";
+    public static String cardNumber = "111";
+    public static String cardTypeCode = "111";
+    public static String overdraftAmount = "111";
+    public static String terminalNumber = "111";
+    public static String lastTransactionTime = "111";
 }

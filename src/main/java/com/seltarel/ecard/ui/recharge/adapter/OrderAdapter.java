@@ -38,7 +38,7 @@ public class OrderAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -105,8 +105,5 @@ public class OrderAdapter extends BaseAdapter {
         TextView orderNoView;
         TextView stateView;
         TextView tradeTimeView;
-
-        OrderViewHolder() {
-        }
     }
 }

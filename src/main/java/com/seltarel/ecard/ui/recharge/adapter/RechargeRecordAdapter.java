@@ -37,7 +37,7 @@ public class RechargeRecordAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -69,8 +69,5 @@ public class RechargeRecordAdapter extends BaseAdapter {
         TextView moneyView;
         TextView timeView;
         TextView typeView;
-
-        RecordViewHolder() {
-        }
     }
 }

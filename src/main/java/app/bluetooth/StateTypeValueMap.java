@@ -2,7 +2,7 @@ package app.bluetooth;
 
 import com.google.protobuf.Internal;
 
-final class ProtoParserI implements Internal.EnumLiteMap<BleProto.StateType> {
+final class StateTypeValueMap implements Internal.EnumLiteMap<BleProto.StateType> {
    @Override
    public BleProto.StateType findValueByNumber(int number) {
       return BleProto.StateType.forNumber(number);

@@ -2,10 +2,10 @@ package com.seltarel.ecard.recharge;
 
 import com.dk.bleNfc.exception.ProtocolException;
 
-class ResetRunnable implements Runnable {
+class AutoSearchRunnable implements Runnable {
     final ConnectHandler handler;
 
-    ResetRunnable(ConnectHandler connectHandler) {
+    AutoSearchRunnable(ConnectHandler connectHandler) {
         this.handler = connectHandler;
     }
 

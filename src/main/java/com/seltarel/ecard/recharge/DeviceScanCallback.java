@@ -2,5 +2,5 @@ package com.seltarel.ecard.recharge;
 
 import app.callback.ActionCallback;
 
-public interface RecordCallback extends ActionCallback {
+public interface DeviceScanCallback extends ActionCallback {
 }

@@ -2,7 +2,7 @@ package app.bluetooth;
 
 import com.google.protobuf.Internal;
 
-final class ProtoParserG implements Internal.EnumLiteMap<BleProto.DataType> {
+final class DataTypeValueMap implements Internal.EnumLiteMap<BleProto.DataType> {
    @Override
    public BleProto.DataType findValueByNumber(int number) {
       return BleProto.DataType.forNumber(number);
