@@ -39,7 +39,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Every placeholder host reaches this one server (http.proxyHost/http.proxyPort, see
- * {@link #useAsProxy()}); requests are routed by path only:
+ * {@link #useAsProxy()}; the https hosts through {@link #useAsHttpsProxy()}); requests are
+ * routed by path only:
  * <ul>
  * <li>/ecard-iapp/&lt;name&gt; form POSTs answered with {status, errorMesg, resultData} JSON,
  * /ecard-iapp//downLoadApk (the APK bytes), /ecard-iapp/uploadHead (multipart avatar),
@@ -49,8 +50,8 @@ import javax.imageio.ImageIO;
  * map/&lt;id&gt;, images img/&lt;name&gt;.png;</li>
  * <li>/malls/view/web/page/appDownloadPublic.html and / (the ticketing site).</li>
  * </ul>
- * Status 402 is used only for a missing or unknown tokenId (and the login lock, as the app reads
- * it); every reply is HTTP 200 with a resultData object.
+ * Status 402 is used only for a missing or unknown tokenId and for a refused login password
+ * (with login_left_count, as the app reads it); every reply is HTTP 200 with a resultData object.
  */
 public class EcardServer {
 
@@ -144,9 +145,10 @@ public class EcardServer {
     }
 
     /**
-     * Also the https hosts (the avatar upload): https.proxyHost / https.proxyPort reach a CONNECT
-     * tunnel to an HTTPS listener, and javax.net.ssl.trustStore holds its test certificate. Set
-     * it before the JVM's default SSL context is first used.
+     * Also the https hosts (the backend's API and APK download, the avatar upload and image):
+     * https.proxyHost / https.proxyPort reach a CONNECT tunnel to an HTTPS listener, and
+     * javax.net.ssl.trustStore holds its test certificate. Set it before the JVM's default SSL
+     * context is first used.
      */
     public synchronized EcardServer useAsHttpsProxy() throws Exception {
         if (tunnel == null) {

@@ -1,4 +1,4 @@
-// Stand-in for the e-card backend, feeds and pages: the https side (avatar upload host), a CONNECT proxy port tunnelling to an HTTPS listener with a test certificate.
+// Stand-in for the e-card backend, feeds and pages: the https side (the backend's API and APK download, the avatar upload and image), a CONNECT proxy port tunnelling to an HTTPS listener with a test certificate.
 package server;
 
 import com.sun.net.httpserver.HttpHandler;
@@ -163,10 +163,9 @@ public class HttpsTunnel {
             final Socket server = new Socket("127.0.0.1", https.getAddress().getPort());
             out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("ISO-8859-1"));
             out.flush();
-            final Socket from = client;
             Thread back = new Thread(new Runnable() {
                 public void run() {
-                    pipe(server, from);
+                    pipe(server, client);
                 }
             }, "ecard-https-tunnel");
             back.setDaemon(true);

@@ -31,8 +31,8 @@ public class HomeAdAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup container, int i) {
-        final int index = i % newsList.size();
+    public Object instantiateItem(ViewGroup container, int position) {
+        final int index = position % newsList.size();
         View view = View.inflate(MyApplication.getInstance().getContext(), R.layout.banner_item, null);
         ImageView item = (ImageView) view.findViewById(R.id.banner_iv);
         Picasso.with(context).load(newsList.get(index).image).into(item);

@@ -138,14 +138,14 @@ public class MyApplication extends Application {
                 uUid=tmDevice+"uuid";
             }
             Log.i("MyApplication===>","uUid===>"+uUid);
-            String lunchCount=getLaunchCount();
+            String launchCount=getLaunchCount();
             // Sends the counter value from before this launch. The increment below happens after
             // the request is queued.
-            ApiClient.getInstance().countAppActivities(uUid,lunchCount,new StartupCallback(this));
+            ApiClient.getInstance().countAppActivities(uUid,launchCount,new StartupCallback(this));
             // increment the stored launch counter
-            Integer flag = Integer.valueOf(lunchCount);
-            flag+=1;
-            SpUtils.saveType(getApplicationContext(), flag+"");
+            Integer nextCount = Integer.valueOf(launchCount);
+            nextCount+=1;
+            SpUtils.saveType(getApplicationContext(), nextCount+"");
         }else{
             Log.i("MyApplication","checkSelfPermission===falese");
         }

@@ -6,7 +6,7 @@ import com.seltarel.ecard.model.basemodel.LBaseModel;
 import java.io.IOException;
 
 /**
- * Callback for the startup product centre request. Both the result and any failure are ignored.
+ * Callback for the start-up count request (countAppActivities). Both the result and any failure are ignored.
  */
 class StartupCallback implements ApiCallback {
 
@@ -15,8 +15,8 @@ class StartupCallback implements ApiCallback {
      */
     final MyApplication application;
 
-    StartupCallback(MyApplication aAplication) {
-        application = aAplication;
+    StartupCallback(MyApplication application) {
+        this.application = application;
     }
 
     @Override

@@ -25,7 +25,7 @@ public class Order implements Serializable{
      * null state matches nothing.
      */
     public static final String STATE_NOT_PAY = "";//待支付状态
-    public static final String STATE_NOT_REFUNDED = "3";//已退款
+    public static final String STATE_REFUNDED = "3";//已退款
     public static final String STATE_NOT_REFUND_APP = "2";//申请退款中
     public static final String STATE_NOT_REFUND_FAIL = "4";//审核未通过
     public static final  String STATE_FREEZE = "100";//订单冻结状态
@@ -82,7 +82,7 @@ public class Order implements Serializable{
             return "待支付";
         }
 
-        if(STATE_NOT_REFUNDED.equals(state)) {
+        if(STATE_REFUNDED.equals(state)) {
             return "已退款";
         }
 

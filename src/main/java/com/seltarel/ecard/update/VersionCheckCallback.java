@@ -47,12 +47,11 @@ final class VersionCheckCallback implements ApiCallback {
                 DialogUtils.showUpdateDialog(context,
                         version.versionMesg, true, new UpdateConfirmListener(this));
             } else {
-                CurrentVersion currentVersion = responseModel.resultData.currentVersion;
                 // A newer version alone only offers the update, with the forced flag cleared.
-                if (currentVersion.versonNo > appVersionCode) {
+                if (version.versonNo > appVersionCode) {
                     // 提示是否更新
                     DialogUtils.showUpdateDialog(context,
-                            currentVersion.versionMesg, false, new OptionalUpdateListener(this));
+                            version.versionMesg, false, new OptionalUpdateListener(this));
                 } else {
                     //不需要更新
                     if (showLatestToast) {

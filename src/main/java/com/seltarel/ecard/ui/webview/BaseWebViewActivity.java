@@ -112,8 +112,8 @@ public class BaseWebViewActivity extends AppCompatActivity {
                 int min = 15;
                 int max = 25;
                 Random random = new Random();
-                int s = (random.nextInt(max) % (max - min + 1) + min);
-                progressBar.setProgress(s);
+                int startProgress = (random.nextInt(max) % (max - min + 1) + min);
+                progressBar.setProgress(startProgress);
 
                 super.onPageStarted(view, url, favicon);
             } else {

@@ -8,8 +8,8 @@ import com.seltarel.ecard.utils.uiutils.DialogUtils;
 class LoadClickListener implements View.OnClickListener {
     final ProductIntroduceActivity activity;
 
-    LoadClickListener(ProductIntroduceActivity proProductIntroduceActivity) {
-        activity = proProductIntroduceActivity;
+    LoadClickListener(ProductIntroduceActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.seltarel.ecard.model.NewsList;
 
 class NewsItemClickListener implements AdapterView.OnItemClickListener {
     final NewsListRunnable runnable;
@@ -16,7 +15,7 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(runnable.thread.activity, NewsDetailsActivity.class);
-        intent.putExtra("url", ((NewsList) runnable.newsList.get(position)).url);
+        intent.putExtra("url", runnable.newsList.get(position).url);
         intent.putExtra("title", runnable.thread.activity.title);
         runnable.thread.activity.startActivity(intent);
     }

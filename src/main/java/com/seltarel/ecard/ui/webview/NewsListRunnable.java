@@ -2,17 +2,18 @@ package com.seltarel.ecard.ui.webview;
 
 import android.view.View;
 
+import com.seltarel.ecard.model.NewsList;
 import com.seltarel.ecard.ui.main.adapter.NewsListAdapter;
 
 import java.util.ArrayList;
 
 class NewsListRunnable implements Runnable {
     final NewsLoadThread thread;
-    final ArrayList newsList;
+    final ArrayList<NewsList> newsList;
 
-    NewsListRunnable(NewsLoadThread newsLoadThread, ArrayList arraylist) {
+    NewsListRunnable(NewsLoadThread newsLoadThread, ArrayList<NewsList> newsList) {
         thread = newsLoadThread;
-        newsList = arraylist;
+        this.newsList = newsList;
     }
 
     public void run() {

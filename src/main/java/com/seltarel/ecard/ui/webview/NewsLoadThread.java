@@ -10,9 +10,9 @@ import java.util.ArrayList;
 class NewsLoadThread extends Thread {
     final ProductIntroduceActivity activity;
 
-    NewsLoadThread(ProductIntroduceActivity proProductIntroduceActivity) {
+    NewsLoadThread(ProductIntroduceActivity activity) {
 
-        activity = proProductIntroduceActivity;
+        this.activity = activity;
     }
 
     public void run() {

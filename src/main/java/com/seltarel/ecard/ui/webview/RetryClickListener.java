@@ -8,8 +8,8 @@ import com.seltarel.ecard.utils.uiutils.DialogUtils;
 class RetryClickListener implements View.OnClickListener {
     final ProductIntroduceActivity activity;
 
-    RetryClickListener(ProductIntroduceActivity proProductIntroduceActivity) {
-        activity = proProductIntroduceActivity;
+    RetryClickListener(ProductIntroduceActivity activity) {
+        this.activity = activity;
     }
 
     @Override
