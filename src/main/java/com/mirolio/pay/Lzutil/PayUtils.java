@@ -621,8 +621,8 @@ public class PayUtils {
 
     }
 
-    public static double accurateOperation(final double 数据) {
-        return new BigDecimal(数据).setScale(2, BigDecimal.ROUND_HALF_UP)
+    public static double accurateOperation(final double value) {
+        return new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP)
                 .doubleValue();
     }
 

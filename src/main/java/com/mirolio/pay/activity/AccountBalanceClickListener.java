@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Selects payment type 3 and redraws the selection.
  */
-class SelectModeClickListener implements View.OnClickListener {
+class AccountBalanceClickListener implements View.OnClickListener {
 	final CashierDeskFragment owner;
 
-	SelectModeClickListener(CashierDeskFragment cashiers) {
+	AccountBalanceClickListener(CashierDeskFragment cashiers) {
 		this.owner = cashiers;
 	}
 

@@ -55,7 +55,7 @@ public class AccountPayFragment extends Fragment implements View.OnClickListener
 	private String pointRate;
 	double pointRateValue;
 
-	ResponseCallback responseCallback = new PayResultCallback(this);
+	ResponseCallback responseCallback = new AccountPayResponseCallback(this);
 
 	/*
 	 * 编写支付请求报文并发送
@@ -63,7 +63,7 @@ public class AccountPayFragment extends Fragment implements View.OnClickListener
 	private void sendPayRequest(Context context, Bundle arguments) {
 		String msgStr = MsgBuilder.buildPlugPayMsg("plugPayReqMsg", arguments,
 				context).toString();
-		HttpSender.send(context, msgStr, responseCallback, Common.fieldLenA);
+		HttpSender.send(context, msgStr, responseCallback, Common.MSG_PLUGPAY);
 	}
 
 	// 去掉末尾的0（零值原样返回）
@@ -86,9 +86,9 @@ public class AccountPayFragment extends Fragment implements View.OnClickListener
 						"pay_self_goback_lay"));
 		successBackLay.setOnClickListener(this);
 
-		TextView backTv = (TextView) rootView.findViewById(ResourceUtil
+		TextView titleTv = (TextView) rootView.findViewById(ResourceUtil
 				.getResourceId(activity, "id", "pay_self_title_name_tx"));
-		backTv.setText("账户余额支付");
+		titleTv.setText("账户余额支付");
 		payButton = (Button) rootView.findViewById((ResourceUtil.getResourceId(activity, "id", "pay_activity_account_pay_btn")));
 		payButton.setOnClickListener(this);
 

@@ -2,7 +2,6 @@ package com.mirolio.pay.activity;
 
 import android.app.Fragment;
 import android.app.FragmentTransaction;
-import android.content.Intent;
 import android.os.Message;
 import android.widget.Toast;
 
@@ -18,10 +17,10 @@ import pay.http.auth.ResponseCallback;
 /**
  * Handles the plugPayRspMsg reply for AccountPayFragment.
  */
-class PayResultCallback extends ResponseCallback {
+class AccountPayResponseCallback extends ResponseCallback {
 	final AccountPayFragment owner;
 
-	PayResultCallback(AccountPayFragment fragment) {
+	AccountPayResponseCallback(AccountPayFragment fragment) {
 		this.owner = fragment;
 	}
 
@@ -29,7 +28,7 @@ class PayResultCallback extends ResponseCallback {
 	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
-		Toast.makeText(owner.activity, "连接超时,请重试!", 0).show();
+		Toast.makeText(owner.activity, "连接超时,请重试!", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -43,7 +42,6 @@ class PayResultCallback extends ResponseCallback {
 					.getJSONObject("msgrsp");
 			String retCode = msgrsp.getString("retcode");
 			String retShow = msgrsp.optString("retshow");
-			Intent intent = new Intent();
 
 			// "0000" sets isSuc to "1". Any other code except "0306" sets "2", and both cases open
 			// PayResultFragment with retshow as paymsg.

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Selects payment type 4 and redraws the selection.
  */
-class SelectOtherModeClickListener implements View.OnClickListener {
+class AlipayClickListener implements View.OnClickListener {
 	final CashierDeskFragment owner;
 
-	SelectOtherModeClickListener(CashierDeskFragment fragment) {
+	AlipayClickListener(CashierDeskFragment fragment) {
 		this.owner = fragment;
 	}
 

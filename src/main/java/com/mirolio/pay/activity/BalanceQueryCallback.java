@@ -28,7 +28,7 @@ class BalanceQueryCallback extends ResponseCallback {
 	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
-		Toast.makeText(owner.activity, "连接超时,请重试!", 0).show();
+		Toast.makeText(owner.activity, "连接超时,请重试!", Toast.LENGTH_SHORT).show();
 	}
 	@Override
 	public void onSuccess(int statusCode, Header[] headers,
@@ -47,7 +47,7 @@ class BalanceQueryCallback extends ResponseCallback {
 				retshow = msgrsp.getString("retshow");
 			if("0000".equals(retcode)){
 				// balanceAvailable is required on success and is trimmed before being stored.
-				String balanceA = msgrsp.getString("balanceAvailable").toString().trim();
+				String balanceA = msgrsp.getString("balanceAvailable").trim();
 				String integral = "";
 				// pointAvailable is optional; it is stored as "" when absent or null.
 				if(!msgrsp.isNull("pointAvailable")){
@@ -69,7 +69,7 @@ class BalanceQueryCallback extends ResponseCallback {
 				
 			}else{
 				// An empty retshow is replaced by a fixed text so that the toast is never blank.
-				Toast.makeText(owner.activity, TextUtils.isEmpty(retshow)?"retshow为空":retshow, 0).show();
+				Toast.makeText(owner.activity, TextUtils.isEmpty(retshow)?"retshow为空":retshow, Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -179,7 +179,7 @@ public class BankPayActivity extends Fragment {
 	/**
 	 * The message is built from the given Bundle, not from this fragment's own arguments.
 	 */
-	public void sendPayRequest(Context context, Bundle arguments) {
+	public void sendQuickPayCode(Context context, Bundle arguments) {
 		String body = MsgBuilder.buildNamedMessage("quickPaySendCodeReqMsg",
 				arguments, this.activity).toString();
 		HttpSender.send(context, body, sendCodeCallback, Common.MSG_SENDREPEATCODE);

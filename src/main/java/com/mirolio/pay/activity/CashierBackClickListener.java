@@ -7,10 +7,10 @@ import com.mirolio.pay.Lzutil.PayUtils;
 /**
  * Back button of CashierDeskFragment; returns to the previous fragment.
  */
-class PointsBackClickListener implements View.OnClickListener {
+class CashierBackClickListener implements View.OnClickListener {
 	final CashierDeskFragment owner;
 	
-	PointsBackClickListener(CashierDeskFragment cashiers) {
+	CashierBackClickListener(CashierDeskFragment cashiers) {
 		this.owner = cashiers;
 	}
 

@@ -104,7 +104,7 @@ public class CashierDeskFragment extends Fragment {
 		String msgStr = MsgBuilder.buildPushOrderMsg("pushOrderReqMsg",
 				arguments, context).toString();
 		HttpSender
-				.send(context, msgStr, pushOrderCallback, Common.fieldLenC);
+				.send(context, msgStr, pushOrderCallback, Common.MSG_PUSHORDER);
 	}
 
 	// 银联支付
@@ -117,7 +117,7 @@ public class CashierDeskFragment extends Fragment {
 	private void requestBalance(Context context) {
 		String msgStr = MsgBuilder.buildBalanceQueryMsg("qurBalanceByTransReqMsg", arguments, context).toString();
 		HttpSender
-				.send(context, msgStr, balanceCallback, Common.fieldLenD);
+				.send(context, msgStr, balanceCallback, Common.MSG_QURBALANCE);
 	}
 
 	// 银联下单报文
@@ -125,7 +125,7 @@ public class CashierDeskFragment extends Fragment {
 		String msgStr = MsgBuilder.buildUnionPayOrderMsg(
 				"pushOrderReqMsg", arguments, context).toString();
 		HttpSender.send(context, msgStr, unionPayOrderCallback,
-				Common.fieldLenC);
+				Common.MSG_PUSHORDER);
 	}
 	
 	// 微信下单
@@ -133,7 +133,7 @@ public class CashierDeskFragment extends Fragment {
 		String msgStr = MsgBuilder.buildWechatOrderMsg("pushOrderReqMsg", arguments, context).toString();
 		try {
 			HttpSender.send(context, msgStr, pushOrderRetryCallback,
-					Common.fieldLenC);
+					Common.MSG_PUSHORDER);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -191,14 +191,14 @@ public class CashierDeskFragment extends Fragment {
 
 	// 设置按钮监听器
 	private void bindClickListeners() {
-		unionPayLayout.setOnClickListener(new SetPayModeAccountListener(this));
-		wechatLayout.setOnClickListener(new SetPayModeBankListener(this));
+		unionPayLayout.setOnClickListener(new UnionPayClickListener(this));
+		wechatLayout.setOnClickListener(new WechatClickListener(this));
 		bankEasyPayLayout
-				.setOnClickListener(new SetPayModeUnionListener(this));
+				.setOnClickListener(new BankEasyPayClickListener(this));
 		accountBalanceLayout
-				.setOnClickListener(new SelectModeClickListener(this));
-		alipayLayout.setOnClickListener(new SelectOtherModeClickListener(this));
-		payButton.setOnClickListener(new RefreshClickListener(this));
+				.setOnClickListener(new AccountBalanceClickListener(this));
+		alipayLayout.setOnClickListener(new AlipayClickListener(this));
+		payButton.setOnClickListener(new PayButtonClickListener(this));
 	}
 
 	// 生成随机字符串
@@ -362,13 +362,12 @@ public class CashierDeskFragment extends Fragment {
 		// 初始化成员变量并获取传递的数据
 		payReq = new PayReq();
 		logBuffer = new StringBuffer();
-		arguments = new Bundle();
 		arguments = activity.getIntent().getExtras();
 		totalFee = arguments.getString("totalFee");
 		outTradeNo = arguments.getString("outTradeNo");
-		Common.sessionId = arguments.getString("httpUrl");
-		Common.cipherKeyA = arguments.getString("iv");
-		Common.cipherKeyB = arguments.getString("SecretKey");
+		Common.deskHttpUrl = arguments.getString("httpUrl");
+		Common.deskIv = arguments.getString("iv");
+		Common.deskSecretKey = arguments.getString("SecretKey");
 		payTypes = arguments.getStringArray("payTypeArray");
 		platTransNo = arguments.getString("platTransNo");
 
@@ -423,7 +422,7 @@ public class CashierDeskFragment extends Fragment {
 		handler = new Handler(new PayHandlerCallback(this));
 		
 		// 设置监听器
-		callBackLL.setOnClickListener(new PointsBackClickListener(this));
+		callBackLL.setOnClickListener(new CashierBackClickListener(this));
 		return rootView;
 	}
 }

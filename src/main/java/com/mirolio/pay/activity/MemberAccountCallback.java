@@ -4,14 +4,10 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.mirolio.pay.Lzutil.PayUtils;
-import com.mirolio.pay.common.Common;
-import com.mirolio.pay.common.SelectBankEntity;
 
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.util.List;
 
 import pay.sdk.core.crypto.CryptoHelper;
 import pay.http.auth.ResponseCallback;
@@ -37,7 +33,6 @@ class MemberAccountCallback extends ResponseCallback {
         super.onSuccess(statusCode, headers, response);
         // The response body arrives encrypted, and all parsing below works on the decrypted text.
         String plainContent = CryptoHelper.getInstance().decrypt(response);
-        Common.modeFlag.equals("01");
         try {
             JSONObject jsonObject = new JSONObject(plainContent);
             jsonObject = jsonObject.getJSONObject("memberacclistRspMsg");
@@ -53,8 +48,7 @@ class MemberAccountCallback extends ResponseCallback {
                 JSONObject acclist = msgrsp.getJSONObject("acclist");
                 Object memberaccArray = acclist.get("memberacc");
                 // memberacc is read as a plain Object and parseBankList decides how to read it.
-                List<SelectBankEntity> banks = BankPayActivity.parseBankList(memberaccArray);
-                activity.banks = banks;
+                activity.banks = BankPayActivity.parseBankList(memberaccArray);
                 // The list must be stored before message 1 is sent, because the handler builds the
                 // adapter from activity.banks.
                 activity.handler.sendEmptyMessage(1);

@@ -47,7 +47,7 @@ public class NotePayFragment extends Fragment {
 		PayUtils.showMyProgressDialog(activity);
 		String msgStr = MsgBuilder.buildQuickPaySendCodeMsg(
 				"quickPaySendCodeReqMsg", arguments, activity).toString();
-		HttpSender.send(context, msgStr, sendCodeCallback, Common.fieldLenB);
+		HttpSender.send(context, msgStr, sendCodeCallback, Common.MSG_SENDCODE);
 	}
 
 	// 发送支付请求
@@ -55,7 +55,7 @@ public class NotePayFragment extends Fragment {
 		String msgStr = MsgBuilder.buildPlugPayMsgForActivity(
 				"plugPayReqMsg", arguments, activity).toString();
 		HttpSender
-				.send(context, msgStr, payCallback, Common.fieldLenA);
+				.send(context, msgStr, payCallback, Common.MSG_PLUGPAY);
 	}
 
 	// 生命周期回调：创建碎片视图时调用

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Submits the payment through CashierDeskFragment.submitPay.
  */
-class RefreshClickListener implements View.OnClickListener {
+class PayButtonClickListener implements View.OnClickListener {
 	final CashierDeskFragment owner;
 
-	RefreshClickListener(CashierDeskFragment cashiers) {
+	PayButtonClickListener(CashierDeskFragment cashiers) {
 		this.owner = cashiers;
 	}
 

@@ -37,7 +37,7 @@ class PushOrderCallback extends ResponseCallback {
 	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
-		Toast.makeText(owner.activity, "连接超时\n请检查您的网络。", 0).show();
+		Toast.makeText(owner.activity, "连接超时\n请检查您的网络。", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -51,7 +51,6 @@ class PushOrderUpmpCallback extends ResponseCallback {
 			if(!msgrsp.isNull("retshow"))
 				retshow = msgrsp.getString("retshow");
 			if ("0000".equals(retcode)) {
-				msgrsp.isNull("upmpPushTranNo");
 				// Required on success. If it is missing, the parse-error message is sent instead.
 				String tn = msgrsp.getString("upmpPushTranNo");
 				Message message = owner.handler.obtainMessage();

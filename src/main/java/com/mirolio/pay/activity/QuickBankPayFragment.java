@@ -68,7 +68,7 @@ public class QuickBankPayFragment extends Fragment implements View.OnClickListen
 		String msg = MsgBuilder.buildMessage("quickPaySendCodeReqMsg", args, activity).toString();
 		// The reply goes to responseHandler, which was built with this fragment when the fragment
 		// was created.
-		HttpSender.post(context, msg, responseHandler, Common.fieldLenB);
+		HttpSender.post(context, msg, responseHandler, Common.MSG_SENDCODE);
 	}
 
 	/**

@@ -27,7 +27,7 @@ class SelectBankNextClickListener implements View.OnClickListener {
             // The dialog opens before the request is sent, and SendCodeCallback.onFinish closes
             // it.
             PayUtils.showMyProgressDialog(activity.activity);
-            activity.sendPayRequest(activity.activity,activity.extras);
+            activity.sendQuickPayCode(activity.activity,activity.extras);
         } else {
             Toast.makeText(activity.activity, "请选择银行卡", Toast.LENGTH_SHORT).show();
         }

@@ -24,13 +24,13 @@ class VerifyClickListener implements View.OnClickListener {
 			if (owner.codeSent) {
 				owner.codeTimer.cancel();
 			}
-			String phone = owner.codeEt.getText().toString();
+			String code = owner.codeEt.getText().toString();
 			// With no code entered, the countdown stays cancelled and nothing is sent.
-			if (TextUtils.isEmpty(phone)) {
+			if (TextUtils.isEmpty(code)) {
 				PayUtils.ToastCenter(this.owner.activity, "请输入验证码");
 				return;
 			}
-			this.owner.arguments.putString("msgCode", phone.toString().trim());
+			this.owner.arguments.putString("msgCode", code.trim());
 			PayUtils.showMyProgressDialog(this.owner.activity);
 			this.owner.sendPayRequest(this.owner.activity, owner.arguments);
 		} else if (v.getId() != ResourceUtil.getResId(this.owner.activity, "id",

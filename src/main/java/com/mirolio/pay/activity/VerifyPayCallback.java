@@ -2,7 +2,6 @@ package com.mirolio.pay.activity;
 
 import android.app.Fragment;
 import android.app.FragmentTransaction;
-import android.content.Intent;
 import android.widget.Toast;
 
 import com.mirolio.pay.Lzutil.PayUtils;
@@ -30,7 +29,7 @@ class VerifyPayCallback extends ResponseCallback {
 	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
-		Toast.makeText(owner.activity, "连接超时,请重试!", 0).show();
+		Toast.makeText(owner.activity, "连接超时,请重试!", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -44,7 +43,6 @@ class VerifyPayCallback extends ResponseCallback {
 					.getJSONObject("msgrsp");
 			String retCode = msgrsp.getString("retcode");
 			String retShow = msgrsp.optString("retshow");
-			Intent intent = new Intent();
 			
 			// "0000" sets isSuc to "1". Any code other than "0001" sets "2". Both open
 			// PayResultFragment tagged "finish".
@@ -52,7 +50,7 @@ class VerifyPayCallback extends ResponseCallback {
 				owner.arguments.putString("isSuc", "1");
 				
 			} else if("0001".equals(retCode)){
-				Toast.makeText(owner.activity, ""+retShow, 0).show();
+				Toast.makeText(owner.activity, ""+retShow, Toast.LENGTH_SHORT).show();
 				return;
 			}else {
 				owner.arguments.putString("isSuc", "2");

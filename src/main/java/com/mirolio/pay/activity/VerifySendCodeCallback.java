@@ -28,7 +28,7 @@ class VerifySendCodeCallback extends ResponseCallback {
 	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
-		Toast.makeText(owner.activity, "连接超时,请重试!", 0).show();
+		Toast.makeText(owner.activity, "连接超时,请重试!", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -56,7 +56,7 @@ class VerifySendCodeCallback extends ResponseCallback {
 			}
 			// Success is silent; the countdown started by the click keeps running.
 			if (!"0000".equals(retCode)) {
-				Toast.makeText(owner.activity, retShow, 0).show();
+				Toast.makeText(owner.activity, retShow, Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -15,17 +15,16 @@ public class Common {
 	public static String custNo;
 
 	// 收银台保存的网关地址及密钥
-	public static String sessionId;
-	public static String cipherKeyA;
-	public static String cipherKeyB;
+	public static String deskHttpUrl;
+	public static String deskIv;
+	public static String deskSecretKey;
 
 	public static String returnMessage = ""; // "1"：直接以平台流水号调起银联
-	public static String modeFlag = "";
 
 	// 报文类别，随请求交给HttpSender
-	public static int fieldLenA;
-	public static int fieldLenB;
-	public static int fieldLenC;
-	public static int fieldLenD;
+	public static int MSG_PLUGPAY;
+	public static int MSG_SENDCODE;
+	public static int MSG_PUSHORDER;
+	public static int MSG_QURBALANCE;
 	public static int MSG_SENDREPEATCODE;
 }
