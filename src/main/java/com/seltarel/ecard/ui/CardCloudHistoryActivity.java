@@ -67,7 +67,7 @@ public class CardCloudHistoryActivity extends AppCompatActivity {
                         loadChargeHistory(selectedDate, cardNo);
                     }
                 });
-                helper.show2();
+                helper.show();
             }
         });
 

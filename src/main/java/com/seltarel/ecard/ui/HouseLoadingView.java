@@ -162,18 +162,18 @@ public class HouseLoadingView extends View {
     /**
      * 绘制揺动的弧形
      * @param canvas
-     * @param progress
+     * @param width
      * @param amplitude
      * @param left
      * @param bottom
      */
-    private void drawWave(Canvas canvas, int progress, int amplitude, int left, int bottom) {
+    private void drawWave(Canvas canvas, int width, int amplitude, int left, int bottom) {
         Path path = new Path();
 
         path.reset();
-        // Starts the sine phase at the field progress, so the wave shifts as progress rises; the
-        // parameter with the same name is the wave width in pixels.
-        for (int i = this.progress; i < this.progress+progress ; i++) {
+        // Starts the sine phase at the field progress, so the wave shifts as progress rises; width
+        // is the wave width in pixels.
+        for (int i = this.progress; i < this.progress+width ; i++) {
             float xx = left + (i-this.progress);
             // The sine period is 100 pixels and the height 12, drawn below bottom plus amplitude;
             // a larger amplitude puts the wave lower and leaves more of the image uncovered.
@@ -185,7 +185,7 @@ public class HouseLoadingView extends View {
         }
         // Closes the shape back up to the bottom argument; callers pass the image top, so the
         // white fill covers the image from its top down to the wave.
-        path.lineTo(left + progress, bottom);
+        path.lineTo(left + width, bottom);
         path.lineTo(left, bottom);
         path.close();
 

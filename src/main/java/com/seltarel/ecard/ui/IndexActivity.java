@@ -118,10 +118,10 @@ public class IndexActivity extends AppCompatActivity
         if (tag != null ){
              isoDep= IsoDep.get(tag);
              nfcReader= new NFCReader();
-            Intent mIntent1 = new Intent(this,CardDetailActivity.class);
+            Intent detailIntent = new Intent(this,CardDetailActivity.class);
             // Copies all extras, including the tag, to the card detail screen.
-            mIntent1.putExtras(intent);
-            startActivity(mIntent1);
+            detailIntent.putExtras(intent);
+            startActivity(detailIntent);
         }
 
     }

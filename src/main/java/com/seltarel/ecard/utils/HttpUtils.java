@@ -51,8 +51,8 @@ public class HttpUtils {
                 Iterator<Map.Entry<String, String>> iter = params.entrySet().iterator();  
                 while (iter.hasNext()) {  
                     Map.Entry<String, String> entry = iter.next();  
-                    String inputName = (String) entry.getKey();  
-                    String inputValue = (String) entry.getValue();  
+                    String inputName = entry.getKey();  
+                    String inputValue = entry.getValue();  
                     // Null values are skipped, so that field is left out of the request.
                     if (inputValue == null) {  
                         continue;  
@@ -72,8 +72,8 @@ public class HttpUtils {
                 Iterator<Map.Entry<String, String>> iter = files.entrySet().iterator();  
                 while (iter.hasNext()) {  
                     Map.Entry<String, String> entry = iter.next();  
-                    String inputName = (String) entry.getKey();  
-                    String inputValue = (String) entry.getValue();  
+                    String inputName = entry.getKey();  
+                    String inputValue = entry.getValue();  
                     if (inputValue == null) {  
                         continue;  
                     }  

@@ -30,8 +30,7 @@ public class RequestUtils {
 			String decryptPublicKey = AesUtil.decryptAes(publicKeyStr,"AES_KEY_PLACEHOLDER");
 			String md5 = CommonUtils.md5(buildParamString(params));
 			byte[] publicEncrypt = RSAUtils.encrypt(RSAUtils.loadPublicKeyByStr(decryptPublicKey),md5.getBytes("UTF-8"));
-			String result = URLEncoder.encode(Base64.encodeToString(publicEncrypt,0),"UTF-8");
-			return result;
+			return URLEncoder.encode(Base64.encodeToString(publicEncrypt, Base64.DEFAULT),"UTF-8");
 		}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -20,7 +20,7 @@ public class SpUtils {
     /**
      * Returns 0 when the key is missing.
      */
-    public static int getInt2(Context context,String key) {
+    public static int getInt(Context context,String key) {
         SharedPreferences sp = context.getSharedPreferences("sp", 0);
         return sp.getInt(key,0);
     }
@@ -114,8 +114,7 @@ public class SpUtils {
         SharedPreferences sp = context.getSharedPreferences("CancelApplyTask", 0);
         String json = sp.getString("CancelApplyTask", "");
         Gson gson = new Gson();
-        CancelApplyTask userBean = gson.fromJson(json,CancelApplyTask.class);
-        return userBean;
+        return gson.fromJson(json,CancelApplyTask.class);
     }
 
     /**
@@ -124,7 +123,7 @@ public class SpUtils {
     public static  void incrementCount(Context context,String key) {
         SharedPreferences sp = context.getSharedPreferences("sp", 0);
         SharedPreferences.Editor ed = sp.edit();
-        ed.putInt(key,getInt2(context,key)+1);
+        ed.putInt(key,getInt(context,key)+1);
         ed.commit();	//提交数据的修改
     }
 
@@ -135,8 +134,7 @@ public class SpUtils {
         SharedPreferences sp = context.getSharedPreferences("CardRechargeTask", 0);
         String json = sp.getString("CardRechargeTask", "");
         Gson gson = new Gson();
-        CardRechargeTask userBean = gson.fromJson(json,CardRechargeTask.class);
-        return userBean;
+        return gson.fromJson(json,CardRechargeTask.class);
     }
 
 

@@ -16,6 +16,6 @@ class DateSelectorClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new DateTimePickerDialog(activity, activity.selectedDate, new CloudDateSelectedCallback(this)).show2();
+        new DateTimePickerDialog(activity, activity.selectedDate, new CloudDateSelectedCallback(this)).show();
     }
 }

@@ -20,7 +20,7 @@ class RechargeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (this.fragment.order != null) {
             // 该订单计数达到3次时先让用户确认是否继续充值
-            if (SpUtils.getInt2(this.fragment.activity, this.fragment.order.orderNo) >= 3) {
+            if (SpUtils.getInt(this.fragment.activity, this.fragment.order.orderNo) >= 3) {
                 DialogUtils.showCancelConfirm(fragment.activity, "多次充值失败，建议去柜台充值，是否继续充值", new RetryRechargeListener(this));
             } else {
                 Log.i("CardRechargeFragment====>", "CardRechargeFragment====>+getChargeSuccessCount");

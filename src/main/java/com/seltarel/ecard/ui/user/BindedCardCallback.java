@@ -30,11 +30,11 @@ class BindedCardCallback implements ApiCallback {
     @Override
     public void onResponse(LBaseModel response) throws IOException {
         if (CommonUtils.checkResponse(countInfoActivity, response)) {
-            countInfoActivity.statusText = (TextView) countInfoActivity.findViewById(R.id.card_Num);
-            countInfoActivity.pendingValue = response.resultData.bindedCard.card_no;
+            countInfoActivity.cardNumText = (TextView) countInfoActivity.findViewById(R.id.card_Num);
+            countInfoActivity.cardNo = response.resultData.bindedCard.card_no;
             // An empty card number leaves the existing text unchanged.
-            if (!TextUtils.isEmpty(countInfoActivity.pendingValue))
-                countInfoActivity.statusText.setText(countInfoActivity.pendingValue);
+            if (!TextUtils.isEmpty(countInfoActivity.cardNo))
+                countInfoActivity.cardNumText.setText(countInfoActivity.cardNo);
         }
     }
 }

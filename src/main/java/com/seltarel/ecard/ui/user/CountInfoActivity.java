@@ -31,10 +31,10 @@ import java.io.File;
  */
 public class CountInfoActivity extends Activity {
     public UserBean user;
-    TextView phoneText, userIdText, nameText,statusText;
+    TextView phoneText, userIdText, nameText,cardNumText;
     RelativeLayout nameLayout;
     ImageView logoView;
-    String pendingValue;
+    String cardNo;
     CircularProgressButton progressButton;
     Parcelable savedState;
     private String phone;

@@ -58,7 +58,7 @@ public class CountManagerActivity extends AppCompatActivity implements View.OnCl
 				// Logout asks for confirmation first and returns here so nothing else is launched.
 				DialogUtils.showCancelConfirm(CountManagerActivity.this,
 						"是否需要退出",
-						new CountManagerRefreshListener(CountManagerActivity.this));
+						new LogoutConfirmListener(CountManagerActivity.this));
 				return;
 			case R.id.count_info:
 				clazz = CountInfoActivity.class;

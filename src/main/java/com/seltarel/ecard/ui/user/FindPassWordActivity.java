@@ -33,7 +33,7 @@ public class FindPassWordActivity extends AppCompatActivity {
      */
     int countdown = 60;
     CountdownHandler countdownHandler;
-    String phone, pendingValue;
+    String publicKey, phoneNumber;
     CircularProgressButton progressButton;
     Parcelable savedState;
 

@@ -40,13 +40,12 @@ public class FreezeAccountActivity extends AppCompatActivity {
      * restores the state captured in onCreate instead of sending.
      */
     public void freeze(View v) {
-        CircularProgressButton circularButton = submitButton;
-        if (circularButton.getProgress() == 0) {
-            circularButton.setProgress(50);
+        if (submitButton.getProgress() == 0) {
+            submitButton.setProgress(50);
         } else if (submitButton.getProgress() == 100) {
             submitButton.setProgress(0);
         } else {
-            circularButton.setProgress(100);
+            submitButton.setProgress(100);
         }
         String password = passwordEdit.getText().toString();
         if (TextUtils.isEmpty(password)) {

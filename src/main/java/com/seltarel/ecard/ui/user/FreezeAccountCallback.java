@@ -18,8 +18,8 @@ import java.io.IOException;
 class FreezeAccountCallback implements ApiCallback {
     private final FreezeAccountActivity activity;
 
-    FreezeAccountCallback(FreezeAccountActivity activivity) {
-        this.activity = activivity;
+    FreezeAccountCallback(FreezeAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     TextView registerText;
     CircularProgressButton loginButton;
     Parcelable buttonState;
-    String cachedValue;
+    String publicKey;
 
     private RadioGroup loginTypeGroup;
     private RadioButton phoneRadio;
@@ -180,7 +180,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
         // Only the unfreeze, find-password and register links map to a screen; any other id leaves
         // the page as it is.
-        Class<?> activityClass = getClass(id);
+        Class<?> activityClass = getActivityClass(id);
         if (activityClass != null) {
             ActivityLauncher.startActivity(this, activityClass, getIsFinish(id));
         }
@@ -204,7 +204,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     }
 
-    private Class<?> getClass(int viewId) {
+    private Class<?> getActivityClass(int viewId) {
         Class<?> activityClass = null;
         switch (viewId) {
             case R.id.card_unfreeze:

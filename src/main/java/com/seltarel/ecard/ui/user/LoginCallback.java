@@ -19,8 +19,8 @@ import java.io.IOException;
 class LoginCallback implements ApiCallback {
     final LoginActivity activity;
 
-    LoginCallback(LoginActivity activivity) {
-        this.activity = activivity;
+    LoginCallback(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -45,7 +45,7 @@ class LoginCallback implements ApiCallback {
 
                 // On SDK 23 and above the index screen is launched explicitly; below that this
                 // screen only finishes.
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     ActivityLauncher.startActivity(activity, IndexActivity.class, false);
 
                 activity.finish();

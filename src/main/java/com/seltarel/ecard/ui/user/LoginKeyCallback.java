@@ -26,11 +26,11 @@ class LoginKeyCallback implements ApiCallback {
 
     @Override
     public void onResponse(LBaseModel baseModel) throws IOException {
-        // cachedValue must hold the key before doLogin, which runs immediately after; a rejected
+        // publicKey must hold the key before doLogin, which runs immediately after; a rejected
         // reply is shown and the button restored instead.
         if (CommonUtils.checkResponse(activity, baseModel)) {
-            activity.cachedValue = baseModel.resultData.publicKeyStr;
-            SpUtils.savePublicKey(activity, activity.cachedValue);
+            activity.publicKey = baseModel.resultData.publicKeyStr;
+            SpUtils.savePublicKey(activity, activity.publicKey);
             activity.doLogin();
         } else {
             activity.loginButton.onRestoreInstanceState(activity.buttonState);

@@ -39,11 +39,10 @@ class PublicKeyCallback implements ApiCallback {
             activity.progressButton.onRestoreInstanceState(activity.savedState);
             return;
         }
-        String publicKey = baseModel.resultData.publicKeyStr;
-        activity.phone = publicKey;
+        activity.publicKey = baseModel.resultData.publicKeyStr;
         // The key is stored before the reset request is built, as its password encryption and
         // signature read the stored key.
-        SpUtils.savePublicKey(activity, activity.phone);
+        SpUtils.savePublicKey(activity, activity.publicKey);
         activity.requestPasswordReset(account, verifyCode, newPassword);
     }
 }

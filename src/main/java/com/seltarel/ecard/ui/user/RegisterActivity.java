@@ -69,20 +69,20 @@ public class RegisterActivity extends AppCompatActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            RegisterActivity activty=mReference.get();
-            if (activty == null) {
+            RegisterActivity activity=mReference.get();
+            if (activity == null) {
                 return;
             }
             switch (msg.what){
                 // -9 is one countdown tick and shows the seconds remaining; -8 marks the end and
                 // re-enables the request button.
                 case -9:
-                    activty.requestCodeBtn.setText("重新发送(" + activty.countdownSeconds + ")");
+                    activity.requestCodeBtn.setText("重新发送(" + activity.countdownSeconds + ")");
                     break;
                 case -8:
-                    activty.requestCodeBtn.setText("获取验证码");
-                    activty.requestCodeBtn.setClickable(true);
-                    activty.countdownSeconds =60;
+                    activity.requestCodeBtn.setText("获取验证码");
+                    activity.requestCodeBtn.setClickable(true);
+                    activity.countdownSeconds =60;
                     break;
                 default:
                     break;
@@ -216,9 +216,9 @@ public class RegisterActivity extends AppCompatActivity {
         });
 
     }
-    private void registerAndStatus(String inputCoderegister, String String_username, String String_password) {
+    private void registerAndStatus(String inputCode, String username, String password) {
         try {
-            ApiClient.getInstance().register(String_username, String_password, inputCoderegister, new ApiCallback() {
+            ApiClient.getInstance().register(username, password, inputCode, new ApiCallback() {
                 @Override
                 public void onFailure(String msg) {
                     button_register.onRestoreInstanceState(parcelable);

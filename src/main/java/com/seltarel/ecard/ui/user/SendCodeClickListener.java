@@ -17,13 +17,13 @@ class SendCodeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.pendingValue = activity.usernameEdit.getText().toString();
+        activity.phoneNumber = activity.usernameEdit.getText().toString();
         // An invalid number sends nothing and leaves the button clickable.
-        if (!PhoneUtils.checkPhoneNumber(activity.pendingValue)) {
+        if (!PhoneUtils.checkPhoneNumber(activity.phoneNumber)) {
             return;
         }
 
-        ApiClient.getInstance().sendVerifyCode(activity.pendingValue, new SendCodeCallback(this));
+        ApiClient.getInstance().sendVerifyCode(activity.phoneNumber, new SendCodeCallback(this));
 
         // The button is disabled before the countdown thread starts so repeated taps cannot start
         // a second ticker.

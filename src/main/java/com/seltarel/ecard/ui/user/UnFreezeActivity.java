@@ -22,7 +22,7 @@ import com.seltarel.ecard.utils.uiutils.ToolbarUtils;
  */
 public class UnFreezeActivity extends AppCompatActivity {
 
-    String cachedValue;
+    String publicKey;
     EditText usernameEdit;
     EditText passwordEdit;
     CircularProgressButton unfreezeButton;

@@ -14,8 +14,8 @@ import java.io.IOException;
 class UnFreezeCallback implements ApiCallback {
     private final UnFreezeActivity activity;
 
-    UnFreezeCallback(UnFreezeActivity activivity) {
-        this.activity = activivity;
+    UnFreezeCallback(UnFreezeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

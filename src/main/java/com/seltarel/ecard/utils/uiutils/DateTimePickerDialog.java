@@ -77,7 +77,7 @@ public class DateTimePickerDialog implements DatePicker.OnDateChangedListener, T
 
 
     @SuppressWarnings("deprecation")
-    public AlertDialog show2() {
+    public AlertDialog show() {
 
         final LayoutInflater inflater = activity.getLayoutInflater();
         final LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.common_datetime, null);
@@ -97,7 +97,7 @@ public class DateTimePickerDialog implements DatePicker.OnDateChangedListener, T
     }
 
     // Initialize date picker and time picker with current date
-    public void initPickers(final DatePicker datePicker2, final TimePicker timePicker2) {
+    public void initPickers(final DatePicker datePicker, final TimePicker timePicker) {
 
         Calendar calendar = Calendar.getInstance(); //默认是当前日期和时间
 
@@ -111,11 +111,11 @@ public class DateTimePickerDialog implements DatePicker.OnDateChangedListener, T
 
             calendar = parseDate(initialDate); //重新设置时间
         }
-        datePicker2.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+        datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH), this);
 
-        timePicker2.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
-        timePicker2.setCurrentMinute(calendar.get(Calendar.MINUTE));
+        timePicker.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
+        timePicker.setCurrentMinute(calendar.get(Calendar.MINUTE));
     }
 
     @Override

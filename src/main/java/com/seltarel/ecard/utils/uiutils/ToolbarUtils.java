@@ -17,8 +17,7 @@ public class ToolbarUtils {
 	 * Returns at once; the key event arrives asynchronously.
 	 */
 	public static void sendBackKey() {
-		final BackKeyThread backKeyThread = new BackKeyThread();
-		backKeyThread.start();
+		new BackKeyThread().start();
 	}
 
 	public static void setBackNavigation(final Activity activity) {

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button that asks the account manager screen to log out, whichever button was pressed.
  */
-class CountManagerRefreshListener implements DialogInterface.OnClickListener {
+class LogoutConfirmListener implements DialogInterface.OnClickListener {
     final CountManagerActivity countManagerActivity;
 
-    CountManagerRefreshListener(CountManagerActivity countManagerActivity) {
+    LogoutConfirmListener(CountManagerActivity countManagerActivity) {
         this.countManagerActivity = countManagerActivity;
     }
 
