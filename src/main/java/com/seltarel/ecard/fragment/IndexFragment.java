@@ -124,7 +124,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         adViewPager = (ViewPager) getActivity().findViewById(R.id.ad_vp);
 
         //点击跳转 卡充值页
-        ((TextView) getActivity().findViewById(R.id.include).findViewById(R.id.chongzhi)).setOnClickListener(this);
+        getActivity().findViewById(R.id.include).findViewById(R.id.chongzhi).setOnClickListener(this);
         adIndicatorLayout = (LinearLayout) getActivity().findViewById(R.id.ad_indicator);
     }
 

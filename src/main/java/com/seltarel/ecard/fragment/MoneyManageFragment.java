@@ -46,7 +46,7 @@ public class MoneyManageFragment extends Fragment implements View.OnClickListene
         image.setOnClickListener(this);
         image.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 startActivity(new Intent(getActivity(), CardDetailActivity.class));
                 return false;
 

@@ -188,8 +188,6 @@ public class MyCountFragment extends Fragment implements View.OnClickListener {
         final String imagePath = BitmapUtils.saveBitmap(photo, path, dateString);
         Log.e("imagePath", "" + imagePath);
         if (imagePath != null) {
-            new File(imagePath);
-
             SpUtils.saveImagePath(getActivity(), imagePath);
 
             // 开启新线程用于上传图片

@@ -31,7 +31,7 @@ public class AllAreaFragment extends Fragment implements GridChekActivity.Result
     List<NetCenter> areas;
     int page = 1;
     int pageSize = 4;
-    int lastPosition;
+    int totalPage;
 
 
     private void loadAreaList() {

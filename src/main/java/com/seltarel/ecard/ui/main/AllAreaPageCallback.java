@@ -7,7 +7,7 @@ import com.seltarel.ecard.utils.CommonUtils;
 import java.io.IOException;
 
 /**
- * Stores the total page count into lastPosition. A failure is ignored and the old value stays.
+ * Stores the total page count into totalPage. A failure is ignored and the old value stays.
  */
 class AllAreaPageCallback implements ApiCallback {
 
@@ -28,7 +28,7 @@ class AllAreaPageCallback implements ApiCallback {
     public void onResponse(LBaseModel lBaseModel) throws IOException {
         if (CommonUtils.checkResponse(fragment.getActivity(), lBaseModel)) {
             //总页面
-            fragment.lastPosition = lBaseModel.resultData.info_list.totalPage;
+            fragment.totalPage = lBaseModel.resultData.info_list.totalPage;
         }
 
     }

@@ -35,10 +35,10 @@ class AllAreaRefreshListener implements BaseRefreshListener {
 
     @Override
     public void loadMore() {
-        // page is advanced before the check, so it stays past lastPosition once the end is
+        // page is advanced before the check, so it stays past totalPage once the end is
         // reached.
         fragment.page += 1;
-        if (fragment.page <= fragment.lastPosition){
+        if (fragment.page <= fragment.totalPage){
             ApiClient.getInstance().getInfoList(SpUtils.getTypeId(fragment.getActivity()), SpUtils.getAreaId(fragment.getActivity()), fragment.page +"", fragment.pageSize +"", new AllAreaListCallback(this));
         }
         else{

@@ -25,12 +25,12 @@ class BalanceCallback implements ApiCallback {
         }
 
         @Override
-        public void onResponse(LBaseModel obj) throws IOException {
+        public void onResponse(LBaseModel response) throws IOException {
             try {
                 // The null check covers only balance; a null resultData throws inside the try and
                 // is just logged, so the text stays as it was.
-                if (obj.resultData.balance != null) {
-                    homeFragment.setColoredText(homeFragment.balanceText, obj.resultData.balance + "元", 0,"#f3df06");
+                if (response.resultData.balance != null) {
+                    homeFragment.setColoredText(homeFragment.balanceText, response.resultData.balance + "元", 0,"#f3df06");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -27,7 +27,7 @@ public class FirstFragment extends Fragment {
     ListView newsList;
     RelativeLayout loadFailLayout;
     Button loadButton;
-    int pageIndex = 0;
+    int progress = 0;
 
     Handler handler = new ProgressTickHandler(this);
 

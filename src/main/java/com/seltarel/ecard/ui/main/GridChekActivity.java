@@ -227,7 +227,7 @@ public class GridChekActivity extends AppCompatActivity{
             viewHolder.label.setText(types.get(position).typeName);
             // The listener gets the raw adapter position; position 0 is the "all" entry added by
             // the constructor.
-            viewHolder.label.setOnClickListener(new AreaSelectListener(this, position));
+            viewHolder.label.setOnClickListener(new TypeItemClickListener(this, position));
         }
 
         @Override

@@ -111,8 +111,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                 R.drawable.qidai, R.drawable.qidai,
                 R.drawable.qidai
         };
-        HomepageFetchThread homepageFetchThread = new HomepageFetchThread(this);
-        homepageFetchThread.start();
+        new HomepageFetchThread(this).start();
 
     }
 
@@ -230,18 +229,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
     void setupBanner(ArrayList<NewsList> images) {
 
-        banner.setBannerStyle(1);//设置banner样式
-        banner.setIndicatorGravity(6);//设置指示器位置（当banner模式中有指示器时）
+        banner.setBannerStyle(Banner.CIRCLE_INDICATOR);//设置banner样式
+        banner.setIndicatorGravity(Banner.CENTER);//设置指示器位置（当banner模式中有指示器时）
         banner.setAutoPlay(true);//设置是否允许自动轮播
         banner.setDelayTime(3000);//设置轮播时间
         //设置图片集合
-        List<String> imagess = new ArrayList<String>();
+        List<String> imageUrls = new ArrayList<String>();
         // Only the image field is passed to the banner; urls stay in newsList, indexed by banner
         // position.
         for (int i = 0; i < images.size(); i++) {
-            imagess.add(images.get(i).image);
+            imageUrls.add(images.get(i).image);
         }
-        banner.setImages(imagess);
+        banner.setImages(imageUrls);
     }
 
     @Override

@@ -12,7 +12,6 @@ class HomepageUpdateTask implements Runnable{
         if (thread.fragment.newsList == null)
             return;
 
-        int size = thread.fragment.newsList.size();
         thread.fragment.setupBanner(thread.fragment.newsList);
     }
 }

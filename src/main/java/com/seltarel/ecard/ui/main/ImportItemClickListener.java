@@ -21,7 +21,7 @@ class ImportItemClickListener implements AdapterView.OnItemClickListener {
         this.runnable = runnable;
     }
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
         Intent intent = new Intent(runnable.thread.fragment.getActivity(),ImprotActivity.class);
         // list is a raw ArrayList, so each entry is cast to Import; any other type fails here.
         intent.putExtra("url_import",((Import)runnable.list.get(index)).url);

@@ -36,7 +36,7 @@ class ImportListFetchThread extends Thread {
             // Only status 200 is parsed; any other code shows the fail view.
             if (conn.getResponseCode() == 200){
                 InputStream in = conn.getInputStream();
-                ArrayList list = fragment.parseNews(in);
+                ArrayList list = fragment.parseImports(in);
                 if (list == null) {
                     throw new IOException("unreadable important list"); // shown as an error below
                 }

@@ -1,7 +1,6 @@
 package com.seltarel.ecard.ui.main;
 
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -63,13 +62,11 @@ public class IntroduceFragment extends Fragment implements com.aspsine.irecycler
     final void startRefreshDelay() {
         // This is a single 2-second delay. The tick interval equals the duration, so only onFinish
         // matters.
-        CountDownTimer refreshDelay = new RefreshTimer(this, 2000, 2000);
-        refreshDelay.start();
+        new RefreshTimer(this, 2000, 2000).start();
     }
 
     final void startRetryDelay() {
-        CountDownTimer refreshDelay = new RetryTimer(this, 2000, 2000);
-        refreshDelay.start();
+        new RetryTimer(this, 2000, 2000).start();
     }
 
     @Nullable
@@ -115,8 +112,7 @@ public class IntroduceFragment extends Fragment implements com.aspsine.irecycler
         if (page <= totalPage) {
             loadProducts();
         } else {
-            CountDownTimer refreshDelay = new LoadMoreTimer(this, 2000, 2000);
-            refreshDelay.start();
+            new LoadMoreTimer(this, 2000, 2000).start();
         }
         loadMoreFooterView.setStatus(LoadMoreFooterView.LoadStatus.LOADING);
     }
@@ -172,7 +168,7 @@ public class IntroduceFragment extends Fragment implements com.aspsine.irecycler
                 ((ProductViewHolder) holder).priceText.setText("¥ " + products.get(position).bottom_price + " - "+products.get(position).height_price);
             }
 
-            ((ProductViewHolder) holder).container.setOnClickListener(new NewsItemClickListener(this,position));
+            ((ProductViewHolder) holder).container.setOnClickListener(new IntroduceProductClickListener(this,position));
         }
 
         @Override

@@ -21,7 +21,7 @@ class LoadProductsCallback implements ApiCallback{
     }
 
     @Override
-    public void onFailure(String throwable) {
+    public void onFailure(String message) {
         fragment.startRefreshDelay();
     }
 

@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
@@ -108,7 +107,7 @@ public class MyCountFragment extends Fragment implements View.OnClickListener {
     }
 
     final void loadUserInfo(){
-        ApiClient.getInstance().getBalance(new BalanceCallback2(this));
+        ApiClient.getInstance().getBalance(new AccountBalanceCallback(this));
     }
 
 
@@ -163,7 +162,6 @@ public class MyCountFragment extends Fragment implements View.OnClickListener {
         Log.e("imagePath", imagePath+"");
         // The path is stored and the upload thread starts only when the save returned a path.
         if (imagePath != null) {
-            File file = new File(imagePath);
             //存储
             SpUtils.saveImagePath(this.getActivity(),imagePath);
 
@@ -229,11 +227,10 @@ public class MyCountFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    void startCountdown(final int seconds){
-        // seconds is used directly as milliseconds for both the duration and the interval, so the
+    void startCountdown(final int millis){
+        // millis is used for both the duration and the interval, so the
         // timer fires onFinish once after that many milliseconds.
-        CountDownTimer countDownTimer = new BalanceRetryTimer(this, seconds, seconds);
-        countDownTimer.start();
+        new BalanceRetryTimer(this, millis, millis).start();
     }
 
     @Override

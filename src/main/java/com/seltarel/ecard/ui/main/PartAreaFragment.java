@@ -34,7 +34,7 @@ public class PartAreaFragment extends Fragment implements GridChekActivity.ListC
      * pageSize is not passed to any request made in this class.
      */
     int pageSize = 4;
-    int unusedCount;
+    int totalPage;
     ArrayList<NetCenter> netCenters;
 
     private void loadNetCenters() {

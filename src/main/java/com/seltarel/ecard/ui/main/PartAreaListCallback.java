@@ -56,9 +56,9 @@ class PartAreaListCallback implements ApiCallback {
                 if (shown.items == owner.fragment.netCenters) {
                     shown.notifyItemRangeInserted(start, netCenterList.size());
                 } else {
-                    PartAreaFragment.PartAreaAdapter newsAdapter = owner.fragment.new PartAreaAdapter(owner.fragment.netCenters);
-                    newsAdapter.notifyDataSetChanged();
-                    owner.fragment.recyclerView.setAdapter(newsAdapter);
+                    PartAreaFragment.PartAreaAdapter areaAdapter = owner.fragment.new PartAreaAdapter(owner.fragment.netCenters);
+                    areaAdapter.notifyDataSetChanged();
+                    owner.fragment.recyclerView.setAdapter(areaAdapter);
                 }
             }
 

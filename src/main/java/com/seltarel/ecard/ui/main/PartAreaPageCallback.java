@@ -7,7 +7,7 @@ import com.seltarel.ecard.utils.CommonUtils;
 import java.io.IOException;
 
 /**
- * Stores the total page count into unusedCount, the upper bound checked in
+ * Stores the total page count into totalPage, the upper bound checked in
  * PartAreaRefreshListener.loadMore(). A failure leaves it unchanged, which is 0 unless set earlier.
  */
 class PartAreaPageCallback implements ApiCallback {
@@ -28,7 +28,7 @@ class PartAreaPageCallback implements ApiCallback {
     public void onResponse(LBaseModel lBaseModel) throws IOException {
         if (CommonUtils.checkResponse(fragment.getActivity(), lBaseModel)) {
             //总页面
-            fragment. unusedCount = lBaseModel.resultData.info_list.totalPage;
+            fragment.totalPage = lBaseModel.resultData.info_list.totalPage;
         }
 
     }

@@ -39,12 +39,12 @@ class PartAreaRefreshListener implements com.jwenfeng.library.pulltorefresh.Base
     // 上拉加载下一页
     @Override
     public void loadMore() {
-        // page is incremented before the check. Once it passes unusedCount, it is only reset by
+        // page is incremented before the check. Once it passes totalPage, it is only reset by
         // refresh().
         fragment.page++;
-        // unusedCount is 0 until PartAreaPageCallback answers, so a pull-up before then only
+        // totalPage is 0 until PartAreaPageCallback answers, so a pull-up before then only
         // starts the timer.
-        if (fragment.page <= fragment.unusedCount) {
+        if (fragment.page <= fragment.totalPage) {
             ApiClient.getInstance().getInfoList(SpUtils.getTypeId(fragment.getActivity()),
                     SpUtils.getAreaId(fragment.getActivity()), fragment.page + "", fragment.pageSize + "", new PartAreaListCallback(this));
         } else {

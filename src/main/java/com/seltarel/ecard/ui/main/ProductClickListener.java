@@ -3,7 +3,6 @@ package com.seltarel.ecard.ui.main;
 import android.content.Intent;
 import android.view.View;
 
-import com.seltarel.ecard.model.ProductCenter;
 import com.seltarel.ecard.ui.webview.NewsDetailsActivity;
 
 class ProductClickListener implements View.OnClickListener {
@@ -17,9 +16,8 @@ class ProductClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent;
-        intent = new Intent(adapter.fragment.getActivity(), NewsDetailsActivity.class);
-        intent.putExtra("url", ((ProductCenter) adapter.products.get(position)).url);
+        Intent intent = new Intent(adapter.fragment.getActivity(), NewsDetailsActivity.class);
+        intent.putExtra("url", adapter.products.get(position).url);
         intent.putExtra("hide", true);
         adapter.fragment.getActivity().startActivity(intent);
     }

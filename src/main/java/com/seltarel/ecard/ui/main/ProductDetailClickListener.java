@@ -3,7 +3,6 @@ package com.seltarel.ecard.ui.main;
 import android.content.Intent;
 import android.view.View;
 
-import com.seltarel.ecard.model.ProductCenter;
 import com.seltarel.ecard.ui.webview.NewsDetailsActivity;
 
 /**
@@ -24,7 +23,7 @@ class ProductDetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(adapter.fragment.getActivity(),NewsDetailsActivity.class);
-        intent.putExtra("url", ((ProductCenter) adapter.products.get(index)).url);
+        intent.putExtra("url", adapter.products.get(index).url);
         // The "hide" extra is set for product pages only; news item clicks do not send it.
         intent.putExtra("hide",true);
         adapter.fragment.getActivity().startActivity(intent);

@@ -21,7 +21,7 @@ class ProductPageCallback implements ApiCallback{
     }
 
     @Override
-    public void onFailure(String throwable) {
+    public void onFailure(String message) {
         // On failure the list is hidden and the failure image is shown, then a retry runs after
         // two seconds. This keeps repeating for as long as requests fail.
         fragment.recyclerView.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ import java.util.Random;
 class ProgressTickHandler extends Handler {
 
     /**
-     * Steps pageIndex from 1 to 100 at random intervals, then wraps around.
+     * Steps progress from 1 to 100 at random intervals, then wraps around.
      */
     final FirstFragment fragment;
     ProgressTickHandler(FirstFragment fragment){
@@ -22,15 +22,15 @@ class ProgressTickHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 0x10) {
-            if (fragment.pageIndex < 100) {
-                fragment.pageIndex += 1;
+            if (fragment.progress < 100) {
+                fragment.progress += 1;
                 fragment.handler.sendEmptyMessageDelayed(0x10, new Random().nextInt(200));
             }
             else {
                 // Wraps to 1, not 0, after reaching 100; this pass uses a longer random delay of
                 // up to 300 ms.
-                fragment.pageIndex = 0;
-                fragment.pageIndex += 1;
+                fragment.progress = 0;
+                fragment.progress += 1;
                 fragment.handler.sendEmptyMessageDelayed(0x10, new Random().nextInt(300));
             }
         }

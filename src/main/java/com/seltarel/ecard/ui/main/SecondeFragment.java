@@ -28,16 +28,15 @@ public class SecondeFragment extends Fragment {
 
     private View rootView;
 
-    private void loadNews() {
-        ImportListFetchThread thread = new ImportListFetchThread(this);
-        thread.start();
+    private void loadImports() {
+        new ImportListFetchThread(this).start();
     }
 
     /**
      * Builds one Import per list element from its name, createDate and url children; tags outside
      * a list element are ignored.
      */
-    ArrayList<Import> parseNews(InputStream stream) {
+    ArrayList<Import> parseImports(InputStream stream) {
         ArrayList<Import> importArrayList = null;
         Import aImport = null;
         XmlPullParser pullParser = Xml.newPullParser();
@@ -98,7 +97,7 @@ public class SecondeFragment extends Fragment {
         listView = (ListView) rootView.findViewById(R.id.news_List);
         // The fetch starts as the view is made, so the fetch thread must only touch the views on
         // the UI thread.
-        loadNews();
+        loadImports();
         return rootView;
     }
 

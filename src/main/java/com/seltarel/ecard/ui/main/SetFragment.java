@@ -54,13 +54,11 @@ public class SetFragment extends Fragment implements com.aspsine.irecyclerview.O
 
     final void startRefreshDelay() {
         // Fires after 2000 ms on a single tick.
-        SetFragmentRefreshTimer setFragmentRefreshTimer = new SetFragmentRefreshTimer(this, 2000L, 2000L);
-        setFragmentRefreshTimer.start();
+        new SetFragmentRefreshTimer(this, 2000L, 2000L).start();
     }
 
     final void startLoadMoreDelay() {
-        SetFragmentDelayTimer delayTimer = new SetFragmentDelayTimer(this, 2000L, 2000L);
-        delayTimer.start();
+        new SetFragmentDelayTimer(this, 2000L, 2000L).start();
     }
 
     final void loadProductPage() {
@@ -100,8 +98,7 @@ public class SetFragment extends Fragment implements com.aspsine.irecyclerview.O
         if (page <= maxPage) {
             loadProducts();
         } else {
-            SetFooterHideTimer setFooterHideTimer = new SetFooterHideTimer(this, 2000L, 2000L);
-            setFooterHideTimer.start();
+            new SetFooterHideTimer(this, 2000L, 2000L).start();
         }
         // The footer shows loading in both branches; the hide timer turns it off past the last
         // page.

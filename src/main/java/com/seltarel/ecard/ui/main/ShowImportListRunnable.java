@@ -19,8 +19,7 @@ class ShowImportListRunnable implements Runnable{
     }
     @Override
     public void run() {
-        ImportListAdapter imadapter = new ImportListAdapter(list);
-        thread.fragment.listView.setAdapter(imadapter);
+        thread.fragment.listView.setAdapter(new ImportListAdapter(list));
         // The click listener reads the same list this adapter shows, so the indices match.
         thread.fragment.listView.setOnItemClickListener(new ImportItemClickListener(this));
     }

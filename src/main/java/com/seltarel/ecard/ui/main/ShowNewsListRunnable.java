@@ -19,7 +19,7 @@ class ShowNewsListRunnable implements Runnable{
     }
     @Override
     public void run() {
-        thread.fragment.newsList.setOnItemClickListener(new NewsItemClickListener2(this));
+        thread.fragment.newsList.setOnItemClickListener(new NewsListItemClickListener(this));
         thread.fragment.newsList.setAdapter(new NewsListAdapter(list));
         // The fail layout is hidden so a successful reload after an error shows the list again.
         thread.fragment.loadFailLayout.setVisibility(View.GONE);

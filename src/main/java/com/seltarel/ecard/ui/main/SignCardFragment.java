@@ -152,7 +152,7 @@ public class SignCardFragment extends Fragment implements OnRefreshListener, OnL
             } else {
                 ((SignProductViewHolder) holder).priceText.setText("¥ "+ products.get(position).bottom_price + " - " + products.get(position).height_price);
             }
-            ((SignProductViewHolder) holder).container.setOnClickListener(new NewsItemClickListener3(this, position));
+            ((SignProductViewHolder) holder).container.setOnClickListener(new SignProductClickListener(this, position));
 
         }
 

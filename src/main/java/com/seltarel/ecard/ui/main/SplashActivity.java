@@ -38,7 +38,7 @@ public class SplashActivity extends AppCompatActivity {
         animationSet = new AnimationSet(false);
         animationSet.addAnimation(rotateAnimation);
         animationSet.addAnimation(scaleAnimation);
-        animationSet. addAnimation(alpha);
+        animationSet.addAnimation(alpha);
         splashRoot.startAnimation(animationSet);
 
     }

@@ -8,19 +8,19 @@ import com.seltarel.ecard.model.NewsList;
 import com.seltarel.ecard.ui.webview.NewsDetailsActivity;
 
 /**
- * 新闻点击监听2
+ * 新闻点击监听
  */
-class NewsItemClickListener2 implements AdapterView.OnItemClickListener {
+class NewsListItemClickListener implements AdapterView.OnItemClickListener {
 
     /**
      * Opens the tapped news entry in NewsDetailsActivity.
      */
     final ShowNewsListRunnable runnable;
-    NewsItemClickListener2(ShowNewsListRunnable runnable){
+    NewsListItemClickListener(ShowNewsListRunnable runnable){
         this.runnable = runnable;
     }
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
         Intent intent = new Intent(runnable.thread.fragment.getActivity(),NewsDetailsActivity.class);
         // The cast assumes every list entry is a NewsList.
         intent.putExtra("url",((NewsList)runnable.list.get(index)).url);

@@ -8,12 +8,12 @@ import java.io.IOException;
 /**
  * Balance callback. On failure it shows a loading text and schedules a retry.
  */
-class BalanceCallback2 implements ApiCallback {
+class AccountBalanceCallback implements ApiCallback {
 
 
     final MyCountFragment fragment;
 
-    BalanceCallback2(MyCountFragment fragment) {
+    AccountBalanceCallback(MyCountFragment fragment) {
         this.fragment = fragment;
     }
 

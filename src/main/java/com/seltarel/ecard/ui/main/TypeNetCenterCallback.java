@@ -11,13 +11,13 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Forwards the list from an area-select query to the activity's list callback and ignores
+ * Forwards the list from a type-select query to the activity's list callback and ignores
  * failures.
  */
-class ProductListCallback2 implements ApiCallback {
-    final AreaSelectListener owner;
+class TypeNetCenterCallback implements ApiCallback {
+    final TypeItemClickListener owner;
 
-    ProductListCallback2(AreaSelectListener owner) {
+    TypeNetCenterCallback(TypeItemClickListener owner) {
         this.owner = owner;
     }
 

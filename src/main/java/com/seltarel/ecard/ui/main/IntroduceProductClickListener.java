@@ -3,17 +3,16 @@ package com.seltarel.ecard.ui.main;
 import android.content.Intent;
 import android.view.View;
 
-import com.seltarel.ecard.model.ProductCenter;
 import com.seltarel.ecard.ui.webview.NewsDetailsActivity;
 
 /**
  * Opens the tapped product's url in the details page with the "hide" flag set.
  */
-class NewsItemClickListener implements View.OnClickListener {
+class IntroduceProductClickListener implements View.OnClickListener {
     final IntroduceFragment.ProductAdapter adapter;
     final int position;
 
-    NewsItemClickListener(IntroduceFragment.ProductAdapter productAdapter, int position) {
+    IntroduceProductClickListener(IntroduceFragment.ProductAdapter productAdapter, int position) {
         this.adapter=productAdapter;
         this.position = position;
     }

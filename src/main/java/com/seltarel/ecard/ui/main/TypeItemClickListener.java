@@ -6,11 +6,11 @@ import android.view.View;
 import com.seltarel.ecard.httpapi.ApiClient;
 import com.seltarel.ecard.utils.SpUtils;
 
-class AreaSelectListener implements View.OnClickListener {
+class TypeItemClickListener implements View.OnClickListener {
     final GridChekActivity.TypeAdapter holder;
     final int position;
 
-    AreaSelectListener(GridChekActivity.TypeAdapter holder, int position) {
+    TypeItemClickListener(GridChekActivity.TypeAdapter holder, int position) {
         this.holder = holder;
         this.position = position;
     }
@@ -25,7 +25,7 @@ class AreaSelectListener implements View.OnClickListener {
         }
         SpUtils.saveTypeId(holder.activity, holder.activity.types.get(holder.activity.selectedTypeIndex).id);
         Log.i("devuser","area1="+SpUtils.getAreaId(holder.activity));
-        ApiClient.getInstance().getInfoList(SpUtils.getTypeId(holder.activity), SpUtils.getAreaId(holder.activity), "", "", new ProductListCallback2(this));
+        ApiClient.getInstance().getInfoList(SpUtils.getTypeId(holder.activity), SpUtils.getAreaId(holder.activity), "", "", new TypeNetCenterCallback(this));
 
     }
 }
