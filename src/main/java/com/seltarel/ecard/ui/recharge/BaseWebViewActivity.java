@@ -1,11 +1,9 @@
 package com.seltarel.ecard.ui.recharge;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -118,19 +116,8 @@ public class BaseWebViewActivity extends AppCompatActivity {
      */
     private class ChromeClient extends WebChromeClient {
         @Override
-        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-            // The page learns the location only if the user allows it, and only this once.
-            DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
-                }
-            };
-            new AlertDialog.Builder(BaseWebViewActivity.this).setMessage(origin + "请求获取您的位置")
-                    .setCancelable(false)
-                    .setPositiveButton("允许", answer)
-                    .setNegativeButton("拒绝", answer)
-                    .show();
+        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+            DialogUtils.showLocationPrompt(BaseWebViewActivity.this, origin, callback);
         }
 
         //获取加载进度

@@ -1,9 +1,7 @@
 package com.seltarel.ecard.ui.webview;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +18,7 @@ import android.widget.ProgressBar;
 
 import com.seltarel.ecard.R;
 import com.seltarel.ecard.utils.RequestUtils;
+import com.seltarel.ecard.utils.uiutils.DialogUtils;
 
 import java.util.Random;
 
@@ -163,19 +162,8 @@ public class BaseWebViewActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-            // The page learns the location only if the user allows it, and only this once.
-            DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
-                }
-            };
-            new AlertDialog.Builder(BaseWebViewActivity.this).setMessage(origin + "请求获取您的位置")
-                    .setCancelable(false)
-                    .setPositiveButton("允许", answer)
-                    .setNegativeButton("拒绝", answer)
-                    .show();
+        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+            DialogUtils.showLocationPrompt(BaseWebViewActivity.this, origin, callback);
         }
     }
 

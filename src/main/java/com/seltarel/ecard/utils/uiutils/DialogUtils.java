@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.GeolocationPermissions;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -54,6 +55,25 @@ public class DialogUtils {
 			builder.setNegativeButton("否", new NoClickListener());
 		}
 		builder.show();
+	}
+
+	/**
+	 * Asks whether a web page may learn the location: the page gets it only if the user allows it,
+	 * and only this once.
+	 */
+	public static void showLocationPrompt(final Context context, final String origin,
+									final GeolocationPermissions.Callback callback) {
+		DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+			}
+		};
+		new AlertDialog.Builder(context).setMessage(origin + "请求获取您的位置")
+				.setCancelable(false)
+				.setPositiveButton("允许", answer)
+				.setNegativeButton("拒绝", answer)
+				.show();
 	}
 
 	public static void showPopupList(final Context context, final String[] items, final View view,
